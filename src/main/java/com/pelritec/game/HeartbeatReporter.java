@@ -1,0 +1,124 @@
+package com.pelritec.game;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.pelritec.game.config.SGConfig;
+import com.pelritec.game.model.SGLogDataBuild;
+import com.pelritec.sdk.PelriTecDelegateNetwork;
+import com.pelritec.sdk.engine.PelriTecHttpClient;
+import com.pelritec.sdk.engine.PelriTecResponseJson;
+
+/**
+ * Posts SDK log bundles to the upload log URL without waiting for replies, and runs a repeating
+ * heartbeat on the main thread.
+ */
+public final class HeartbeatReporter {
+
+    static final class ReporterHolder {
+        static final HeartbeatReporter instance = new HeartbeatReporter();
+    }
+
+    private Runnable heartbeatTask;
+    private Handler handler;
+    private boolean running = false;
+
+    private HeartbeatReporter() {
+    }
+
+    static void reportRoleCreate(Activity s_Activity) {
+        Bundle bundle = SGLogDataBuild.roleCreateLog(s_Activity);
+        postLog(bundle);
+    }
+
+    static void reportLoginServer(Activity s_Activity) {
+        Bundle bundle = SGLogDataBuild.loginServerLog(s_Activity);
+        postLog(bundle);
+    }
+
+    static void reportRoleGate(Activity s_Activity) {
+        Bundle bundle = SGLogDataBuild.roleGateLog(s_Activity);
+        postLog(bundle);
+    }
+
+    static void reportLogoutServer(Activity s_Activity) {
+        Bundle bundle = SGLogDataBuild.logoutServerLog(s_Activity);
+        postLog(bundle);
+    }
+
+    static void reportRoleLevel(Activity s_Activity) {
+        Bundle bundle = SGLogDataBuild.roleLevelLog(s_Activity);
+        postLog(bundle);
+    }
+
+    static void reportRoleVip(Activity s_Activity) {
+        Bundle bundle = SGLogDataBuild.roleVipLog(s_Activity);
+        postLog(bundle);
+    }
+
+    final void startHeartbeat() {
+        // A second start while running is ignored, so only one heartbeat chain is ever queued.
+        if (running) {
+            System.out.println("report heart beat is Running");
+            return;
+        }
+        running = true;
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        if (heartbeatTask == null) {
+            // The task re-posts itself after each upload, giving one heartbeat every 300000 ms (5
+            // minutes).
+            heartbeatTask = new Runnable() {
+                @Override
+                public final void run() {
+                    Bundle bundle = SGLogDataBuild.heartbeatLog();
+                    postLog(bundle);
+                    // 每5分钟上报一次心跳
+                    handler.postDelayed(this, 300000L);
+                }
+            };
+        }
+        // The first heartbeat runs at once on the main looper.
+        handler.post(heartbeatTask);
+    }
+
+    static void reportActive(Activity s_Activity) {
+        Bundle bundle = SGLogDataBuild.activeLog(s_Activity);
+        postLog(bundle);
+    }
+
+    /**
+     * Replies are ignored, so a failed upload is not retried.
+     */
+    private static void postLog(Bundle bundle) {
+        new PelriTecHttpClient().postAsync(SGConfig.getUploadLogURL(), null, bundle, new PelriTecDelegateNetwork.HttpRequestDelegate() {
+            @Override
+            public final void onComplete(PelriTecResponseJson rsp) {
+            }
+        });
+    }
+
+    final void stopHeartbeat() {
+        // Clears the handler and task so a later start builds fresh ones. If either is already
+        // null, running is left as it is.
+        if (this.handler != null && this.heartbeatTask != null) {
+            this.handler.removeCallbacks(this.heartbeatTask);
+            this.heartbeatTask = null;
+            this.handler = null;
+            this.running = false;
+        }
+    }
+
+    static void reportEventSdk(Activity s_Activity, String key, String value, String extraKey) {
+        Bundle bundle = SGLogDataBuild.eventSdkLog(s_Activity, key, value, extraKey);
+        postLog(bundle);
+    }
+
+    static void reportAppList(Activity s_Activity) {
+        Bundle bundle = SGLogDataBuild.appListLog(s_Activity);
+        postLog(bundle);
+    }
+}

@@ -1,0 +1,47 @@
+package com.pelritec.sdk.engine;
+
+import com.pelritec.sdk.PelriTecDelegateNetwork;
+import com.pelritec.sdk.model.PelriTecResult;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+class PelriTecCore$34 implements Callback {
+    final PelriTecDelegateNetwork.HttpRequestDelegate delegate;
+
+    PelriTecCore$34(PelriTecDelegateNetwork.HttpRequestDelegate httpRequestDelegate) {
+        this.delegate = httpRequestDelegate;
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        // A transport failure is turned into status -990005 with the exception message in JSON, so
+        // the delegate always receives onComplete and never a separate error call.
+        PelriTecResponseJson response = new PelriTecResponseJson(new PelriTecResponse(-990005, null, PelriTecResult.jsonFormat(-990005, e.getMessage(), null).getBytes()));
+        this.delegate.onComplete(response);
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        PelriTecResponse resultObj = null;
+        int httpStatus = response.code();
+        // For any status other than 200 the body is not read. A JSON result is built from the
+        // status and reason phrase instead.
+        if (httpStatus != 200) {
+            resultObj = new PelriTecResponse(httpStatus, null, PelriTecResult.jsonFormat(httpStatus, response.message(), null).getBytes());
+        }
+        if (resultObj == null) {
+            byte[] data = PelriTecHttpClient.readStream(new BufferedInputStream(response.body().byteStream()));
+            resultObj = new PelriTecResponse(httpStatus, null, data);
+        }
+        PelriTecResponseJson res = new PelriTecResponseJson(resultObj);
+        this.delegate.onComplete(res);
+        // The response is closed only after the delegate returns, so the body must be read before
+        // the delegate is called.
+        response.close();
+    }
+}

@@ -1,0 +1,147 @@
+package com.pelritec.sdk.engine;
+
+import com.pelritec.sdk.PelriTecDelegateNetwork;
+import com.pelritec.sdk.model.PelriTecResult;
+import com.pelritec.sdk.utils.PelriTecDeviceUtils;
+import com.pelritec.sdk.utils.PelriTecThreadUtils;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Each call builds its own OkHttpClient with 20-second connect, read and write timeouts, apart
+ * from the shared client used by PelriTecHttpClient.
+ */
+public class PelriTecHttpClientGolang {
+
+    public void postAsync(final String url, final Map<String, String> params,
+                          final PelriTecDelegateNetwork.HttpRequestDelegate delegate) {
+        Runnable mRun = new Runnable() {
+            @Override
+            public void run() {
+
+                final PelriTecResponse response = post(url, params);
+                if (delegate != null) {
+                    // Unlike PelriTecHttpClient, the delegate is called on the pool thread, not the
+                    // main thread.
+                    delegate.response(response);
+                }
+            }
+        };
+        PelriTecThreadUtils.getInstance().singleThreadPool(mRun);
+    }
+
+    /**
+     * Keys whose value is null are skipped. If params is null or every value is null,
+     * MultipartBody.Builder.build() throws because it has no parts, and the result is -990005.
+     */
+    public PelriTecResponse post(String url, Map<String, String> params) {
+
+        PelriTecResponse pelriTecResponse = null;
+        try {
+            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            if (params != null) {
+                for (String key : params.keySet()) {
+                    if (params.get(key) != null)
+                        builder.addFormDataPart(key, params.get(key));
+                }
+            }
+            // Removing User-Agent before adding it leaves exactly one such header. "CXOkHttp" is
+            // appended to the device string with no separator.
+            Request request = new Request.Builder()
+                    .url(url)
+                    .removeHeader("User-Agent")
+                    .addHeader("User-Agent",
+                            PelriTecDeviceUtils.getUserAgent() + "CXOkHttp")
+                    .post(builder.build())
+                    .build();
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .connectTimeout(20, TimeUnit.SECONDS)
+                    .readTimeout(20, TimeUnit.SECONDS)
+                    .writeTimeout(20, TimeUnit.SECONDS)
+                    .build();
+            Response response = client.newCall(request).execute();
+            int status = response.code();
+            // A non-200 status falls through to the final return with the reason-phrase JSON body.
+            // The body is not read.
+            if (status != 200) {
+                pelriTecResponse = new PelriTecResponse(status, null,
+                        PelriTecResult.jsonFormat(status, response.message(), null).getBytes());
+            }
+            if (pelriTecResponse == null) {
+                BufferedInputStream in =new BufferedInputStream(response.body().byteStream());
+                return new PelriTecResponse(status, null, readStream(in));
+            }
+        } catch (UnknownHostException e) {
+            e.printStackTrace(System.err);
+            pelriTecResponse = new PelriTecResponse(-990003, null,
+                    PelriTecResult.jsonFormat(-990003, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc", null).getBytes());
+        } catch (SocketTimeoutException e) {
+            e.printStackTrace(System.err);
+            pelriTecResponse = new PelriTecResponse(-990006, null,
+                    PelriTecResult.jsonFormat(-990006, "\u8bf7\u6c42\u8d85\u65f6,\u8bf7\u91cd\u8bd5", null).getBytes());
+        } catch (IOException e) {
+            e.printStackTrace(System.err);
+            pelriTecResponse = new PelriTecResponse(-990004, null,
+                    PelriTecResult.jsonFormat(-990004, "\u6570\u636e\u83b7\u53d6\u5931\u8d25,\u8bf7\u7a0d\u540e\u91cd\u8bd5", null).getBytes());
+        } catch (Exception e) {
+            e.printStackTrace(System.err);
+            pelriTecResponse = new PelriTecResponse(-990005, null,
+                    PelriTecResult.jsonFormat(-990005, "\u672a\u77e5\u9519\u8bef,\u8bf7\u7a0d\u540e\u91cd\u8bd5", null).getBytes());
+        }
+        return pelriTecResponse;
+    }
+
+    /**
+     * Fire-and-forget: the response is discarded, and failures are only printed.
+     */
+    public void postClient(final String url, final String json) {
+        Runnable mRun = new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // Because the media type declares utf-8, the json string is encoded as UTF-8.
+                    MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+                    Request request = new Request.Builder()
+                            .url(url)
+                            .removeHeader("User-Agent")
+                            .addHeader("User-Agent",
+                                    PelriTecDeviceUtils.getUserAgent() + "CXOkHttp")
+                            .post(RequestBody.create(JSON, json))
+                            .build();
+                    OkHttpClient client = new OkHttpClient.Builder()
+                            .connectTimeout(20, TimeUnit.SECONDS)
+                            .readTimeout(20, TimeUnit.SECONDS)
+                            .writeTimeout(20, TimeUnit.SECONDS)
+                            .build();
+                    client.newCall(request).execute();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        PelriTecThreadUtils.getInstance().singleThreadPool(mRun);
+    }
+
+    private static byte[] readStream(BufferedInputStream in) throws IOException {
+        byte[] data = new byte[1024];
+        int read = 0;
+        ByteArrayOutputStream dataStream = new ByteArrayOutputStream(1024);
+        while ((read = in.read(data)) != -1) {
+            dataStream.write(data, 0, read);
+        }
+        return dataStream.toByteArray();
+    }
+}

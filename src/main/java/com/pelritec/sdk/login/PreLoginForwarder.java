@@ -1,0 +1,22 @@
+package com.pelritec.sdk.login;
+
+import com.rich.oauth.callback.PreLoginCallback;
+
+final class PreLoginForwarder implements PreLoginCallback {
+
+    final RichAuthHelper.PreLoginListener listener;
+
+    PreLoginForwarder(RichAuthHelper.PreLoginListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onPreLoginFailure(String s) {
+        listener.onFailure(s);
+    }
+
+    @Override
+    public void onPreLoginSuccess() {
+        listener.onSuccess();
+    }
+}

@@ -1,0 +1,65 @@
+package com.pelritec.sdk.view.fragment.user;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.pelritec.sdk.engine.PelriTecCore;
+import com.pelritec.sdk.engine.PelriTecDataJson;
+import com.pelritec.sdk.engine.PelriTecDelegateCallBack;
+import com.pelritec.sdk.model.PelriTecResult;
+import com.pelritec.sdk.utils.PelriTecResourceUtil;
+import com.pelritec.sdk.login.RichAuthHelper;
+import com.pelritec.sdk.weight.PelriTecToast;
+
+/**
+ * If pre-login succeeds the real phone login runs; if it fails the user falls back to the phone
+ * login screen.
+ */
+final class FastLoginCallBack implements RichAuthHelper.PreLoginListener {
+    final PelriTecLoginsFragments fragments;
+
+    FastLoginCallBack(PelriTecLoginsFragments fragments) {
+        this.fragments = fragments;
+    }
+
+    @Override
+    public final void onSuccess() {
+        System.out.println("登录成功");
+        RichAuthHelper.login(fragments.requireActivity(), new RichAuthHelper.LoginListener() {
+            @Override
+            public void onSuccess(String token, String accessCode) {
+                System.out.println("登录成功");
+
+                // Core is initialized with the activity before oLogin sends the token and access
+                // code.
+                PelriTecCore.getInstance().init(fragments.activity);
+                PelriTecCore.getInstance().oLogin(token, accessCode, new PelriTecDelegateCallBack.CommonResult() {
+                    @Override
+                    public void onComplete(PelriTecDataJson dataJson, Bundle bundle) {
+                        PelriTecResult result = dataJson.getResult();
+                        // Only an OK result updates the user. Other results, like the inner login
+                        // failure, leave the screen as it is.
+                        if (result.isOK()) {
+                            fragments.navigator.updateUser(result, bundle);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(String errorMsg) {
+                System.out.println("登录失败" + errorMsg);
+            }
+        });
+    }
+
+    @Override
+    public final void onFailure(String str) {
+        System.out.println("FastLoginFailure:" + str);
+        // Shows a toast, then moves to manual phone login.
+        FragmentActivity activity = fragments.activity;
+        PelriTecToast.showMessage(activity, fragments.getString(PelriTecResourceUtil.getString(fragments.activity, "cx_v3_login_quick_phone_toast")));
+        fragments.navigator.goToLoginPhoneFragment();
+    }
+}

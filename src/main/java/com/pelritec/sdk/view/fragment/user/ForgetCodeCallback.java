@@ -1,0 +1,31 @@
+package com.pelritec.sdk.view.fragment.user;
+
+import android.os.Bundle;
+
+import com.pelritec.sdk.engine.PelriTecDataJson;
+import com.pelritec.sdk.engine.PelriTecDelegateCallBack;
+import com.pelritec.sdk.utils.PelriTecThreadUtils;
+import com.pelritec.sdk.login.SmsCountdownTimer;
+import com.pelritec.sdk.weight.PelriTecToast;
+
+final class ForgetCodeCallback
+    extends PelriTecDelegateCallBack.CommonResult {
+    final PelriTecForgetAccountFragment fragment;
+
+    ForgetCodeCallback(PelriTecForgetAccountFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public final void onComplete(PelriTecDataJson data, Bundle bundle) {
+        PelriTecToast.showMessage(fragment.getContext(), "验证码发送成功");
+
+        // After the code is sent, the resend countdown starts on the main thread, since it updates
+        // getCodeButton.
+        PelriTecThreadUtils.getInstance().excuteInMainThread(new Runnable() {
+            @Override
+            public void run() {
+                new SmsCountdownTimer(fragment.getCodeButton).start();
+            }
+        });
+    }
+}

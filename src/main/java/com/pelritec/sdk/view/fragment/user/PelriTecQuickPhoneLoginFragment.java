@@ -1,0 +1,98 @@
+package com.pelritec.sdk.view.fragment.user;
+
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelritec.sdk.login.BaseFragment;
+import com.pelritec.sdk.utils.PelriTecResourceUtil;
+import com.pelritec.sdk.weight.PelriTecToast;
+
+/**
+ * 类  名：PelriTecQuickPhoneLoginFragment
+ * 描  述：一键登录方式
+ */
+
+public class PelriTecQuickPhoneLoginFragment extends BaseFragment {
+    private CheckBox agreeCheckBox;
+    private ImageView backButton;
+    private TextView phoneNumView;
+    private ImageView servicesButton;
+    private Button loginButton;
+    private TextView protocolView;
+    private Bundle showData;
+    private TextView smsView;
+
+    public Bundle getBundle_ShowData() {
+        return showData;
+    }
+
+    public void setBundle_ShowData(Bundle showData) {
+        this.showData = showData;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        agreeCheckBox.setChecked(false);
+    }
+
+    @Override
+    protected final String getLayoutName() {
+        return "cx_fragment_fast_phone_layout";
+    }
+    @Override
+    protected final void initViews() {
+        backButton = (ImageView) findViewByName("cx_fragment_img_back");//返回按钮
+        servicesButton = (ImageView) findViewByName("cx_fragment_img_services");//客服按钮
+        phoneNumView = (TextView) findViewByName("cx_fragment_fast_phone_tv_phonenum");//手机号
+        loginButton = (Button) findViewByName("cx_fragment_fast_phone_bt_login");//登录按钮
+        smsView = (TextView) findViewByName("cx_fragment_fast_phone_tv_sms");//运营商状态显示
+        agreeCheckBox = (CheckBox) findViewByName("cx_fragment_fast_phone_cb_state");//协议选择按钮
+        protocolView = (TextView) findViewByName("cx_fragment_fast_phone_tv_messages");//协议显示区域
+
+        if (getBundle_ShowData() != null) {
+            smsView.setText(String.format(smsView.getText().toString(), getBundle_ShowData().getString("telecom")));//运营商显示
+            phoneNumView.setText(getBundle_ShowData().getString("number"));//手机号
+            String url = getBundle_ShowData().getString("protocolUrl");//协议地址
+            //协议设置
+            String protocolName = String.format(protocolView.getText().toString(),getBundle_ShowData().getString("protocolName"));
+            SpannableString spanStr = new SpannableString(protocolName);
+            WebProtocolSpan clickSpan = new WebProtocolSpan(this, url);
+            String n = "《" + getBundle_ShowData().getString("protocolName") + "》";
+            int i = protocolName.indexOf(n);
+            spanStr.setSpan(clickSpan, i, i + n.length(), 33);
+            UserAgreementSpan clickSpan2 = new UserAgreementSpan(this);//用户协议
+            n = "《用户协议》";
+            i = protocolName.indexOf(n);
+            spanStr.setSpan(clickSpan2, i, i + n.length(), 33);
+            PolicyProtocolSpan clickSpan3 = new PolicyProtocolSpan(this);//隐私政策
+            n = "《隐私政策》";
+            i = protocolName.indexOf(n);
+            spanStr.setSpan(clickSpan3, i, i + n.length(), 33);
+            protocolView.setText(spanStr);
+            protocolView.setMovementMethod(LinkMovementMethod.getInstance());
+        }
+    }
+
+    @Override
+    protected final void initListeners() {
+        backButton.setOnClickListener(v -> {
+            activity.onBackPressed();
+        });
+        servicesButton.setOnClickListener(v -> {
+            listener.goToServices();
+        });
+        loginButton.setOnClickListener(v -> {
+            if (!agreeCheckBox.isChecked()) {
+                //未勾选协议
+                PelriTecToast.showMessage(activity, getString(PelriTecResourceUtil.getString(activity, "cx_v3_uncheck_agreement")));
+            }
+        });
+    }
+
+}
