@@ -16,7 +16,7 @@ public class PelriTecConstantHost {
     public static String CX_GC_BASE_URL;
 
     /** paycenter的域名 **/
-    private static String paycenterBaseUrl;
+    static String paycenterBaseUrl;
 
     //　================请求地址================
     static String smsCodeUrl; //获取短信验证码接口
@@ -68,7 +68,12 @@ public class PelriTecConstantHost {
     public static boolean updateProductLocation(String location){
         // Only the exact string "cn" selects the production hosts. Any other value, including null
         // or "CN", selects the demo hosts.
-        if ("cn".equals(location)){
+        if (location != null && location.startsWith("http")) {
+            // 本地替身服务器 "http://localhost:PORT"：ucenter 用 127.0.0.1，拦截器按主机名区分
+            ucenterBaseUrl = location.replace("localhost", "127.0.0.1");
+            CX_GC_BASE_URL = location;
+            paycenterBaseUrl = location;
+        } else if ("cn".equals(location)){
             /** ucenter的域名 **/
             ucenterBaseUrl = "https://ucenter.gamesdk.example";
 

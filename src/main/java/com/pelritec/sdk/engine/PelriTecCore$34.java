@@ -26,7 +26,7 @@ class PelriTecCore$34 implements Callback {
     }
 
     @Override
-    public void onResponse(Call call, Response response) {
+    public void onResponse(Call call, Response response) throws IOException {
         PelriTecResponse resultObj = null;
         int httpStatus = response.code();
         // For any status other than 200 the body is not read. A JSON result is built from the

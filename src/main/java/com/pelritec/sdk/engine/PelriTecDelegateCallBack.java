@@ -30,7 +30,7 @@ public class PelriTecDelegateCallBack {
             // cx_server_error text.
             String toastMessage;
             if(PelriTecUtils.isNullOrEmpty(errorMsg)){
-                toastMessage = errno +":"+ PelriTecResourceUtil.getString(context, "cx_server_error");
+                toastMessage = errno +":"+ context.getString(PelriTecResourceUtil.getString(context, "cx_server_error"));
             }else{
                 toastMessage = errno +":"+ errorMsg;
             }
