@@ -29,7 +29,7 @@ public class PelriTecMessage {
                 message.title = object.getString("title");
                 message.content = object.getString("content");
                 message.status = object.getInt("status");
-                message.sentTime = object.getLong("send_time");
+                message.sentTime = object.getLong("sent_time");
                 messages.add(message);
             } catch (JSONException e) {
                 e.printStackTrace();
