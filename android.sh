@@ -13,6 +13,6 @@ for a in $T/aar-files/*.aar; do
   [ -d "$d/res" ] && S="$S -S $d/res"
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1); P="$P${P:+:}$p"
 done
-aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res $S \
+aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets $S \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$P" -F $T/resources.ap_
 printf 'android_resource_apk=%s/%s/resources.ap_\n' "$PWD" $T > $T/generated-test-resources/com/android/tools/test_config.properties

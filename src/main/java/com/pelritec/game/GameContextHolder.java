@@ -11,8 +11,8 @@ import java.util.HashMap;
 public final class GameContextHolder {
 	private Context context;
 
-	static final class ContextHolder {//这里使用了单例模式Holder的算法
-		static final GameContextHolder instance = new GameContextHolder();
+	static final class Holder {//这里使用了单例模式Holder的算法
+		static final GameContextHolder INSTANCE = new GameContextHolder();
 	}
 
 	final Context getContext() {

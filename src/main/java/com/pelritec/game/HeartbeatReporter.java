@@ -18,7 +18,7 @@ import com.pelritec.sdk.engine.PelriTecResponseJson;
 public final class HeartbeatReporter {
 
     static final class ReporterHolder {
-        static final HeartbeatReporter instance = new HeartbeatReporter();
+        static final HeartbeatReporter INSTANCE = new HeartbeatReporter();
     }
 
     private Runnable heartbeatTask;

@@ -11,11 +11,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the server reply to a paid-order check, then continues to SdkFacade.doPay with the
+ * Handles the server reply to a paid-order check, then continues to SGGameProxy.doPay with the
  * original pay arguments.
  */
 final class PayResultCallback extends PelriTecDelegateCallBack.CommonResult {
-	final SdkFacade owner;
+	final SGGameProxy owner;
 	final Context context;
 	final String productName;
 	final String productId;
@@ -27,7 +27,7 @@ final class PayResultCallback extends PelriTecDelegateCallBack.CommonResult {
 	final boolean useCharger;
 	final SGPayCallBackInf payCallback;
 
-	PayResultCallback(SdkFacade owner, Context context, String productName, String productId, String productDesc, int amount, int coinAmount, String notifyUrl, String extraData, boolean useCharger, SGPayCallBackInf payCallback) {
+	PayResultCallback(SGGameProxy owner, Context context, String productName, String productId, String productDesc, int amount, int coinAmount, String notifyUrl, String extraData, boolean useCharger, SGPayCallBackInf payCallback) {
 		super();
 		this.owner = owner;
 		this.context = context;
@@ -51,9 +51,9 @@ final class PayResultCallback extends PelriTecDelegateCallBack.CommonResult {
 				// Any is_ok value other than the string "false" counts as already paid. A missing
 				// is_ok throws and falls back to false below.
 				boolean findIdHasPay = !"false".equals(jo.getString("is_ok"));
-				SdkFacade.doPay(this.owner, context, findIdHasPay, productName, productId, productDesc, amount, coinAmount, notifyUrl, extraData, useCharger, payCallback);
+				SGGameProxy.doPay(this.owner, context, findIdHasPay, productName, productId, productDesc, amount, coinAmount, notifyUrl, extraData, useCharger, payCallback);
 			} catch (JSONException e) {
-				SdkFacade.doPay(this.owner, context, false, productName, productId, productDesc, amount, coinAmount, notifyUrl, extraData, useCharger, payCallback);
+				SGGameProxy.doPay(this.owner, context, false, productName, productId, productDesc, amount, coinAmount, notifyUrl, extraData, useCharger, payCallback);
 				e.printStackTrace();
 			}
 		}

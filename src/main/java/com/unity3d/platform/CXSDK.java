@@ -17,6 +17,7 @@ import com.pelritec.game.interf.SGRoleOptCallBackInf;
 import com.pelritec.game.interf.SGUserListenerInf;
 import com.pelritec.game.model.SGGameConfig;
 import com.pelritec.game.model.SGResult;
+import com.pelritec.game.model.SGVar;
 import com.pelritec.game.utils.SGResourceUtil;
 import com.pelritec.sdk.engine.okhttp.https.PelriTecHttpsUtils;
 import com.pelritec.sdk.utils.SGToast;
@@ -270,7 +271,7 @@ public class CXSDK {
     }
 
     public static void showFloatMenu() {
-        if (!mInitSuccess && !mLoginSuccess) {
+        if (!mInitSuccess || !mLoginSuccess) {
             return;
         }
 
@@ -820,7 +821,9 @@ public class CXSDK {
      */
     private static final void requestUseID(final String playerInfoJsonString) {
         // The body is the player info as raw UTF-8 bytes.
-        final Request request = new Request.Builder().url(GAME_GET_USER_ID_URL)
+        // A location that is a base URL (the SDK's configured "server") serves this too.
+        String location = SGVar.sgGameConfig.getLocation();
+        final Request request = new Request.Builder().url(location.startsWith("http") ? location + "/api/getuserid" : GAME_GET_USER_ID_URL)
                 .removeHeader("User-Agent")
                 .post(RequestBody.create(playerInfoJsonString.getBytes(StandardCharsets.UTF_8)))
                 .build();
@@ -939,7 +942,7 @@ public class CXSDK {
         // Otherwise the same object is reused and simply loaded again.
         if (rewardVideoAD == null || isMute != mVideoCurrentVolumeOn) {
             mVideoCurrentVolumeOn = isMute;
-            rewardVideoAD = new RewardVideoAD(mActivity, VIDEO_POS_ID_VALUE, videoListener, isMute);
+            rewardVideoAD = new RewardVideoAD(mActivity, VIDEO_POS_ID_VALUE, videoListener, !isMute);
             rewardVideoAD.setNegativeFeedbackListener(new NegativeFeedbackListener() {
                 @Override
                 public void onComplainSuccess() {

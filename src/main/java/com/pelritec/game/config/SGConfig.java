@@ -32,6 +32,9 @@ public class SGConfig {
 		// Only an exact, case-sensitive "cn" picks the first host. A null location, or any other
 		// value, falls through to the second host.
 		String gameLocation = SGVar.sgGameConfig.getLocation();
+		// A location that is a base URL (the configured "server") serves the log too.
+		if(gameLocation != null && gameLocation.startsWith("http"))
+			return gameLocation + "/v1/log/log";
 		if("cn".equals(gameLocation))
 			return "https://api-log.game-sdk.example/v1/log/log";
 		return "https://demo-log.game-sdk.example/v1/log/log";

@@ -39,7 +39,7 @@ public final class UpdateChecker {
         return instance;
     }
 
-    public final void awaitReady(){
+    public final void awaitReady() throws InterruptedException {
         try{
             this.readyLatch.await();
         }catch(InterruptedException e){

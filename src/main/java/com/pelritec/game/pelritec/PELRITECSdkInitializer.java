@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.pelritec.game.SGGameProxy;
+import com.pelritec.game.model.SGConst;
 import com.pelritec.game.model.SGResult;
 import com.pelritec.game.model.SGVar;
 import com.pelritec.sdk.PelriTecGameSDK;
@@ -45,7 +46,7 @@ public final class PELRITECSdkInitializer {
             gameSetting.setSecretId(SGVar.secretId);//req	密钥ID 分配的参数
             gameSetting.setSecretKey(SGVar.secretKey);//req	密钥KEY 分配的参数
             // Any orientation other than portrait, including undefined, is sent as landscape.
-            if (SGVar.sgGameConfig.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
+            if (SGVar.sgGameConfig.getOrientation() == SGConst.ORIENTATION_PORTRAIT) {
                 gameSetting.setOrientation(Configuration.ORIENTATION_PORTRAIT);
             } else {
                 gameSetting.setOrientation(Configuration.ORIENTATION_LANDSCAPE);
@@ -132,9 +133,6 @@ public final class PELRITECSdkInitializer {
                     break;
 
                 case 5: //支付失败
-                    if (SGGameProxy.instance().getReportMethodInf() != null) {
-                        SGGameProxy.instance().getReportMethodInf().onPaySuccess(PELRITECCharger.mSGPayParam);
-                    }
                     result = SGResult.withCodeMsg(-990000, object != null ? (String) object : "未知错误");
                     PELRITECCharger.payCallBack.onPay(result);
                     break;

@@ -11,10 +11,10 @@ import com.pelritec.sdk.engine.PelriTecResponseJson;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class OrderRequestDelegate extends PelriTecDelegateNetwork.HttpRequestDelegate {
+final class CreateOrderCallback extends PelriTecDelegateNetwork.HttpRequestDelegate {
 	final SGCommonResult callback;
 
-	OrderRequestDelegate(SGCommonResult callback) {
+	CreateOrderCallback(SGCommonResult callback) {
 		super();
 		this.callback = callback;
 	}

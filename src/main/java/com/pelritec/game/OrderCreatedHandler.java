@@ -18,14 +18,14 @@ import com.pelritec.sdk.weight.PelriTecDialog;
  * Handles the order creation result. With no msg it starts payment; otherwise it shows msg in a
  * dialog and reports failure.
  */
-final class PayOrderCallback extends SGCommonResult {
-	final SdkFacade owner;
+final class OrderCreatedHandler extends SGCommonResult {
+	final SGGameProxy owner;
 	final SGPayParam payParam;
 	final boolean useCharger;
 	final Context context;
 	final SGPayCallBackInf payCallback;
 
-	PayOrderCallback(SdkFacade owner, SGPayParam payParam, boolean useCharger, Context context, SGPayCallBackInf payCallback) {
+	OrderCreatedHandler(SGGameProxy owner, SGPayParam payParam, boolean useCharger, Context context, SGPayCallBackInf payCallback) {
 		super();
 		this.owner = owner;
 		this.payParam = payParam;

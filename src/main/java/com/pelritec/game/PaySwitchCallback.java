@@ -9,10 +9,10 @@ import com.pelritec.sdk.engine.PelriTecResponseJson;
  * Turns a raw HTTP reply into PelriTecDataJson for a CommonResult callback. The callback runs for
  * every reply, OK or not.
  */
-final class CommonResultDelegate extends PelriTecDelegateNetwork.HttpRequestDelegate {
+final class PaySwitchCallback extends PelriTecDelegateNetwork.HttpRequestDelegate {
 	final PelriTecDelegateCallBack.CommonResult callback;
 
-	CommonResultDelegate(PelriTecDelegateCallBack.CommonResult callback) {
+	PaySwitchCallback(PelriTecDelegateCallBack.CommonResult callback) {
 		super();
 		this.callback = callback;
 	}

@@ -19,6 +19,8 @@ import com.pelritec.game.interf.SGReportMethodInf;
 import com.pelritec.game.interf.SGRoleOptCallBackInf;
 import com.pelritec.game.interf.SGUserListenerInf;
 import com.pelritec.game.interf.SGUserManagerInf;
+import com.pelritec.game.model.SGConst;
+import com.pelritec.game.model.SGGameConfig;
 import com.pelritec.game.model.SGGamePayKey;
 import com.pelritec.game.model.SGPayParam;
 import com.pelritec.game.model.SGResult;
@@ -43,9 +45,14 @@ import com.pelritec.sdk.utils.event.CXEventCenter;
 import com.pelritec.sdk.utils.event.ICXEventListener;
 import com.pelritec.sdk.weight.PelriTecToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.Properties;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,7 +61,19 @@ import org.json.JSONObject;
  * Central entry point for the game: lifecycle, account, role and pay calls are forwarded to
  * swappable components, and it listens for "logout" events from CXEventCenter.
  */
-public class SdkFacade implements ICXEventListener {
+public class SGGameProxy implements ICXEventListener {
+    /** The SDK's properties file (SGConst.SDK_INFO_FILE_NAME in the app's assets), loaded by initWithConfig. */
+    public Properties mProperties = new Properties();
+
+    private static final class Holder {
+        private static final SGGameProxy INSTANCE = new SGGameProxy();
+    }
+
+    /** One instance: it registers itself with CXEventCenter for "logout". */
+    public static SGGameProxy instance() {
+        return Holder.INSTANCE;
+    }
+
     private ActivityCallbacks activityStub;
     private SGExiterInf exiter;
     private SGUserManagerInf userManager;
@@ -65,12 +84,12 @@ public class SdkFacade implements ICXEventListener {
     private boolean initDone = false;
     private boolean created = false;
 
-    SdkFacade() {
+    SGGameProxy() {
         this(PELRITECUserManager.getInstance(), PELRITECCharger.getInstance(),
                 PELRITECActivityStubImpl.getInstance(), DefaultExiter.getInstance());
     }
 
-    SdkFacade(PELRITECUserManager userManager, PELRITECCharger charger, PELRITECActivityStubImpl activityStub,
+    SGGameProxy(PELRITECUserManager userManager, PELRITECCharger charger, PELRITECActivityStubImpl activityStub,
             DefaultExiter exiter) {
         this.userManager = userManager;
         this.charger = charger;
@@ -91,6 +110,58 @@ public class SdkFacade implements ICXEventListener {
         // Registered once per instance and removed in onDestroy. After onDestroy this instance no
         // longer hears "logout" events.
         CXEventCenter.registerEventListener(this, "logout");
+    }
+
+    /**
+     * Keeps the config, loads the SDK's properties into mProperties and SGVar, sets every URL and
+     * the SDK's activity, keeps the init callback and picks the channel's parts. Keys the host put
+     * into mProperties before (e.g. "server", the base URL of a test server) win over the file's.
+     * A "server" value ("http://host:port") is used as the location, so every host is that server.
+     */
+    public void initWithConfig(Activity activity, SGGameConfig config, SGCommonResult callback) {
+        SGVar.sgGameConfig = config;
+        Properties file = new Properties();
+        try (InputStream in = activity.getAssets().open(SGConst.SDK_INFO_FILE_NAME)) {
+            file.load(new InputStreamReader(in, StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        file.putAll(mProperties);
+        mProperties = file;
+        config.setGame(mProperties.getProperty("game", config.getGame()));
+        SGVar.appid = mProperties.getProperty("appid", "");
+        SGVar.secretId = mProperties.getProperty("secretId", "");
+        SGVar.secretKey = mProperties.getProperty("secretKey", "");
+        SGVar.platform = mProperties.getProperty("platform", "");
+        SGVar.ad_channel_id = mProperties.getProperty("ad_channel_id", "");
+        SGVar.ad_channel_child_id = mProperties.getProperty("ad_channel_child_id", "");
+        SGVar.game_version = mProperties.getProperty("game_version", "");
+        if (!PelriTecUtils.isNullOrEmpty(mProperties.getProperty("server"))) {
+            config.setLocation(mProperties.getProperty("server"));
+        }
+        GameContextHolder.Holder.INSTANCE.attachContext(activity);
+        PelriTecConfig.s_Activity = activity;
+        setInitCallBack(callback);
+        // The PELRITEC channel; the GARTEVIA parts come with their own issue.
+        setUserManager(PELRITECUserManager.getInstance());
+        setCharger(PELRITECCharger.getInstance());
+        setActivityStub(PELRITECActivityStubImpl.getInstance());
+        setExiter(DefaultExiter.getInstance());
+        if (reportMethod != null) {
+            reportMethod.onInitWithConfig(activity);
+        }
+    }
+
+    public String getProductId() {
+        return SGVar.sgGameConfig.getGame();
+    }
+
+    public String getPlatform() {
+        return SGVar.platform;
+    }
+
+    public String getDeviceId(Activity activity) {
+        return PelriTecDeviceUtils.getOpenUDID(activity);
     }
 
     public void setInitCallBack(SGCommonResult callback) {
@@ -189,7 +260,7 @@ public class SdkFacade implements ICXEventListener {
     public void onPause(Activity activity) {
         activityStub.onPause(activity);
         if (reportMethod != null) {
-            reportMethod.onResume(activity);
+            reportMethod.onPause(activity);
         }
     }
 
@@ -367,7 +438,7 @@ public class SdkFacade implements ICXEventListener {
         role.setLevel(Integer.parseInt(levelStr));
         // The enter-server report is sent before the heartbeat starts, so the first heartbeat
         // follows it.
-        HeartbeatReporter.reportEnterServer(activity);
+        HeartbeatReporter.reportLoginServer(activity);
         //打开心跳上报
         HeartbeatReporter.ReporterHolder.INSTANCE.startHeartbeat();
 
@@ -401,7 +472,7 @@ public class SdkFacade implements ICXEventListener {
         }
         String levelStr = String.valueOf(levelObj).trim();
         role.setLevel(Integer.parseInt(levelStr));
-        HeartbeatReporter.reportLevelUp(activity);
+        HeartbeatReporter.reportRoleLevel(activity);
         // The optional report module receives the already parsed int level.
         if (reportMethod != null) {
             reportMethod.onLevel(role.getLevel());
@@ -434,7 +505,7 @@ public class SdkFacade implements ICXEventListener {
         }
         String levelStr = String.valueOf(levelObj).trim();
         role.setLevel(Integer.parseInt(levelStr));
-        HeartbeatReporter.reportCreateRole(activity);
+        HeartbeatReporter.reportRoleCreate(activity);
         Bundle bundle = new Bundle();
         bundle.putString("server_id", role.getServer_id());
         bundle.putString("server_name", role.getServer_name());
@@ -459,7 +530,7 @@ public class SdkFacade implements ICXEventListener {
         role.setGate_id(String.valueOf(infoMap.get("gate_id")));
         role.setGate_name(String.valueOf(infoMap.get("gate_name")));
 
-        HeartbeatReporter.reportGate(activity);
+        HeartbeatReporter.reportRoleGate(activity);
         Bundle bundle = new Bundle();
         bundle.putString("gate_id", role.getGate_id());
         bundle.putString("gate_name", role.getGate_name());
@@ -481,7 +552,7 @@ public class SdkFacade implements ICXEventListener {
         role.setOld_vip_level((Integer) vipMap.get("old_vip_level"));
         role.setVip_level((Integer) vipMap.get("vip_level"));
 
-        HeartbeatReporter.reportVipLevel(activity);
+        HeartbeatReporter.reportRoleVip(activity);
         Bundle bundle = new Bundle();
         bundle.putInt("old_vip_level", role.getOld_vip_level());
         bundle.putInt("vip_level", role.getVip_level());
@@ -517,7 +588,7 @@ public class SdkFacade implements ICXEventListener {
         String eventType = (String) infoMap.get("event_type");
         String eventName = (String) infoMap.get("event_name");
         String eventParams = (String) infoMap.get("event_params");
-        HeartbeatReporter.reportEvent(activity,eventType,eventName,eventParams);
+        HeartbeatReporter.reportEventSdk(activity,eventType,eventName,eventParams);
 
         Bundle bundle = new Bundle();
         bundle.putString("eventType", eventType);
@@ -631,7 +702,7 @@ public class SdkFacade implements ICXEventListener {
      * amount goes to SGMoneyUtils.createFromRMBFen for payParam, while the raw int is sent under
      * SG_PAY_AMOUNT.
      */
-    static void doPay(SdkFacade facade, Context activity, boolean lianServer, String orderId, String goodsId, String goodsName, int purchaseQuantity, int amount, String currency, String payExt, boolean sandbox, SGPayCallBackInf callback) {
+    static void doPay(SGGameProxy facade, Context activity, boolean lianServer, String orderId, String goodsId, String goodsName, int purchaseQuantity, int amount, String currency, String payExt, boolean sandbox, SGPayCallBackInf callback) {
         SGPayParam payParam = new SGPayParam(
                 SGMoneyUtils.createFromRMBFen(new BigDecimal(amount)),
                 payExt,
