@@ -143,8 +143,9 @@ public class PelriTecReportAD extends SGReportCommon {
 		}
 
 		String currency = "RMB";
-		// price is divided by 100 with integer division, e.g. 650 reports 6.
-		GameReportHelper.onEventPurchase("coin", product_name, product_id, product_num, "platform_pay", currency, true, (price / 100));
+		// The caller passes the server's pay_type here, not a price: the amount is pay_money (fen),
+		// divided by 100 with integer division, e.g. 650 reports 6.
+		GameReportHelper.onEventPurchase("coin", product_name, product_id, product_num, "platform_pay", currency, true, ((int) order.get("pay_money") / 100));
 		super.upPay(order, price);
 	}
 

@@ -31,6 +31,12 @@ public abstract class PelriTecBaseReportMethod {
     private ScheduledExecutorService mScheduledExecutorService = null;//定时器实例
     private ReportEngine mReportEngine = ReportEngine.getInstance();//上报请求SDK
 
+    /**
+     * Base of the report server. SGReportCommon points it at the configured server when the game's
+     * location is one ("http://host:port").
+     */
+    protected static String reportHost = "https://api.report.example";
+
     private static final int MAX_RETRIES = 10;
     /**
      * Static, so the attempt count is shared by all instances.
@@ -100,7 +106,7 @@ public abstract class PelriTecBaseReportMethod {
         Bundle bundle = getBaseBundle();
         bundle.putString("device_id", PelriTecDeviceUtils.getOpenUDID(mContext));
         bundle.putString("uid", PelriTecConfig.pelriTecUser.getUid());
-        new PelriTecHttpClient().getAsync("https://api.report.example/v1/api/reportRegInfo", bundle,
+        new PelriTecHttpClient().getAsync(reportHost + "/v1/api/reportRegInfo", bundle,
                 new ReportRegCallback(new ReportListener() {
             @Override
             public void onRegReported(boolean bool, boolean isReg) {
@@ -131,7 +137,7 @@ public abstract class PelriTecBaseReportMethod {
         bundle.putString("pay_money", moneys);
         // The order id comes from PelriTecCore.s_order, not from map.
         bundle.putString("order_id", PelriTecCore.s_order);
-        new PelriTecHttpClient().getAsync("https://api.report.example/v2/api/reportPayInfo", bundle,
+        new PelriTecHttpClient().getAsync(reportHost + "/v2/api/reportPayInfo", bundle,
                 new ReportPayCallback(new ReportListener() {
             @Override
             public void onPayReported(boolean bool, boolean isReg, boolean isPay, int payType) {
@@ -158,7 +164,7 @@ public abstract class PelriTecBaseReportMethod {
 
     private void orderQuery(final HashMap<String, Object> map,final int payType,int type){
         //开始订单查询
-        if(PelriTecCore.s_order.equals("0")){//没有订单不让查询
+        if(PelriTecCore.s_order == null || PelriTecCore.s_order.equals("0")){//没有订单不让查询
             return;
         }
         // Polls immediately and then every 500 ms, at most 10 queries, about 5 seconds. It stops
@@ -204,7 +210,7 @@ public abstract class PelriTecBaseReportMethod {
         this.mContext = PelriTecConfig.s_Activity;
         mReportEngine.setChannel(setChannel());//设置渠道使用的渠道标识
         setBaseBundle(bundle);
-        new PelriTecHttpClient().getAsync("https://api.report.example/v1/api/reportConfig", bundle,
+        new PelriTecHttpClient().getAsync(reportHost + "/v1/api/reportConfig", bundle,
                 new ReportConfigCallback(new ReportListener() {
             @Override
             public void onConfigSuccess() {// 请求渠道接口成功的回调。---开启广告。
@@ -223,7 +229,7 @@ public abstract class PelriTecBaseReportMethod {
     private void getReportActInfo(){
         Bundle bundle = getBaseBundle();
         bundle.putString("device_id",PelriTecDeviceUtils.getOpenUDID(mContext));
-        new PelriTecHttpClient().getAsync("https://api.report.example/v1/api/reportActInfo", bundle,
+        new PelriTecHttpClient().getAsync(reportHost + "/v1/api/reportActInfo", bundle,
                 new ReportActCallback(new ReportListener() {
             @Override
             public void onActReported(boolean bool) {//激活回调
