@@ -109,8 +109,8 @@ public class PelriTecSplashActivity extends AppCompatActivity {
 
         ZCSobotApi.setShowDebug(false);
         ZCSobotApi.setNotificationFlag(applicationContext, true,
-                PelriTecResourceUtil.getDrawable(this, "R.drawable.sobot_logo_small_icon"),
-                PelriTecResourceUtil.getDrawable(this, "R.drawable.sobot_logo_icon"));
+                PelriTecResourceUtil.getDrawable(this, "sobot_logo_small_icon"),
+                PelriTecResourceUtil.getDrawable(this, "sobot_logo_icon"));
         String appKey = getString(PelriTecResourceUtil.getString(this, "cx_zhichi_appkey"));
         String chatUrl = "";
         ZCSobotApi.initSobotSDK(applicationContext, appKey, chatUrl);
