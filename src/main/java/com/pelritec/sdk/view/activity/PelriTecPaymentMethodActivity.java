@@ -42,7 +42,7 @@ public class PelriTecPaymentMethodActivity extends PelriTecBaseActivity implemen
 
     private TextView priceText;
 
-    ArrayList payChannelList;
+    ArrayList<PelriTecPayChannel> payChannelList;
 
     PelriTecPayChannelAdapter payChannelAdapter;
 
@@ -113,7 +113,7 @@ public class PelriTecPaymentMethodActivity extends PelriTecBaseActivity implemen
             float amount = payInfo != null ? (payInfo.getAmount() / 100.0f) : 0;
             priceText.setText(String.format(Locale.CHINA, "%.2f", amount));
         }
-        payChannelList = new ArrayList();
+        payChannelList = new ArrayList<>();
         payChannelAdapter = new PelriTecPayChannelAdapter(payChannelList);
         recyclerView.setAdapter(payChannelAdapter);
 
@@ -189,7 +189,7 @@ public class PelriTecPaymentMethodActivity extends PelriTecBaseActivity implemen
         }
     }
 
-    private void startPayment(final PelriTecPayChannel info) {
+    void startPayment(final PelriTecPayChannel info) {
         // Set once and never cleared here; every path below ends in finish(), so repeated taps
         // start only one payment.
         if (isPaying) {
