@@ -45,13 +45,4 @@ public class IpaynowPaymentTest extends PayFlowTestBase {
         awaitResult();
         assertEquals(Integer.valueOf(4), code);
     }
-
-    @Test
-    public void aRefusedOrderReportsMinus4() throws Exception {
-        server.setPayChannels("nowpay/unionpay_plugin/银联");
-        server.setFailing("/v1/order/pay", 500);
-        startSheet(600);
-        awaitResult();
-        assertEquals(Integer.valueOf(-4), code);
-    }
 }

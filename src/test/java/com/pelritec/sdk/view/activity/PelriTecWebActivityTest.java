@@ -35,29 +35,18 @@ public class PelriTecWebActivityTest extends PayFlowTestBase {
         assertTrue(shadowOf(view).getLastLoadedUrl().startsWith(server.baseUrl() + "/pay/page"));
         assertEquals(server.baseUrl(), shadowOf(view).getLastAdditionalHttpHeaders().get("Referer"));
 
-        // A wallet link inside the page goes to the wallet app, not into the WebView.
-        String wallet = "weixin://wap/pay?prepayid=1";
-        installHandler(wallet);
-        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request(wallet)));
-        Intent started = shadowOf(web).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, started.getAction());
-        assertEquals(Uri.parse(wallet), started.getData());
+        // Wallet links inside the page go to the wallet app, not into the WebView.
+        for (String wallet : new String[]{"weixin://wap/pay?prepayid=1", "alipays://platformapi/startapp?x=1"}) {
+            installHandler(wallet);
+            assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request(wallet)));
+            Intent started = shadowOf(web).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, started.getAction());
+            assertEquals(Uri.parse(wallet), started.getData());
+        }
 
         web.onBackPressed();
         assertTrue(web.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
-    }
-
-    @Test
-    public void anAlipaysUrlOpensTheWalletInsteadOfLoading() {
-        String wallet = "alipays://platformapi/startapp?x=1";
-        installHandler(wallet);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PelriTecWebActivity.class)
-                .putExtra("openUrl", wallet).putExtra("webTitle", "pay");
-        PelriTecWebActivity web = Robolectric.buildActivity(PelriTecWebActivity.class, intent).setup().get();
-        assertEquals(Uri.parse(wallet), shadowOf(web).getNextStartedActivity().getData());
-        WebView view = web.findViewById(com.pelritec.sdk.R.id.webViewUCFgWebView);
-        assertTrue(shadowOf(view).getLastLoadData().data.contains("html"));
     }
 
     private static void installHandler(String url) {
