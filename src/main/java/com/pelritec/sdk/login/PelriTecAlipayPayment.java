@@ -18,8 +18,6 @@ import com.pelritec.sdk.utils.PelriTecThreadUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.Map;
-
 /**
  * 支付宝支付方式
  */
@@ -44,10 +42,8 @@ public final class PelriTecAlipayPayment implements IPelriTecPayment {
                         final String payString = orderInfo;
                         // 支付宝 SDK 不能在主线程调用，结果回到主线程处理
                         PelriTecThreadUtils.getInstance().singleThreadPool(() -> {
-                            Map<String, String> result = new PayTask(activity).payV2(payString, true);
-                            // 支付宝结果串格式：resultStatus={..};memo={..};result={..}
-                            String raw = "resultStatus={" + result.get("resultStatus") + "};memo={"
-                                    + result.get("memo") + "};result={" + result.get("result") + "}";
+                            // 结果串格式：resultStatus={..};memo={..};result={..}
+                            String raw = new PayTask(activity).pay(payString, true);
                             PelriTecThreadUtils.getInstance().excuteInMainThread(
                                     () -> new PelriTecAlipayResult(raw).parseResult(callBack));
                         });
