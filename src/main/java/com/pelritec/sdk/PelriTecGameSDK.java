@@ -168,6 +168,7 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
                 PelriTecTokenRouter.clearLogin((Activity) activity);
                 // 注销用户数据
                 PelriTecConfig.pelriTecUser.logout();
+                PelriTecConfig.isLogin = false;
                 ZCSobotApi.outCurrentUserZCLibInfo(activity);
                 // 退出结果回调
                 if (callBack != null) {

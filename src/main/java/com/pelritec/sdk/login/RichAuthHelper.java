@@ -47,7 +47,7 @@ public final class RichAuthHelper {
         });
     }
 
-    public static void preLogin2(FragmentActivity activity, PreLoginListener listener) {
+    public static void fastLogin(FragmentActivity activity, PreLoginListener listener) {
         RichAuth.getInstance().preLogin(activity, new PreLoginForwarder(listener));
     }
 

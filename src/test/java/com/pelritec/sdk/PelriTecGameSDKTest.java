@@ -1,0 +1,278 @@
+package com.pelritec.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.fragment.app.Fragment;
+
+import com.pelritec.sdk.engine.PelriTecConstantHost;
+import com.pelritec.sdk.login.ApkStorage;
+import com.pelritec.sdk.model.PelriTecConfig;
+import com.pelritec.sdk.model.PelriTecGameSetting;
+import com.pelritec.sdk.utils.PelriTecResourceUtil;
+import com.pelritec.sdk.utils.PelriTecUtils;
+import com.pelritec.sdk.utils.event.CXEventCenter;
+import com.pelritec.sdk.utils.event.ICXEventListener;
+import com.pelritec.sdk.view.activity.PelriTecMainActivity;
+import com.pelritec.sdk.view.activity.PelriTecUserCenterActivity;
+import com.pelritec.sdk.view.fragment.user.PelriTecBindPhoneFragment;
+import com.pelritec.sdk.view.fragment.user.PelriTecLoginsFragments;
+import com.pelritec.sdk.weight.FloatView;
+import com.sobot.chat.ZCSobotApi;
+import com.sobot.chat.api.model.Information;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** The SDK's own API as a game calls it, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PelriTecGameSDKTest {
+    private final PelriTecGameSDK sdk = PelriTecGameSDK.getInstance();
+    private final List<Object[]> calls = new ArrayList<>();
+    private StubServer server;
+    private Activity game;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start(0);
+        server.registerApp("app1", "game1", "sid1", "skey1");
+        PelriTecConstantHost.updateProductLocation(server.baseUrl());
+        PelriTecConfig.isInit = false;
+        PelriTecConfig.isLogin = false;
+        PelriTecConfig.isShowFloat = false;
+        PelriTecConfig.pelriTecUser.logout();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk.onCreate(game);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static PelriTecGameSetting setting(String secretId) {
+        PelriTecGameSetting setting = new PelriTecGameSetting();
+        setting.setAppid("app1");
+        setting.setGame("game1");
+        setting.setSecretId(secretId);
+        setting.setSecretKey("skey1");
+        setting.setPlatform("android");
+        return setting;
+    }
+
+    private void initSdk() {
+        sdk.init(game, setting("sid1"), (code, data) -> calls.add(new Object[]{code, data}));
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    private boolean called(int code) {
+        for (Object[] call : calls) {
+            if ((int) call[0] == code) return true;
+        }
+        return false;
+    }
+
+    private Object lastData() {
+        return calls.get(calls.size() - 1)[1];
+    }
+
+    /** Logs a server user in the way a returning player is: with the token stored by an earlier login. */
+    private StubServer.Account loginWithStoredToken() {
+        StubServer.Account account = server.addAccount("player01", PelriTecUtils.md5("secret1"), "13800138000");
+        account.identify = 1;
+        game.getSharedPreferences("pelritec_sp_storage", Context.MODE_PRIVATE).edit().putString("user_token", account.token).commit();
+        initSdk();
+        sdk.login(game);
+        Robolectric.buildActivity(PelriTecMainActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        waitFor("login callback", () -> called(2));
+        return account;
+    }
+
+    private Fragment shownPage(PelriTecMainActivity host) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return host.getSupportFragmentManager().findFragmentById(PelriTecResourceUtil.getId(host, "cx_main_view"));
+    }
+
+    @Test
+    public void initChecksTheSetting() {
+        initSdk();
+        assertEquals(1, calls.get(0)[0]);
+        assertEquals("初始化成功", calls.get(0)[1]);
+
+        sdk.init(game, setting(""), (code, data) -> calls.add(new Object[]{code, data}));
+        assertEquals(-1, calls.get(1)[0]);
+        assertEquals("初始化失败:参数异常", calls.get(1)[1]);
+        assertFalse(PelriTecConfig.isInit);
+    }
+
+    @Test
+    public void loginNeedsInitThenOpensTheLoginChoice() {
+        sdk.login(game);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请先初始化SDK", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(game).getNextStartedActivity());
+
+        initSdk();
+        sdk.login(game);
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals(PelriTecMainActivity.class.getName(), intent.getComponent().getClassName());
+        PelriTecMainActivity host = Robolectric.buildActivity(PelriTecMainActivity.class, intent).setup().get();
+        waitFor("login config asked", () -> !server.requests("/v1/sdk/getLoginConfig").isEmpty());
+        Fragment page = shownPage(host);
+        assertTrue(page instanceof PelriTecLoginsFragments);
+        Button accountButton = page.getView().findViewById(PelriTecResourceUtil.getId(host, "cx_fragment_fastjoin_bt_account"));
+        waitFor("login choice shown", () -> "账号登录".contentEquals(accountButton.getText()));
+    }
+
+    @Test
+    public void loginWithAStoredTokenGivesTheUser() {
+        StubServer.Account account = loginWithStoredToken();
+        assertEquals(1, server.requests("/v1/auth/userinfo").size());
+        assertSame(PelriTecConfig.pelriTecUser, lastData());
+        assertEquals(account.uid, PelriTecConfig.pelriTecUser.getUid());
+        assertTrue(PelriTecConfig.isLogin);
+    }
+
+    @Test
+    public void logoutClearsTheLogin() {
+        loginWithStoredToken();
+        List<String> events = new ArrayList<>();
+        ICXEventListener listener = (topic, msgCode, resultCode, obj) -> events.add(topic);
+        CXEventCenter.registerEventListener(listener, "logoutSuc");
+        try {
+            sdk.logout(game);
+            waitFor("logout callback", () -> called(3));
+        } finally {
+            CXEventCenter.unregisterEventListener(listener, "logoutSuc");
+        }
+        assertEquals(1, server.requests("/v1/auth/logout").size());
+        assertEquals("", game.getSharedPreferences("pelritec_sp_storage", Context.MODE_PRIVATE).getString("user_token", ""));
+        assertEquals("", PelriTecConfig.pelriTecUser.getToken());
+        assertTrue(events.contains("logoutSuc"));
+
+        sdk.logout(game);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.requests("/v1/auth/logout").size());
+    }
+
+    @Test
+    public void floatButtonOpensTheUserCenter() {
+        loginWithStoredToken();
+        ShadowWindowManagerImpl windows = Shadow.extract(game.getWindowManager());
+        sdk.showFloat(game);
+        FloatView floatView = null;
+        for (View view : windows.getViews()) {
+            if (view instanceof FloatView) floatView = (FloatView) view;
+        }
+        assertNotNull("float button on the game's window", floatView);
+        floatView.performClick();
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals(PelriTecUserCenterActivity.class.getName(), intent.getComponent().getClassName());
+
+        sdk.hideFloat(game);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(windows.getViews().contains(floatView));
+        assertFalse(PelriTecConfig.isShowFloat);
+    }
+
+    @Test
+    public void switchClientOpensTheBindPhonePage() {
+        loginWithStoredToken();
+        server.setTurnop(true, false, false, null);
+        sdk.switchClient();
+        waitFor("login host opened", () -> shadowOf(game).peekNextStartedActivity() != null);
+        assertEquals(1, server.requests("/v1/sdk/getTurnop").size());
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertTrue(intent.hasExtra("switchClient"));
+        PelriTecMainActivity host = Robolectric.buildActivity(PelriTecMainActivity.class, intent).setup().get();
+        assertTrue(shownPage(host) instanceof PelriTecBindPhoneFragment);
+        assertEquals(server.baseUrl() + "/download/client.apk", PelriTecConfig.switchClient.getPageUrl());
+    }
+
+    @Test
+    public void customerChatGetsTheVipData() {
+        StubServer.Account account = loginWithStoredToken();
+        ZCSobotApi.simulateIncomingMessage(game, "hello");
+        assertEquals(1, sdk.postZCUnReadMessage(game));
+
+        sdk.openZcChat(game);
+        waitFor("chat opened", () -> ZCSobotApi.lastOpened() != null);
+        Information information = ZCSobotApi.lastOpened();
+        assertEquals(account.userId, information.getPartnerid());
+        assertEquals("0", information.getIsVip());
+        assertEquals("VIP0", information.getParams().get("VIP等级"));
+        assertEquals("0元", information.getParams().get("账号充值"));
+        assertEquals("13800138000", information.getParams().get("绑定手机"));
+        assertEquals(account.uid, information.getParams().get("UID"));
+        assertEquals(0, sdk.postZCUnReadMessage(game));
+    }
+
+    @Test
+    public void apkDownloadIsHandedToTheInstaller() {
+        File apk = new File(ApkStorage.getDownloadDirectory(game), "1.apk");
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = "com.example.client";
+        archive.applicationInfo = new ApplicationInfo();
+        archive.applicationInfo.packageName = archive.packageName;
+        archive.versionName = "2.0";
+        shadowOf(game.getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+        shadowOf(game.getPackageManager()).setCanRequestPackageInstalls(true);
+
+        sdk.realDowloadApk(game, server.baseUrl() + "/download/client.apk");
+        // Not on wifi: the player is asked first.
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("installer started", () -> shadowOf(game).peekNextStartedActivity() != null);
+
+        Intent install = shadowOf(game).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.pelritec.sdk.pelritec_fileProvider", install.getData().getAuthority());
+        assertTrue(apk.isFile());
+        assertEquals(8, apk.length());
+    }
+}
