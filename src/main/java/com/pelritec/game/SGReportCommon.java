@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.pelritec.game.interf.SGReportMethodInf;
 import com.pelritec.game.model.SGPayParam;
@@ -36,7 +38,13 @@ public abstract class SGReportCommon extends PelriTecBaseReportMethod implements
 	}
 
 	@Override
-	public void onInitWithConfig(Activity act) {
+	public void onInitWithConfig(final Activity act) {
+		// Runs once the game's start-up on the main thread is over: the requests' headers need the
+		// SDK's settings, which SGGameProxy.onCreate gives the SDK after this init.
+		new Handler(Looper.getMainLooper()).post(() -> startReport(act));
+	}
+
+	private void startReport(Activity act) {
 		extendMethodInit(act);
 		Bundle metaData = null;
 		try {
