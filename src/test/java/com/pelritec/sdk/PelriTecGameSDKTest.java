@@ -33,6 +33,7 @@ import com.pelritec.sdk.view.activity.PelriTecMainActivity;
 import com.pelritec.sdk.view.activity.PelriTecUserCenterActivity;
 import com.pelritec.sdk.view.fragment.user.PelriTecBindPhoneFragment;
 import com.pelritec.sdk.view.fragment.user.PelriTecLoginsFragments;
+import com.pelritec.sdk.view.fragment.user.PelriTecSwitchTipsFragment;
 import com.pelritec.sdk.weight.FloatView;
 import com.sobot.chat.ZCSobotApi;
 import com.sobot.chat.api.model.Information;
@@ -149,6 +150,21 @@ public class PelriTecGameSDKTest {
     }
 
     @Test
+    public void initRefusesAMissingAppidOrGame() {
+        PelriTecGameSetting noAppid = setting("sid1");
+        noAppid.setAppid("");
+        PelriTecGameSetting noGame = setting("sid1");
+        noGame.setGame(null);
+        for (PelriTecGameSetting bad : new PelriTecGameSetting[]{noAppid, noGame}) {
+            calls.clear();
+            initSdk();
+            sdk.init(game, bad, (code, data) -> calls.add(new Object[]{code, data}));
+            assertEquals(-1, calls.get(1)[0]);
+            assertFalse(PelriTecConfig.isInit);
+        }
+    }
+
+    @Test
     public void loginNeedsInitThenOpensTheLoginChoice() {
         sdk.login(game);
         shadowOf(Looper.getMainLooper()).idle();
@@ -174,6 +190,27 @@ public class PelriTecGameSDKTest {
         assertSame(PelriTecConfig.pelriTecUser, lastData());
         assertEquals(account.uid, PelriTecConfig.pelriTecUser.getUid());
         assertTrue(PelriTecConfig.isLogin);
+    }
+
+    @Test
+    public void aStaleTokenFallsBackToTheLoginChoice() {
+        game.getSharedPreferences("pelritec_sp_storage", Context.MODE_PRIVATE).edit().putString("user_token", "stale").commit();
+        initSdk();
+        sdk.login(game);
+        PelriTecMainActivity host = Robolectric.buildActivity(PelriTecMainActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        waitFor("user info refused", () -> shownPage(host) instanceof PelriTecLoginsFragments);
+        assertFalse(called(2));
+        assertFalse(PelriTecConfig.isLogin);
+    }
+
+    @Test
+    public void aFailedLogoutKeepsTheLogin() {
+        loginWithStoredToken();
+        server.setFailing("/v1/auth/logout", 500);
+        sdk.logout(game);
+        waitFor("logout answered", () -> called(-3));
+        assertTrue(PelriTecConfig.isLogin);
+        assertFalse(PelriTecConfig.pelriTecUser.getToken().isEmpty());
     }
 
     @Test
@@ -231,6 +268,23 @@ public class PelriTecGameSDKTest {
         PelriTecMainActivity host = Robolectric.buildActivity(PelriTecMainActivity.class, intent).setup().get();
         assertTrue(shownPage(host) instanceof PelriTecBindPhoneFragment);
         assertEquals(server.baseUrl() + "/download/client.apk", PelriTecConfig.switchClient.getPageUrl());
+    }
+
+    @Test
+    public void switchClientFollowsTheServer() {
+        loginWithStoredToken();
+        sdk.switchClient();
+        waitFor("turnop asked", () -> server.requests("/v1/sdk/getTurnop").size() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("status false opens nothing", shadowOf(game).getNextStartedActivity());
+
+        server.setTurnop(true, true, true, null);
+        sdk.switchClient();
+        waitFor("login host opened", () -> shadowOf(game).peekNextStartedActivity() != null);
+        PelriTecMainActivity host = Robolectric.buildActivity(PelriTecMainActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        assertTrue(shownPage(host) instanceof PelriTecSwitchTipsFragment);
+        host.onBackPressed();
+        assertFalse("mandatory: back stays", host.isFinishing());
     }
 
     @Test
