@@ -171,16 +171,20 @@ public class PelriTecGameSDKTest {
         assertEquals("请先初始化SDK", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(game).getNextStartedActivity());
 
+        server.setLoginConfig(5);
         initSdk();
         sdk.login(game);
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals(PelriTecMainActivity.class.getName(), intent.getComponent().getClassName());
         PelriTecMainActivity host = Robolectric.buildActivity(PelriTecMainActivity.class, intent).setup().get();
-        waitFor("login config asked", () -> !server.requests("/v1/sdk/getLoginConfig").isEmpty());
         Fragment page = shownPage(host);
         assertTrue(page instanceof PelriTecLoginsFragments);
+        View choices = page.getView().findViewById(PelriTecResourceUtil.getId(host, "fastJoinFgContentLayout"));
+        waitFor("login choice shown", () -> choices.getVisibility() == View.VISIBLE);
+        assertEquals(1, server.requests("/v1/sdk/getLoginConfig").size());
         Button accountButton = page.getView().findViewById(PelriTecResourceUtil.getId(host, "cx_fragment_fastjoin_bt_account"));
-        waitFor("login choice shown", () -> "账号登录".contentEquals(accountButton.getText()));
+        assertEquals("手机密码登录", accountButton.getText().toString());
+        assertEquals(View.GONE, page.getView().findViewById(PelriTecResourceUtil.getId(host, "cx_fragment_fastjoin_bt_fastphone")).getVisibility());
     }
 
     @Test
