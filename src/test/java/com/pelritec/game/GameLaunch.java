@@ -1,56 +1,63 @@
 package com.pelritec.game;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
+import com.pelritec.example.GameActivity;
+import com.pelritec.game.extend.UpdateChecker;
+import com.pelritec.sdk.login.PelriTecTokenRouter;
 import com.pelritec.sdk.model.PelriTecConfig;
 import com.pelritec.sdk.model.PelriTecUser;
+import com.pelritec.sdk.utils.report.PelriTecBaseReportMethod;
 import com.pelritec.sdk.view.activity.PelriTecMainActivity;
 import com.unity3d.platform.CXSDK;
+import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
 /**
- * Test helper: launches the game's Unity activity the way the game's own activity does (it hands
- * itself to CXSDK and forwards onCreate/onStart/onResume), against the server stand-in, and logs a
- * player in through the SDK's login screen callback.
+ * Test helper for the ad-report, chat and install tests: a fresh game process (the statics of CXSDK,
+ * the game layer and the report module as at start), the game's activity launched against the
+ * server stand-in, and a player logged in through the SDK's login screen.
  */
 public final class GameLaunch {
     public final StubServer server;
-    public final ActivityController<UnityPlayerActivity> controller;
-    public final UnityPlayerActivity activity;
+    public final ActivityController<GameActivity> controller;
+    public final GameActivity activity;
 
     private GameLaunch(StubServer server) {
         this.server = server;
-        // SGGameProxy is one per process and runs its onCreate once; a test is a fresh launch.
-        setField(SGGameProxy.instance(), "created", false);
-        PelriTecConfig.isInit = false;
-        PelriTecConfig.isLogin = false;
-        PelriTecConfig.pelriTecUser.logout();
+        for (String f : new String[]{"mInitSuccess", "mLoginSuccess", "mLogining"}) {
+            set(CXSDK.class, null, f, false);
+        }
+        set(UpdateChecker.class, null, "instance", null);
+        set(SGGameProxy.class, SGGameProxy.instance(), "created", false);
+        set(SGGameProxy.class, SGGameProxy.instance(), "initDone", false);
+        Object report = SGGameProxy.instance().getReportMethodInf();
+        set(PelriTecBaseReportMethod.class, report, "mOpenReport", false);
+        set(PelriTecBaseReportMethod.class, report, "mActReport", false);
+        SGGameProxy.instance().mProperties = new Properties();
         SGGameProxy.instance().mProperties.setProperty("server", server.baseUrl());
-        controller = Robolectric.buildActivity(UnityPlayerActivity.class).create();
+        PelriTecConfig.isLogin = false;
+        PelriTecConfig.isShowFloat = false;
+        PelriTecConfig.pelriTecUser = new PelriTecUser();
+        UnityPlayerActivity.mUnityPlayer = null;
+        UnityPlayer.clearMessages();
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
         activity = controller.get();
-        CXSDK.mActivity = activity;
-        CXSDK.onCreate(null);
-        controller.start();
-        CXSDK.onStart();
-        controller.resume();
-        CXSDK.onResume();
         waitFor("init", () -> UnityPlayerActivity.mUnityPlayer != null);
-    }
-
-    /** A stand-in server with the app of the SDK's properties file, and the game launched on it. */
-    public static GameLaunch start() {
-        return launch(newServer());
     }
 
     public static StubServer newServer() {
@@ -64,26 +71,39 @@ public final class GameLaunch {
         return new GameLaunch(server);
     }
 
-    /** CXSDK.login, then the login screen succeeds for a new account; returns the game's uid. */
+    public static GameLaunch start() {
+        return launch(newServer());
+    }
+
+    /** Unity asks for login, the login screen finds a verified player's token; returns the game's uid. */
     public String login() {
-        StubServer.Account account = server.addAccount("player" + System.nanoTime() % 100000, "pw", null);
+        StubServer.Account account = server.addAccount("player" + System.nanoTime(), null, null);
         account.identify = 1;
+        PelriTecTokenRouter.handleLoginToken(activity, account.token);
         CXSDK.login();
-        waitFor("login screen", () -> PelriTecMainActivity.callBack != null && PelriTecConfig.isInit
-                && shadowOf(activity).peekNextStartedActivity() != null);
-        PelriTecUser user = PelriTecConfig.pelriTecUser;
-        user.setToken(account.token);
-        PelriTecMainActivity.callBack.callBack(2, user);
-        waitFor("uid", () -> account.uid.equals(user.getUid()));
+        Intent[] screen = new Intent[1];
+        waitFor("login screen", () -> {
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (started != null && PelriTecMainActivity.class.getName().equals(started.getComponent().getClassName())) {
+                screen[0] = started;
+            }
+            return screen[0] != null;
+        });
+        Robolectric.buildActivity(PelriTecMainActivity.class, screen[0]).setup();
+        waitFor("uid", () -> account.uid.equals(PelriTecConfig.pelriTecUser.getUid()));
+        assertNotNull(PelriTecConfig.pelriTecUser.getUid());
         return account.uid;
     }
 
     public void stop() {
-        CXSDK.onPause();
-        CXSDK.onStop();
-        CXSDK.onDestroy();
-        controller.pause().stop().destroy();
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void waitFor(String what, BooleanSupplier condition) {
@@ -93,12 +113,7 @@ public final class GameLaunch {
     public static void waitFor(String what, long millis, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause(10);
         }
         assertTrue(what, condition.getAsBoolean());
     }
@@ -107,19 +122,33 @@ public final class GameLaunch {
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause(10);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void setField(Object target, String name, Object value) {
+    private static void pause(long millis) {
+        idle();
         try {
-            Field f = target.getClass().getDeclaredField(name);
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+
+    public static Object get(Class<?> c, Object target, String name) {
+        try {
+            Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void set(Class<?> c, Object target, String name, Object value) {
+        try {
+            Field f = c.getDeclaredField(name);
             f.setAccessible(true);
             f.set(target, value);
         } catch (ReflectiveOperationException e) {

@@ -107,9 +107,6 @@ public class PelriTecReportADTest {
                 server.setFailing("/v1/api/report", 500);
             }
             game = GameLaunch.launch(server);
-            // This process reported before: reporting stays open until the config's answer.
-            waitFor("config asked", () -> server.requests("/v1/api/reportConfig").size() == 1);
-            settle(300);
             assertNotNull(game.login());
             CXSDK.roleUpLevelLog(6);
             settle(300);

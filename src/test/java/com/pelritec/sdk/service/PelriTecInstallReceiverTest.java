@@ -1,0 +1,56 @@
+package com.pelritec.sdk.service;
+
+import static com.pelritec.game.GameLaunch.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.pelritec.game.GameLaunch;
+import com.pelritec.sdk.login.ApkDownloader;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+/** Package events while the game runs. */
+@RunWith(RobolectricTestRunner.class)
+public class PelriTecInstallReceiverTest {
+    private GameLaunch game;
+
+    @After
+    public void tearDown() {
+        game.stop();
+    }
+
+    private long installReceivers() {
+        return shadowOf(game.activity.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.broadcastReceiver == PelriTecInstallReceiver.getInstance()).count();
+    }
+
+    @Test
+    public void installingTheDownloadedUpdateReachesTheReceiverOnceAndRemovesTheApk() throws IOException {
+        game = GameLaunch.start();
+        game.controller.pause().resume();
+        game.controller.pause().resume();
+        assertEquals(1, installReceivers());
+
+        // where the SDK's downloader saved the update
+        File apk = new File((String) GameLaunch.get(ApkDownloader.class, ApkDownloader.getInstance(), "apkDirectory"), "1.apk");
+        Files.write(apk.toPath(), new byte[]{'P', 'K', 3, 4});
+        game.activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.old")));
+        idle();
+        assertTrue(apk.exists());
+        game.activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.client")));
+        idle();
+        assertFalse(apk.exists());
+    }
+}

@@ -1,0 +1,55 @@
+package com.pelritec.sdk.zhichi;
+
+import static com.pelritec.game.GameLaunch.idle;
+import static com.pelritec.game.GameLaunch.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.Gravity;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.pelritec.R;
+import com.pelritec.game.GameLaunch;
+import com.sobot.chat.ZCSobotApi;
+import com.sobot.chat.api.model.Information;
+import com.unity3d.platform.CXSDK;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The chat's broadcasts while the game runs, as the Sobot stand-in sends them. */
+@RunWith(RobolectricTestRunner.class)
+public class SGZCReceiverTest {
+    private GameLaunch game;
+
+    @After
+    public void tearDown() {
+        game.stop();
+    }
+
+    @Test
+    public void pushedMessageRaisesTheUnreadCountAndATapOnItsNotificationOpensTheChat() {
+        game = GameLaunch.start();
+        game.login();
+        int[] heard = {-1};
+        SGZCReceiver.setNewMsgListener(count -> heard[0] = count);
+        int before = CXSDK.postZCUnReadMessage();
+
+        ZCSobotApi.simulateIncomingMessage(game.activity, "您的问题已处理");
+        idle();
+        assertEquals(before + 1, CXSDK.postZCUnReadMessage());
+        assertEquals(before + 1, heard[0]);
+        Toast toast = ShadowToast.getLatestToast();
+        assertEquals("您的问题已处理", ((TextView) toast.getView().findViewById(R.id.cx_zccontent_tv)).getText().toString());
+        assertEquals(Gravity.TOP, toast.getGravity() & Gravity.VERTICAL_GRAVITY_MASK);
+
+        Information opened = ZCSobotApi.lastOpened();
+        game.activity.sendBroadcast(new Intent("sobot_notification_click").setPackage(game.activity.getPackageName()));
+        waitFor("chat opened", () -> ZCSobotApi.lastOpened() != opened);
+        assertEquals(0, CXSDK.postZCUnReadMessage());
+    }
+}
