@@ -3,14 +3,13 @@ package com.pelritec.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.pelritec.game.SGGameProxy;
 import com.pelritec.sdk.model.PelriTecPayInfo;
+import com.pelritec.sdk.view.activity.PelriTecSplashActivity;
 import com.unity3d.platform.CXSDK;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
@@ -29,15 +28,15 @@ import stubserver.StubServer;
 /**
  * Runs the game here, under Robolectric, with the server stand-in up: `mvn -q -B test -Dtest=StartGame`.
  * A returning player (past the splash guide, a login token kept on the device) starts the app: the
- * game's activity named by the meta-data gameStartActivity (GameActivity) inits the SDK through
- * CXSDK; then Unity's calls follow. Each screen opened and each UnitySendMessage is printed.
+ * splash screen (the launcher) starts the activity the meta-data gameStartActivity names,
+ * GameActivity, which inits the SDK through CXSDK; then Unity's calls follow. Each screen opened and each UnitySendMessage is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartGame {
     private Activity top;
 
     @Test
-    public void start() throws Exception {
+    public void start() {
         StubServer server = StubServer.start(0);
         // the app the SDK's properties file (src/main/assets) names
         server.registerApp("stub-app", "stub-game", "stub-secret-id", "stub-secret-key");
@@ -45,17 +44,12 @@ public class StartGame {
         say("server stand-in at " + server.baseUrl());
         StubServer.Account player = server.addAccount("player1", null, "13800000000");
         player.identify = 1;
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("pelritec_sp_storage", Context.MODE_PRIVATE).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("pelritec_sp_storage", Context.MODE_PRIVATE).edit()
                 .putBoolean("firstLogin", false).putString("user_token", player.token).commit();
 
-        // what the launcher, PelriTecSplashActivity, does for a returning player: start the activity
-        // the manifest's meta-data gameStartActivity names
-        String start = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
-                .metaData.getString("gameStartActivity");
-        say("screen: " + start + " (gameStartActivity)");
-        GameActivity game = (GameActivity) Robolectric.buildActivity(Class.forName(start).asSubclass(Activity.class)).setup().get();
-        top = game;
+        top = Robolectric.buildActivity(PelriTecSplashActivity.class).setup().get();
+        say("screen: PelriTecSplashActivity (the launcher)");
+        GameActivity game = (GameActivity) open();
         say("init: " + (UnityPlayerActivity.mUnityPlayer != null ? "ok, the UnityPlayer is the content view"
                 : "failed, toast " + ShadowToast.getTextOfLatestToast()));
         say("CXSDK.getProductID() = " + CXSDK.getProductID() + ", getPlatform() = " + CXSDK.getPlatform());

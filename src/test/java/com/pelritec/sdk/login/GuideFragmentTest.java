@@ -47,13 +47,13 @@ public class GuideFragmentTest {
 
         click(splash, "guideFgAgree");
         shown(splash);
-        assertEquals("com.unity3d.player.UnityPlayerActivity", shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.pelritec.example.GameActivity", shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertFalse(splash.getSharedPreferences("pelritec_sp_storage", Context.MODE_PRIVATE).getBoolean("firstLogin", true));
 
         PelriTecSplashActivity second = Robolectric.buildActivity(PelriTecSplashActivity.class).setup().get();
         assertEquals(null, shown(second));
-        assertEquals("com.unity3d.player.UnityPlayerActivity", shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.pelritec.example.GameActivity", shadowOf(second).getNextStartedActivity().getComponent().getClassName());
         assertTrue(second.isFinishing());
     }
 }
