@@ -27,6 +27,7 @@ import com.pelritec.sdk.utils.PelriTecDeviceUtils;
 import com.pelritec.sdk.utils.PelriTecResourceUtil;
 import com.pelritec.sdk.view.activity.PelriTecMainActivity;
 import com.pelritec.sdk.view.activity.PelriTecPaymentMethodActivity;
+import com.pelritec.sdk.weight.PelriTecDialog;
 import com.sobot.chat.ZCSobotApi;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
@@ -225,7 +226,7 @@ public class CXSDKTest {
         start();
         login(0);
         CXSDK.payFixed("game-order-2", "gem60", "60 Gems", 1, 600, "CNY", "ext", false);
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() instanceof PelriTecDialog && ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(act).getNextStartedActivity());
     }
 
