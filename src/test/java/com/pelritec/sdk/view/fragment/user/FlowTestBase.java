@@ -48,6 +48,7 @@ public abstract class FlowTestBase {
         server.registerApp("app1", "game1", "sid1", "skey1");
         PelriTecConstantHost.updateProductLocation(server.baseUrl());
         PelriTecConfig.isLogin = false;
+        PelriTecConfig.isShowFloat = false;
         PelriTecConfig.pelriTecUser.logout();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         sdk.onCreate(game);
