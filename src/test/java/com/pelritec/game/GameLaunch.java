@@ -136,17 +136,7 @@ public final class GameLaunch {
         idle();
     }
 
-    public static Object get(Class<?> c, Object target, String name) {
-        try {
-            Field f = c.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(target);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void set(Class<?> c, Object target, String name, Object value) {
+    public static void set(Class<?> c, Object target, String name, Object value) {
         try {
             Field f = c.getDeclaredField(name);
             f.setAccessible(true);

@@ -22,6 +22,7 @@ import android.widget.Button;
 import androidx.fragment.app.Fragment;
 
 import com.pelritec.sdk.engine.PelriTecConstantHost;
+import com.pelritec.sdk.login.ApkDownloader;
 import com.pelritec.sdk.login.ApkStorage;
 import com.pelritec.sdk.model.PelriTecConfig;
 import com.pelritec.sdk.model.PelriTecGameSetting;
@@ -310,7 +311,11 @@ public class PelriTecGameSDKTest {
     }
 
     @Test
-    public void apkDownloadIsHandedToTheInstaller() {
+    public void apkDownloadIsHandedToTheInstaller() throws ReflectiveOperationException {
+        // The downloader is one per process and keeps the directory of the test that made it.
+        java.lang.reflect.Field dir = ApkDownloader.class.getDeclaredField("apkDirectory");
+        dir.setAccessible(true);
+        dir.set(ApkDownloader.getInstance(), ApkStorage.getDownloadDirectory(game));
         File apk = new File(ApkStorage.getDownloadDirectory(game), "1.apk");
         PackageInfo archive = new PackageInfo();
         archive.packageName = "com.example.client";

@@ -11,6 +11,7 @@ import android.net.Uri;
 
 import com.pelritec.game.GameLaunch;
 import com.pelritec.sdk.login.ApkDownloader;
+import com.pelritec.sdk.login.ApkStorage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,8 +44,9 @@ public class PelriTecInstallReceiverTest {
         game.controller.pause().resume();
         assertEquals(1, installReceivers());
 
-        // where the SDK's downloader saved the update
-        File apk = new File((String) GameLaunch.get(ApkDownloader.class, ApkDownloader.getInstance(), "apkDirectory"), "1.apk");
+        // where the SDK's downloader saves the update (it is one per process: point it at this test's)
+        GameLaunch.set(ApkDownloader.class, ApkDownloader.getInstance(), "apkDirectory", ApkStorage.getDownloadDirectory(game.activity));
+        File apk = new File(ApkStorage.getDownloadDirectory(game.activity), "1.apk");
         Files.write(apk.toPath(), new byte[]{'P', 'K', 3, 4});
         game.activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.old")));
         idle();
