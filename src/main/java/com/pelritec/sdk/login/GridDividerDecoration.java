@@ -93,9 +93,9 @@ public final class GridDividerDecoration extends RecyclerView.ItemDecoration {
      * 判断是否是某列的最后一行
      */
     private boolean isLastRaw(RecyclerView parent, int pos, int spanCount, int childCount) {
-        // For example, with 3 spans and 7 items this gives 6, so only position 6 counts as the
-        // last row.
-        int gridLastStart = childCount - childCount % spanCount;
+        // For example, with 3 spans 7 items give 6, so only position 6 counts as the last row;
+        // 9 items also give 6 (a full last row).
+        int gridLastStart = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
             if (pos >= gridLastStart) {
                 return true;
@@ -125,7 +125,7 @@ public final class GridDividerDecoration extends RecyclerView.ItemDecoration {
             // For example, with 3 spans the positions 2, 5 and 8 close their rows.
             return (pos + 1) % spanCount == 0;
         } else if (parent.getLayoutManager() instanceof StaggeredGridLayoutManager) {
-            int gridLastStart = childCount - childCount % spanCount;
+            int gridLastStart = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
             int orientation = ((StaggeredGridLayoutManager) parent.getLayoutManager()).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                 return (pos + 1) % spanCount == 0;

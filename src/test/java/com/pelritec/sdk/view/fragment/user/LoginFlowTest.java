@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.pelritec.sdk.model.PelriTecConfig;
 import com.pelritec.sdk.utils.PelriTecResourceUtil;
 import com.pelritec.sdk.utils.PelriTecUtils;
@@ -174,6 +176,10 @@ public class LoginFlowTest extends FlowTestBase {
         click(logins(again), "cx_fragment_fastjoin_bt_account");
         PelriTecAccountLoginFragment login = page(again, PelriTecAccountLoginFragment.class);
         assertEquals("player02", text(login, "accountLoginFgAccountInput"));
+        click(login, "accountLoginFgMore");
+        RecyclerView recorded = shadowOf(again.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(PelriTecResourceUtil.getId(again, "cx_pw_accountlist_review"));
+        assertEquals(1, recorded.getAdapter().getItemCount());
         type(login, "accountLoginFgPwdInput", "secret2");
         int before = calls.size();
         click(login, "accountLoginFgLogin");

@@ -8,9 +8,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -43,6 +45,7 @@ public class UserCenterFlowTest extends FlowTestBase {
     private static final String PHONE2 = "13900139000";
     private static final String PHONE3 = "13700137000";
     private PelriTecUserCenterActivity uc;
+    private FloatView floatButton;
 
     /** Logs the stored user in, then taps the float button. */
     private PelriTecUserCenterHomeFragment openUserCenter() {
@@ -59,8 +62,9 @@ public class UserCenterFlowTest extends FlowTestBase {
         sdk.showFloat(game);
         ShadowWindowManagerImpl windows = Shadow.extract(game.getWindowManager());
         for (View view : windows.getViews()) {
-            if (view instanceof FloatView) view.performClick();
+            if (view instanceof FloatView) floatButton = (FloatView) view;
         }
+        floatButton.performClick();
         uc = Robolectric.buildActivity(PelriTecUserCenterActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
         return home();
     }
@@ -104,8 +108,17 @@ public class UserCenterFlowTest extends FlowTestBase {
         RecyclerView menus = view(home, "userCenterHomeFgMenus");
         waitFor("four activities added", () -> menus.getAdapter().getItemCount() == 9);
         assertEquals("账号安全", text(menuItem(home, 0).itemView, "userCenterMenuItemInfo"));
+        ImageView icon = menuItem(home, 0).itemView.findViewById(PelriTecResourceUtil.getId(uc, "userCenterMenuItemImg"));
+        waitFor("icon loaded", () -> icon.getDrawable() != null);
         assertEquals(View.VISIBLE, menuItem(home, 4).itemView.findViewById(PelriTecResourceUtil.getId(uc, "userCenterMenuItemDot")).getVisibility());
+        assertEquals("the float button shows the unread dot too", View.VISIBLE, floatButton.getChildAt(1).getVisibility());
         assertEquals("活动5", text(menuItem(home, 5).itemView, "userCenterMenuItemInfo"));
+        // The grid's dividers: none under a full last row (9 items in 3 columns), one under the rows above.
+        Rect offsets = new Rect();
+        menus.getItemDecorationAt(0).getItemOffsets(offsets, 8, menus);
+        assertEquals(0, offsets.bottom);
+        menus.getItemDecorationAt(0).getItemOffsets(offsets, 4, menus);
+        assertTrue(offsets.bottom > 0);
 
         clickMenu(5);
         PelriTecUCWebViewFragment web = ucPage(PelriTecUCWebViewFragment.class);
