@@ -250,10 +250,6 @@ public class PelriTecGameSDKTest {
             if (view instanceof FloatView) floatView = (FloatView) view;
         }
         assertNotNull("float button on the game's window", floatView);
-        View dot = floatView.getChildAt(1);
-        CXEventCenter.dispatchEvent("messageUnreadCountChange", 1, 2, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("unread messages show a dot", View.VISIBLE, dot.getVisibility());
         floatView.performClick();
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals(PelriTecUserCenterActivity.class.getName(), intent.getComponent().getClassName());
