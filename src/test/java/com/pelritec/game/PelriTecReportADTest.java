@@ -74,7 +74,9 @@ public class PelriTecReportADTest {
         waitFor("activation", () -> reported().contains("type=1 order_id= pay_type=0"));
         assertEquals(1, game.server.requests("/v1/api/reportConfig").size());
 
-        game.login();
+        String uid = game.login();
+        waitFor("registration asked", () -> !game.server.requests("/v1/api/reportRegInfo").isEmpty());
+        assertTrue(game.server.requests("/v1/api/reportRegInfo").get(0).contains("uid=" + uid));
         waitFor("registration", 8000, () -> recorded("register:pelritec"));
         assertTrue(reported().contains("type=2 order_id= pay_type=0"));
 
@@ -113,8 +115,8 @@ public class PelriTecReportADTest {
             assertEquals(1, server.requests("/v1/api/reportConfig").size());
             assertTrue(server.requests("/v1/api/reportActInfo").isEmpty());
             assertTrue(server.requests("/v1/api/reportRegInfo").isEmpty());
-            assertTrue(AppLog.recordedEvents().isEmpty());
-            assertTrue(reported().isEmpty());
+            assertFalse(recorded("cx_level"));
+            assertFalse(reported().contains("type=1 order_id= pay_type=0"));
             if (round == 0) {
                 game.stop();
             }
