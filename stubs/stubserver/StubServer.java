@@ -209,6 +209,7 @@ public final class StubServer {
         new PayCenterApi(this).register();
         new LogAndReportApi(this).register();
         new GameServerApi(this).register();
+        new FrameApi(this).register();
     }
 
     // =============================== lifecycle ===============================

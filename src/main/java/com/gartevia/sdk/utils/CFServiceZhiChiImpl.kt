@@ -70,7 +70,8 @@ class CFServiceZhiChiImpl : ICFService {
 
     override fun openVisitorService(context: Context) {
         val information = initZCInformation(context)
-        information.params = "none"
+        // params is a map (Information.setParams): the visitor's holds only "none".
+        information.params = mapOf("params" to "none")
         // Visitors have no partner id, so null is passed and params is just "none".
         ZCSobotApi.checkIMConnected(context.applicationContext, null)
         ZCSobotApi.getUnReadMessage(context.applicationContext, null)

@@ -31,7 +31,8 @@ class CFForgetPwdCompleteFragment : CFKitFragment<CFForgetPwdCompletePresenter>(
             val controller = Navigation.findNavController(requireActivity(), getId("cfMainAcHostFragment"))
             // Pop back to the start destination, keeping it, before opening quick login, so back
             // from login cannot reach the forget-password screens.
-            controller.popBackStack(controller.graph.startDestinationId,false)
+            // navigation 2.2 (the version usable here) names it startDestination
+            controller.popBackStack(controller.graph.startDestination,false)
             controller.navigate(getId("cfQuickLoginFragment"))
         }
     }

@@ -1,0 +1,11 @@
+package com.gartevia.core.common.log
+
+import android.util.Log
+
+object Logger {
+    private const val TAG = "gartevia"
+
+    fun i(msg: String) {
+        Log.i(TAG, msg)
+    }
+}

@@ -1,0 +1,7 @@
+package com.gartevia.frame.inf
+
+interface IFrameRoleOperateCallback {
+    fun onLevelUp()
+
+    fun onCreate()
+}
