@@ -1,6 +1,7 @@
 package com.gartevia.sdk.weight.menu
 
 import android.app.Activity
+import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -26,7 +27,7 @@ object FloatMenuManager {
             text = "福利"
             setBackgroundColor(0xFF2BB673.toInt())
             setTextColor(0xFFFFFFFF.toInt())
-            setOnClickListener { CFMainActivity.start(activity, CFMainActivity.ACTION_WELFARE, null) }
+            setOnClickListener { CFMainActivity.start(activity, CFMainActivity.ACTION_WELFARE, Bundle()) }
         }
         (activity.window.decorView as ViewGroup).addView(
             menu, FrameLayout.LayoutParams(
