@@ -42,6 +42,7 @@ public final class CFTestSupport {
         SdkRuntimeParams.INSTANCE.setLoginUser(new SdkRuntimeParams.LoginUser());
         SdkRuntimeParams.INSTANCE.setGameRoleParam(new SdkRuntimeParams.GameRoleParam());
         SdkRuntimeParams.INSTANCE.setLastPayRes(null);
+        SdkRuntimeParams.INSTANCE.setGameDiscountInfo(new com.gartevia.sdk.pojo.request.BoxDiscountInfoRes());
         return server;
     }
 
@@ -91,7 +92,8 @@ public final class CFTestSupport {
         FrameApiProxy.getInstance().accountApi().pay(game, order, callback);
         CFMainActivity host = startedHost();
         RecyclerView methods = view(host, "cfPayCenterFgMethodView");
-        await("pay methods", () -> methods.getAdapter().getItemCount() > 0);
+        await("pay methods and discount", () -> methods.getAdapter().getItemCount() > 0
+                && SdkRuntimeParams.INSTANCE.getGameDiscountInfo().getDiscountType() != 0);
         return host;
     }
 

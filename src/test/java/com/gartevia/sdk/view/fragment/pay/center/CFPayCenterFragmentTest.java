@@ -90,7 +90,7 @@ public class CFPayCenterFragmentTest {
         assertEquals(View.VISIBLE, view(host, "cfPayCenterFgMore").getVisibility());
         assertTrue(text(host, "cfPayCenterFgCurrentVoucher").contains("2"));
         // 90% of 2000 fen, by platform coins (the first method)
-        assertEquals("需支付: ￥1800平台币", text(host, "cfPayCenterFgPayment"));
+        await("discount", () -> text(host, "cfPayCenterFgPayment").equals("需支付: ￥1800平台币"));
 
         view(host, "cfPayCenterFgCurrentVoucher").performClick();
         await("voucher page", () -> at(host, nav, "cfVoucherFragment"));
@@ -115,7 +115,7 @@ public class CFPayCenterFragmentTest {
         CFMainActivity host = openPayCenter(3000);
         NavController nav = hostNav(host);
         ((PayMethodFoldAdapter) ((RecyclerView) view(host, "cfPayCenterFgMethodView")).getAdapter()).select(1);
-        assertEquals("需支付: ￥27.00", text(host, "cfPayCenterFgPayment"));
+        await("discount", () -> text(host, "cfPayCenterFgPayment").equals("需支付: ￥27.00"));
         view(host, "cfPayCenterFgPayment").performClick();
         await("QR code", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(SdkRuntimeParams.INSTANCE.getLastPayRes().getParams().getImgSrc());
