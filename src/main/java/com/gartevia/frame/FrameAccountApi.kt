@@ -12,6 +12,7 @@ import com.gartevia.sdk.pojo.CreateOrder
 import com.gartevia.sdk.pojo.FrameUser
 import com.gartevia.sdk.view.activity.CFMainActivity
 import com.gartevia.sdk.weight.menu.FloatMenuManager
+import com.pelritec.sdk.model.PelriTecConfig
 import org.json.JSONObject
 
 /**
@@ -43,6 +44,9 @@ class FrameAccountApi internal constructor() : ILandingListener {
             guid = user.guid
             token = user.token
         }
+        // The frame's user is the SDK's user (GARTEVIAWrapper logs it out on logout): its token is
+        // the session key of the game center's orders.
+        PelriTecConfig.pelriTecUser.setToken(user.token)
         val channelParam = JSONObject().put("token", user.token).put("uid", user.uid)
         val json = JSONObject().put("game", SdkRuntimeParams.gameConfig.gameId)
             .put("platform", SdkRuntimeParams.gameConfig.platform)

@@ -46,6 +46,8 @@ public class CFSdkTest {
     @After
     public void tearDown() {
         CFServiceConstant.INSTANCE.setCfServiceName(null);
+        ZCSobotApi.openZCChat(game, null); // forgets the chat opened here
+        Unicorn.logout();
         server.stop();
     }
 
