@@ -88,7 +88,7 @@ public class CFPayCenterFragmentTest {
         assertTrue(text(host, "cfPayCenterFgCurrentPrice").contains("20.00"));
         assertEquals(3, ((RecyclerView) view(host, "cfPayCenterFgMethodView")).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, view(host, "cfPayCenterFgMore").getVisibility());
-        assertTrue(text(host, "cfPayCenterFgCurrentVoucher").contains("2"));
+        await("vouchers", () -> text(host, "cfPayCenterFgCurrentVoucher").contains("2张"));
         // 90% of 2000 fen, by platform coins (the first method)
         await("discount", () -> text(host, "cfPayCenterFgPayment").equals("需支付: ￥1800平台币"));
 
