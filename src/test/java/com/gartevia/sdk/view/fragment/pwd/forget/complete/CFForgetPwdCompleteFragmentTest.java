@@ -43,6 +43,7 @@ public class CFForgetPwdCompleteFragmentTest {
         await("forget-pwd complete", () -> view(host, "cfForgetPwdCompleteFgLogin") != null);
         view(host, "cfForgetPwdCompleteFgLogin").performClick();
         await("quick login", () -> at(host, nav, "cfQuickLoginFragment"));
-        assertTrue(!nav.popBackStack() || at(host, nav, "cfQuickLoginFragment"));
+        nav.popBackStack();
+        assertTrue("the forget-pwd pages are off the back stack", at(host, nav, "cfQuickLoginFragment"));
     }
 }
