@@ -144,11 +144,19 @@ public class SGGameProxy implements ICXEventListener {
         GameContextHolder.Holder.INSTANCE.attachContext(activity);
         PelriTecConfig.s_Activity = activity;
         setInitCallBack(callback);
-        // The PELRITEC channel; the GARTEVIA parts come with their own issue.
-        setUserManager(PELRITECUserManager.getInstance());
-        setCharger(PELRITECCharger.getInstance());
-        setActivityStub(PELRITECActivityStubImpl.getInstance());
-        setExiter(DefaultExiter.getInstance());
+        if ("GARTEVIA".equalsIgnoreCase(mProperties.getProperty("channel"))) {
+            // The GARTEVIA channel (the com.gartevia frame, started with cfGame/cfFlag).
+            setUserManager(new GARTEVIAUserManagerImpl());
+            setCharger(new GARTEVIACharger());
+            setActivityStub(new GARTEVIAActivityStubImpl());
+            setExiter(new GARTEVIAExiter());
+        } else {
+            // The PELRITEC channel, the default.
+            setUserManager(PELRITECUserManager.getInstance());
+            setCharger(PELRITECCharger.getInstance());
+            setActivityStub(PELRITECActivityStubImpl.getInstance());
+            setExiter(DefaultExiter.getInstance());
+        }
         if (reportMethod != null) {
             reportMethod.onInitWithConfig(activity);
         }

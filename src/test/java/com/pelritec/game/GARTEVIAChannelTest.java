@@ -1,0 +1,213 @@
+package com.pelritec.game;
+
+import static com.gartevia.CFTestSupport.await;
+import static com.gartevia.CFTestSupport.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.gartevia.sdk.config.SdkRuntimeParams;
+import com.gartevia.sdk.view.activity.CFMainActivity;
+import com.gartevia.sdk.weight.menu.FloatMenuManager;
+import com.pelritec.example.GameActivity;
+import com.pelritec.game.extend.UpdateChecker;
+import com.pelritec.game.model.SGResult;
+import com.pelritec.sdk.model.PelriTecConfig;
+import com.pelritec.sdk.model.PelriTecUser;
+import com.rich.oauth.core.RichAuth;
+import com.sobot.chat.ZCSobotApi;
+import com.unity3d.platform.CXSDK;
+import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityPlayerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Properties;
+
+import stubserver.StubServer;
+
+/** The game's CXSDK calls with the GARTEVIA channel configured (channel=GARTEVIA), on the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class GARTEVIAChannelTest {
+    private static final String PHONE = RichAuth.DEFAULT_SIM_PHONE;
+    private StubServer server;
+    private ActivityController<GameActivity> game;
+    private GameActivity act;
+
+    @Before
+    public void fresh() throws Exception {
+        server = StubServer.start(0);
+        server.registerApp("stub-app", "stub-game", "stub-secret-id", "stub-secret-key");
+        for (String f : new String[]{"mInitSuccess", "mLoginSuccess", "mLogining"}) {
+            set(CXSDK.class, null, f, false);
+        }
+        set(UpdateChecker.class, null, "instance", null);
+        set(SGGameProxy.class, SGGameProxy.instance(), "created", false);
+        set(SGGameProxy.class, SGGameProxy.instance(), "initDone", false);
+        Properties p = new Properties();
+        p.setProperty("server", server.baseUrl());
+        p.setProperty("channel", "GARTEVIA");
+        SGGameProxy.instance().mProperties = p;
+        PelriTecConfig.isLogin = false;
+        PelriTecConfig.pelriTecUser = new PelriTecUser();
+        SdkRuntimeParams.INSTANCE.setLoginUser(new SdkRuntimeParams.LoginUser());
+        UnityPlayerActivity.mUnityPlayer = null;
+        UnityPlayer.clearMessages();
+    }
+
+    @After
+    public void close() {
+        ZCSobotApi.openZCChat(RuntimeEnvironment.getApplication(), null); // forgets the chat opened here
+        if (game != null && !act.isDestroyed()) {
+            game.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    private void start() {
+        game = Robolectric.buildActivity(GameActivity.class).setup();
+        act = game.get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String lastMessage(String method) {
+        String last = null;
+        for (String m : UnityPlayer.sentMessages()) {
+            if (m.startsWith("CXSDKGameObject|" + method + "|")) last = m.substring(m.indexOf('|', 16) + 1);
+        }
+        return last;
+    }
+
+    private static Button button(View v) {
+        if (v instanceof Button) return (Button) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Button b = button(((ViewGroup) v).getChildAt(i));
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    /** Unity asks for login; the frame's one-key page logs in on the stand-in; Unity gets the uid. */
+    private CFMainActivity login() {
+        await("init", () -> UnityPlayerActivity.mUnityPlayer != null);
+        assertEquals(0, CXSDK.login());
+        await("login host", () -> shadowOf(act).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(act).getNextStartedActivity();
+        assertEquals(CFMainActivity.ACTION_LOGIN, intent.getAction());
+        CFMainActivity host = Robolectric.buildActivity(CFMainActivity.class, intent).setup().get();
+        Dialog carrierPage = RichAuth.getInstance().currentPage();
+        assertTrue(carrierPage.isShowing());
+        button(carrierPage.getWindow().getDecorView()).performClick();
+        await("LoginResultCallback", () -> lastMessage("LoginResultCallback") != null);
+        return host;
+    }
+
+    @Test
+    public void initReachesTheGameThroughTheFrame() {
+        start();
+        await("init", () -> UnityPlayerActivity.mUnityPlayer != null);
+        assertEquals(1, server.requests("/cf/game/init").size());
+        assertEquals(SdkRuntimeParams.INSTANCE.getGameMainActivity(), act);
+    }
+
+    @Test
+    public void failedFrameInitFailsTheGameInit() {
+        server.setFailing("/cf/game/init", 500);
+        start();
+        await("init failure", () -> "启动初始化失败.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(UnityPlayerActivity.mUnityPlayer);
+    }
+
+    @Test
+    public void loginFloatMenuChatLogout() {
+        start();
+        CFMainActivity host = login();
+        StubServer.Account a = server.account(PHONE);
+        assertTrue(lastMessage("LoginResultCallback").startsWith("{\"uid\":\"" + a.uid + "\""));
+        assertTrue(host.isFinishing());
+        await("float menu", FloatMenuManager.INSTANCE::isShowing);
+
+        CXSDK.openZCChat();
+        await("chat", () -> ZCSobotApi.lastOpened() != null && a.userId.equals(ZCSobotApi.lastOpened().getPartnerid()));
+
+        CXSDK.logout();
+        await("ReLoginResultCallback", () -> "".equals(lastMessage("ReLoginResultCallback")));
+        assertFalse(PelriTecConfig.isLogin);
+        assertFalse(FloatMenuManager.INSTANCE.isShowing());
+    }
+
+    @Test
+    public void changeAccountIsNotSupportedAndLogsOut() {
+        start();
+        login();
+        CXSDK.changeAccount();
+        await("ReLoginResultCallback", () -> "".equals(lastMessage("ReLoginResultCallback")));
+        assertEquals("暂不支持切换账号功能.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void roleEventsReachTheFramesServer() {
+        start();
+        login();
+        CXSDK.initServiceLog("r1", "勇者", 3, "s1", "一区");
+        CXSDK.createRoleLog("r1", "勇者", 1, "s1", "一区");
+        CXSDK.roleUpLevelLog(4);
+        CXSDK.roleUpVipLevelLog(0, 1);
+        CXSDK.roleUpGateLog("g1", "第一关");
+        CXSDK.roleEventLog("t", "n", "p");
+        for (String e : new String[]{"initServer", "createRole", "roleLevelUp", "roleVipLevelUp", "gateReport", "eventLog"}) {
+            await(e, () -> server.requests("/cf/game/role/" + e).size() == 1);
+        }
+        assertTrue(server.requests("/cf/game/role/initServer").get(0).contains("\"server_name\":\"一区\""));
+        assertEquals("一区", SdkRuntimeParams.INSTANCE.getGameRoleParam().getServerName());
+        CXSDK.logoutServer(); // stops the heartbeat initServer started
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void payFixedGoesThroughTheFramesPayCenter() {
+        server.setPaySwitch(false);
+        start();
+        login();
+        server.account(PHONE).identify = 1;
+        SGResult[] result = new SGResult[1];
+        SGGameProxy.instance().payFixed(act, "game-order-9", "gem60", "60 Gems", 1, 600, "CNY", "ext", false, r -> result[0] = r);
+        await("pay host", () -> shadowOf(act).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(act).getNextStartedActivity();
+        assertEquals(CFMainActivity.ACTION_PAY, intent.getAction());
+        CFMainActivity host = Robolectric.buildActivity(CFMainActivity.class, intent).setup().get();
+        await("pay methods", () -> ((androidx.recyclerview.widget.RecyclerView) view(host, "cfPayCenterFgMethodView")).getAdapter().getItemCount() > 0
+                && SdkRuntimeParams.INSTANCE.getGameDiscountInfo().getDiscountType() != 0);
+        assertTrue(server.requests("/cf/game/order/create").get(0).contains("\"thirdOrderId\":\"game-order-9\""));
+        view(host, "cfPayCenterFgPayment").performClick();
+        await("game's pay result", () -> result[0] != null);
+        assertTrue(result[0].isOK());
+        assertEquals(1, server.requests("/cf/pay/order/ptc").size());
+    }
+
+    private static void set(Class<?> c, Object target, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(target, value);
+    }
+}
