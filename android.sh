@@ -1,9 +1,7 @@
 #!/bin/sh
-# Runs at generate-sources before the copy of src/main/java into target/src-main (less the pom's excludes).
 # Unpacks the AAR dependencies (classes into target/classes, res for aapt) and runs aapt.
 set -e
 T=target
-rm -rf $T/src-main
 mkdir -p $T/aar $T/classes $T/generated-sources/r $T/generated-test-resources/com/android/tools
 mvn -q -B dependency:copy-dependencies -DincludeTypes=aar -DoutputDirectory=$T/aar-files
 S=""; P=""
