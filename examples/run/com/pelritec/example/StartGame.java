@@ -1,11 +1,13 @@
 package com.pelritec.example;
 
+import static com.pelritec.sdk.SdkTestSupport.idle;
+import static com.pelritec.sdk.SdkTestSupport.startStubAppServer;
+import static com.pelritec.sdk.SdkTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.pelritec.game.SGGameProxy;
 import com.pelritec.sdk.model.PelriTecPayInfo;
@@ -21,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import stubserver.StubServer;
 
 /**
@@ -37,9 +37,7 @@ public class StartGame {
 
     @Test
     public void start() {
-        StubServer server = StubServer.start(0);
-        // the app the SDK's properties file (src/main/assets) names
-        server.registerApp("stub-app", "stub-game", "stub-secret-id", "stub-secret-key");
+        StubServer server = startStubAppServer();
         SGGameProxy.instance().mProperties.setProperty("server", server.baseUrl());
         say("server stand-in at " + server.baseUrl());
         StubServer.Account player = server.addAccount("player1", null, "13800000000");
@@ -57,7 +55,7 @@ public class StartGame {
         say("CXSDK.login() = " + CXSDK.login());
         open();
         top = game;
-        waitFor(() -> UnityPlayer.sentMessages().stream().anyMatch(m -> m.contains("LoginResultCallback")));
+        waitFor("login result", 10000, () -> UnityPlayer.sentMessages().stream().anyMatch(m -> m.contains("LoginResultCallback")));
 
         CXSDK.initServiceLog("role1", "Hero", 1, "s1", "Server 1");
         say("CXSDK.initServiceLog: role reported, heartbeat started");
@@ -72,14 +70,14 @@ public class StartGame {
         CXSDK.exitGame();
         idle();
         say("CXSDK.exitGame(): game finishing = " + game.isFinishing());
-        waitFor(() -> server.requests("/v1/log/log").size() >= 3); // enter server, heartbeat, logout server
+        waitFor("log requests", 10000, () -> server.requests("/v1/log/log").size() >= 3); // enter server, heartbeat, logout server
         server.stop();
     }
 
     /** Follows the screen the top one starts. */
     private Activity open() {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(top).getNextStartedActivity()) != null);
+        waitFor("next screen", 10000, () -> (next[0] = shadowOf(top).getNextStartedActivity()) != null);
         String name = next[0].getComponent().getClassName();
         say("screen: " + name.substring(name.lastIndexOf('.') + 1));
         try {
@@ -92,22 +90,5 @@ public class StartGame {
 
     private static void say(String s) {
         System.out.println("[start] " + s);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("nothing happened for 10 s");
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,12 +1,12 @@
 package com.gartevia;
 
-import static org.junit.Assert.assertTrue;
+import static com.pelritec.sdk.SdkTestSupport.pointSdkAt;
+import static com.pelritec.sdk.SdkTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -21,12 +21,9 @@ import com.gartevia.sdk.pojo.CreateOrder;
 import com.gartevia.sdk.pojo.request.GameOrderReq;
 import com.gartevia.sdk.server.GameCenterService;
 import com.gartevia.sdk.view.activity.CFMainActivity;
-import com.pelritec.sdk.engine.PelriTecConstantHost;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -37,8 +34,7 @@ public final class CFTestSupport {
 
     /** Starts the server stand-in and points the SDK's base URL (and so the frame's engines) at it. */
     public static StubServer startServer() {
-        StubServer server = StubServer.start(0);
-        PelriTecConstantHost.updateProductLocation(server.baseUrl());
+        StubServer server = pointSdkAt(StubServer.start(0));
         SdkRuntimeParams.INSTANCE.setLoginUser(new SdkRuntimeParams.LoginUser());
         SdkRuntimeParams.INSTANCE.setGameRoleParam(new SdkRuntimeParams.GameRoleParam());
         SdkRuntimeParams.INSTANCE.setLastPayRes(null);
@@ -59,21 +55,6 @@ public final class CFTestSupport {
         return a;
     }
 
-    /** Idles the main looper until cond holds (at most 5 s). */
-    public static void await(String what, BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (cond.getAsBoolean()) return;
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     /** The host activity the last startActivity asked for, created and resumed. */
     public static CFMainActivity startedHost() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -92,7 +73,7 @@ public final class CFTestSupport {
         FrameApiProxy.getInstance().accountApi().pay(game, order, callback);
         CFMainActivity host = startedHost();
         RecyclerView methods = view(host, "cfPayCenterFgMethodView");
-        await("pay methods and discount", () -> methods.getAdapter().getItemCount() > 0
+        waitFor("pay methods and discount", () -> methods.getAdapter().getItemCount() > 0
                 && SdkRuntimeParams.INSTANCE.getGameDiscountInfo().getDiscountType() != 0);
         return host;
     }

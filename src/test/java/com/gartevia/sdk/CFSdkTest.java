@@ -1,6 +1,7 @@
 package com.gartevia.sdk;
 
 import static com.gartevia.CFTestSupport.*;
+import static com.pelritec.sdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +57,7 @@ public class CFSdkTest {
         StubServer.Account a = loginFrameUser(server, "13800000051");
         CFServiceConstant.INSTANCE.setCfServiceName("zhichi");
         CFSdk.Companion.getInstance().openCustomerService(game);
-        await("ZhiChi chat", () -> ZCSobotApi.lastOpened() != null && a.userId.equals(ZCSobotApi.lastOpened().getPartnerid()));
+        waitFor("ZhiChi chat", () -> ZCSobotApi.lastOpened() != null && a.userId.equals(ZCSobotApi.lastOpened().getPartnerid()));
         Information info = ZCSobotApi.lastOpened();
         Map<String, String> params = info.getParams();
         assertEquals(a.uid, params.get("UID"));
@@ -71,7 +72,7 @@ public class CFSdkTest {
         StubServer.Account a = loginFrameUser(server, "13800000052");
         CFServiceConstant.INSTANCE.setCfServiceName("qiyu");
         CFSdk.Companion.getInstance().openCustomerService(game);
-        await("QiYu chat", () -> Unicorn.lastOpenedSource() != null && "客服".equals(Unicorn.lastOpenedTitle()));
+        waitFor("QiYu chat", () -> Unicorn.lastOpenedSource() != null && "客服".equals(Unicorn.lastOpenedTitle()));
         assertEquals(a.uid, Unicorn.lastUserInfo().userId);
         assertTrue(Unicorn.lastUserInfo().data.contains("\"label\":\"手机号\",\"value\":\"13800000052\""));
         assertTrue(Unicorn.lastUserInfo().data.contains("\"value\":\"一区\""));

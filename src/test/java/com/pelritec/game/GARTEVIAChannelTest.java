@@ -1,7 +1,9 @@
 package com.pelritec.game;
 
-import static com.gartevia.CFTestSupport.await;
 import static com.gartevia.CFTestSupport.view;
+import static com.pelritec.sdk.SdkTestSupport.set;
+import static com.pelritec.sdk.SdkTestSupport.startStubAppServer;
+import static com.pelritec.sdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Properties;
 
 import stubserver.StubServer;
@@ -54,8 +55,7 @@ public class GARTEVIAChannelTest {
 
     @Before
     public void fresh() throws Exception {
-        server = StubServer.start(0);
-        server.registerApp("stub-app", "stub-game", "stub-secret-id", "stub-secret-key");
+        server = startStubAppServer();
         for (String f : new String[]{"mInitSuccess", "mLoginSuccess", "mLogining"}) {
             set(CXSDK.class, null, f, false);
         }
@@ -109,23 +109,23 @@ public class GARTEVIAChannelTest {
 
     /** Unity asks for login; the frame's one-key page logs in on the stand-in; Unity gets the uid. */
     private CFMainActivity login() {
-        await("init", () -> UnityPlayerActivity.mUnityPlayer != null);
+        waitFor("init", () -> UnityPlayerActivity.mUnityPlayer != null);
         assertEquals(0, CXSDK.login());
-        await("login host", () -> shadowOf(act).peekNextStartedActivity() != null);
+        waitFor("login host", () -> shadowOf(act).peekNextStartedActivity() != null);
         Intent intent = shadowOf(act).getNextStartedActivity();
         assertEquals(CFMainActivity.ACTION_LOGIN, intent.getAction());
         CFMainActivity host = Robolectric.buildActivity(CFMainActivity.class, intent).setup().get();
         Dialog carrierPage = RichAuth.getInstance().currentPage();
         assertTrue(carrierPage.isShowing());
         button(carrierPage.getWindow().getDecorView()).performClick();
-        await("LoginResultCallback", () -> lastMessage("LoginResultCallback") != null);
+        waitFor("LoginResultCallback", () -> lastMessage("LoginResultCallback") != null);
         return host;
     }
 
     @Test
     public void initReachesTheGameThroughTheFrame() {
         start();
-        await("init", () -> UnityPlayerActivity.mUnityPlayer != null);
+        waitFor("init", () -> UnityPlayerActivity.mUnityPlayer != null);
         assertEquals(1, server.requests("/cf/game/init").size());
         assertEquals(SdkRuntimeParams.INSTANCE.getGameMainActivity(), act);
     }
@@ -134,7 +134,7 @@ public class GARTEVIAChannelTest {
     public void failedFrameInitFailsTheGameInit() {
         server.setFailing("/cf/game/init", 500);
         start();
-        await("init failure", () -> "启动初始化失败.".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("init failure", () -> "启动初始化失败.".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(UnityPlayerActivity.mUnityPlayer);
     }
 
@@ -145,13 +145,13 @@ public class GARTEVIAChannelTest {
         StubServer.Account a = server.account(PHONE);
         assertTrue(lastMessage("LoginResultCallback").startsWith("{\"uid\":\"" + a.uid + "\""));
         assertTrue(host.isFinishing());
-        await("float menu", FloatMenuManager.INSTANCE::isShowing);
+        waitFor("float menu", FloatMenuManager.INSTANCE::isShowing);
 
         CXSDK.openZCChat();
-        await("chat", () -> ZCSobotApi.lastOpened() != null && a.userId.equals(ZCSobotApi.lastOpened().getPartnerid()));
+        waitFor("chat", () -> ZCSobotApi.lastOpened() != null && a.userId.equals(ZCSobotApi.lastOpened().getPartnerid()));
 
         CXSDK.logout();
-        await("ReLoginResultCallback", () -> "".equals(lastMessage("ReLoginResultCallback")));
+        waitFor("ReLoginResultCallback", () -> "".equals(lastMessage("ReLoginResultCallback")));
         assertFalse(PelriTecConfig.isLogin);
         assertFalse(FloatMenuManager.INSTANCE.isShowing());
     }
@@ -161,7 +161,7 @@ public class GARTEVIAChannelTest {
         start();
         login();
         CXSDK.changeAccount();
-        await("ReLoginResultCallback", () -> "".equals(lastMessage("ReLoginResultCallback")));
+        waitFor("ReLoginResultCallback", () -> "".equals(lastMessage("ReLoginResultCallback")));
         assertEquals("暂不支持切换账号功能.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -176,7 +176,7 @@ public class GARTEVIAChannelTest {
         CXSDK.roleUpGateLog("g1", "第一关");
         CXSDK.roleEventLog("t", "n", "p");
         for (String e : new String[]{"initServer", "createRole", "roleLevelUp", "roleVipLevelUp", "gateReport", "eventLog"}) {
-            await(e, () -> server.requests("/cf/game/role/" + e).size() == 1);
+            waitFor(e, () -> server.requests("/cf/game/role/" + e).size() == 1);
         }
         assertTrue(server.requests("/cf/game/role/initServer").get(0).contains("\"server_name\":\"一区\""));
         assertEquals("一区", SdkRuntimeParams.INSTANCE.getGameRoleParam().getServerName());
@@ -192,22 +192,16 @@ public class GARTEVIAChannelTest {
         server.account(PHONE).identify = 1;
         SGResult[] result = new SGResult[1];
         SGGameProxy.instance().payFixed(act, "game-order-9", "gem60", "60 Gems", 1, 600, "CNY", "ext", false, r -> result[0] = r);
-        await("pay host", () -> shadowOf(act).peekNextStartedActivity() != null);
+        waitFor("pay host", () -> shadowOf(act).peekNextStartedActivity() != null);
         Intent intent = shadowOf(act).getNextStartedActivity();
         assertEquals(CFMainActivity.ACTION_PAY, intent.getAction());
         CFMainActivity host = Robolectric.buildActivity(CFMainActivity.class, intent).setup().get();
-        await("pay methods", () -> ((androidx.recyclerview.widget.RecyclerView) view(host, "cfPayCenterFgMethodView")).getAdapter().getItemCount() > 0
+        waitFor("pay methods", () -> ((androidx.recyclerview.widget.RecyclerView) view(host, "cfPayCenterFgMethodView")).getAdapter().getItemCount() > 0
                 && SdkRuntimeParams.INSTANCE.getGameDiscountInfo().getDiscountType() != 0);
         assertTrue(server.requests("/cf/game/order/create").get(0).contains("\"thirdOrderId\":\"game-order-9\""));
         view(host, "cfPayCenterFgPayment").performClick();
-        await("game's pay result", () -> result[0] != null);
+        waitFor("game's pay result", () -> result[0] != null);
         assertTrue(result[0].isOK());
         assertEquals(1, server.requests("/cf/pay/order/ptc").size());
-    }
-
-    private static void set(Class<?> c, Object target, String name, Object value) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(target, value);
     }
 }

@@ -1,11 +1,12 @@
 package com.pelritec.game;
 
+import static com.pelritec.sdk.SdkTestSupport.set;
+import static com.pelritec.sdk.SdkTestSupport.startStubAppServer;
+import static com.pelritec.sdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.pelritec.example.GameActivity;
 import com.pelritec.game.extend.UpdateChecker;
@@ -21,9 +22,7 @@ import com.unity3d.player.UnityPlayerActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.Properties;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -60,19 +59,13 @@ public final class GameLaunch {
         waitFor("init", () -> UnityPlayerActivity.mUnityPlayer != null);
     }
 
-    public static StubServer newServer() {
-        StubServer server = StubServer.start(0);
-        server.registerApp("stub-app", "stub-game", "stub-secret-id", "stub-secret-key");
-        return server;
-    }
-
     /** Launches the game on this server; returns once the SDK's init let CXSDK create the player. */
     public static GameLaunch launch(StubServer server) {
         return new GameLaunch(server);
     }
 
     public static GameLaunch start() {
-        return launch(newServer());
+        return launch(startStubAppServer());
     }
 
     /** Unity asks for login, the login screen finds a verified player's token; returns the game's uid. */
@@ -100,49 +93,5 @@ public final class GameLaunch {
             controller.pause().stop().destroy();
         }
         server.stop();
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static void waitFor(String what, BooleanSupplier condition) {
-        waitFor(what, 5000, condition);
-    }
-
-    public static void waitFor(String what, long millis, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            pause(10);
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
-
-    /** Lets running requests and timers play out for a while. */
-    public static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            pause(10);
-        }
-    }
-
-    private static void pause(long millis) {
-        idle();
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        idle();
-    }
-
-    public static void set(Class<?> c, Object target, String name, Object value) {
-        try {
-            Field f = c.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(target, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

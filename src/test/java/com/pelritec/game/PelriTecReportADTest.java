@@ -1,7 +1,8 @@
 package com.pelritec.game;
 
-import static com.pelritec.game.GameLaunch.settle;
-import static com.pelritec.game.GameLaunch.waitFor;
+import static com.pelritec.sdk.SdkTestSupport.settle;
+import static com.pelritec.sdk.SdkTestSupport.startStubAppServer;
+import static com.pelritec.sdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -102,7 +103,7 @@ public class PelriTecReportADTest {
     @Test
     public void reportConfigOffOrServerFailingReportsNothingAndTheGameRuns() {
         for (int round = 0; round < 2; round++) {
-            StubServer server = GameLaunch.newServer();
+            StubServer server = startStubAppServer();
             if (round == 0) {
                 server.setReportEnabled(false);
             } else {

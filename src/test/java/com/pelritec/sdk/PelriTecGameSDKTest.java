@@ -1,5 +1,8 @@
 package com.pelritec.sdk;
 
+import static com.pelritec.sdk.SdkTestSupport.setting;
+import static com.pelritec.sdk.SdkTestSupport.startServer;
+import static com.pelritec.sdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,7 +24,6 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 
-import com.pelritec.sdk.engine.PelriTecConstantHost;
 import com.pelritec.sdk.login.ApkDownloader;
 import com.pelritec.sdk.login.ApkStorage;
 import com.pelritec.sdk.model.PelriTecConfig;
@@ -53,7 +55,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -67,9 +68,7 @@ public class PelriTecGameSDKTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start(0);
-        server.registerApp("app1", "game1", "sid1", "skey1");
-        PelriTecConstantHost.updateProductLocation(server.baseUrl());
+        server = startServer();
         PelriTecConfig.isInit = false;
         PelriTecConfig.isLogin = false;
         PelriTecConfig.isShowFloat = false;
@@ -83,31 +82,8 @@ public class PelriTecGameSDKTest {
         server.stop();
     }
 
-    private static PelriTecGameSetting setting(String secretId) {
-        PelriTecGameSetting setting = new PelriTecGameSetting();
-        setting.setAppid("app1");
-        setting.setGame("game1");
-        setting.setSecretId(secretId);
-        setting.setSecretKey("skey1");
-        setting.setPlatform("android");
-        return setting;
-    }
-
     private void initSdk() {
-        sdk.init(game, setting("sid1"), (code, data) -> calls.add(new Object[]{code, data}));
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(what, condition.getAsBoolean());
+        sdk.init(game, setting(), (code, data) -> calls.add(new Object[]{code, data}));
     }
 
     private boolean called(int code) {
@@ -144,7 +120,9 @@ public class PelriTecGameSDKTest {
         assertEquals(1, calls.get(0)[0]);
         assertEquals("初始化成功", calls.get(0)[1]);
 
-        sdk.init(game, setting(""), (code, data) -> calls.add(new Object[]{code, data}));
+        PelriTecGameSetting noSecretId = setting();
+        noSecretId.setSecretId("");
+        sdk.init(game, noSecretId, (code, data) -> calls.add(new Object[]{code, data}));
         assertEquals(-1, calls.get(1)[0]);
         assertEquals("初始化失败:参数异常", calls.get(1)[1]);
         assertFalse(PelriTecConfig.isInit);
@@ -152,9 +130,9 @@ public class PelriTecGameSDKTest {
 
     @Test
     public void initRefusesAMissingAppidOrGame() {
-        PelriTecGameSetting noAppid = setting("sid1");
+        PelriTecGameSetting noAppid = setting();
         noAppid.setAppid("");
-        PelriTecGameSetting noGame = setting("sid1");
+        PelriTecGameSetting noGame = setting();
         noGame.setGame(null);
         for (PelriTecGameSetting bad : new PelriTecGameSetting[]{noAppid, noGame}) {
             calls.clear();

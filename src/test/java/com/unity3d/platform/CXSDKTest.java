@@ -1,5 +1,9 @@
 package com.unity3d.platform;
 
+import static com.pelritec.sdk.SdkTestSupport.idle;
+import static com.pelritec.sdk.SdkTestSupport.idleUntil;
+import static com.pelritec.sdk.SdkTestSupport.set;
+import static com.pelritec.sdk.SdkTestSupport.startStubAppServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -62,8 +66,7 @@ public class CXSDKTest {
 
     @BeforeClass
     public static void startServer() {
-        server = StubServer.start(0);
-        server.registerApp("stub-app", "stub-game", "stub-secret-id", "stub-secret-key");
+        server = startStubAppServer();
     }
 
     @AfterClass
@@ -169,7 +172,7 @@ public class CXSDKTest {
         await(() -> act.getFragmentManager().findFragmentByTag("PelriTecUpdateNoticeFragment") != null);
         assertEquals(0, CXSDK.login());
         Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(shadowOf(act).getNextStartedActivity());
     }
 
@@ -351,27 +354,8 @@ public class CXSDKTest {
                 .map(w -> w.broadcastReceiver.getClass().getSimpleName()).collect(Collectors.toList());
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out; Unity got " + UnityPlayer.sentMessages());
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static void set(Class<?> c, Object target, String name, Object value) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(target, value);
+        if (!idleUntil(done, 5000)) fail("timed out; Unity got " + UnityPlayer.sentMessages());
     }
 
     private static Object get(Class<?> c, String name) throws Exception {

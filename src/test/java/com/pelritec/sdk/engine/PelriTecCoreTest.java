@@ -1,8 +1,10 @@
 package com.pelritec.sdk.engine;
 
+import static com.pelritec.sdk.SdkTestSupport.setting;
+import static com.pelritec.sdk.SdkTestSupport.startServer;
+import static com.pelritec.sdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,7 +14,6 @@ import android.os.Looper;
 
 import com.pelritec.sdk.PelriTecConstant;
 import com.pelritec.sdk.model.PelriTecConfig;
-import com.pelritec.sdk.model.PelriTecGameSetting;
 import com.pelritec.sdk.model.PelriTecLoginType;
 import com.pelritec.sdk.view.PelriTecBaseActivity;
 import com.pelritec.sdk.view.activity.PelriTecWebProtocolActivity;
@@ -56,29 +57,16 @@ public class PelriTecCoreTest {
             done = true;
         }
 
-        Result await() throws InterruptedException {
-            long end = System.currentTimeMillis() + 10_000;
-            while (!done && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(5);
-            }
-            assertTrue("no answer from the SDK", done);
+        Result await() {
+            waitFor("an answer from the SDK", 10_000, () -> done);
             return this;
         }
     }
 
     @Before
     public void setUp() {
-        server = StubServer.start(0);
-        server.registerApp("app1", "game1", "sid1", "skey1");
-        PelriTecConstantHost.updateProductLocation(server.baseUrl());
-        PelriTecGameSetting setting = new PelriTecGameSetting();
-        setting.setAppid("app1");
-        setting.setGame("game1");
-        setting.setSecretId("sid1");
-        setting.setSecretKey("skey1");
-        setting.setPlatform("android");
-        PelriTecConfig.pelriTecGameSetting = setting;
+        server = startServer();
+        PelriTecConfig.pelriTecGameSetting = setting();
         PelriTecConfig.pelriTecUser.logout();
         PelriTecCore.getInstance().init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(PelriTecBaseActivity.class).setup().get();

@@ -1,6 +1,6 @@
 package com.pelritec.sdk.service;
 
-import static com.pelritec.game.GameLaunch.idle;
+import static com.pelritec.sdk.SdkTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.pelritec.game.GameLaunch;
+import com.pelritec.sdk.SdkTestSupport;
 import com.pelritec.sdk.login.ApkDownloader;
 import com.pelritec.sdk.login.ApkStorage;
 
@@ -45,7 +46,7 @@ public class PelriTecInstallReceiverTest {
         assertEquals(1, installReceivers());
 
         // where the SDK's downloader saves the update (it is one per process: point it at this test's)
-        GameLaunch.set(ApkDownloader.class, ApkDownloader.getInstance(), "apkDirectory", ApkStorage.getDownloadDirectory(game.activity));
+        SdkTestSupport.set(ApkDownloader.class, ApkDownloader.getInstance(), "apkDirectory", ApkStorage.getDownloadDirectory(game.activity));
         File apk = new File(ApkStorage.getDownloadDirectory(game.activity), "1.apk");
         Files.write(apk.toPath(), new byte[]{'P', 'K', 3, 4});
         game.activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.old")));

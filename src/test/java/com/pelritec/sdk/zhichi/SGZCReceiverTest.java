@@ -1,7 +1,7 @@
 package com.pelritec.sdk.zhichi;
 
-import static com.pelritec.game.GameLaunch.idle;
-import static com.pelritec.game.GameLaunch.waitFor;
+import static com.pelritec.sdk.SdkTestSupport.idle;
+import static com.pelritec.sdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;

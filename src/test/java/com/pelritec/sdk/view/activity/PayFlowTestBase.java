@@ -1,16 +1,16 @@
 package com.pelritec.sdk.view.activity;
 
-import static org.junit.Assert.assertTrue;
+import static com.pelritec.sdk.SdkTestSupport.idle;
+import static com.pelritec.sdk.SdkTestSupport.setting;
+import static com.pelritec.sdk.SdkTestSupport.startServer;
+import static com.pelritec.sdk.SdkTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.pelritec.sdk.engine.PelriTecConstantHost;
 import com.pelritec.sdk.engine.PelriTecCore;
 import com.pelritec.sdk.model.PelriTecConfig;
-import com.pelritec.sdk.model.PelriTecGameSetting;
 import com.pelritec.sdk.model.PelriTecPayInfo;
 
 import org.junit.After;
@@ -31,16 +31,8 @@ public abstract class PayFlowTestBase {
 
     @Before
     public void setUpPay() {
-        server = StubServer.start(0);
-        server.registerApp("app1", "game1", "sid1", "skey1");
-        PelriTecConstantHost.updateProductLocation(server.baseUrl());
-        PelriTecGameSetting setting = new PelriTecGameSetting();
-        setting.setAppid("app1");
-        setting.setGame("game1");
-        setting.setSecretId("sid1");
-        setting.setSecretKey("skey1");
-        setting.setPlatform("android");
-        PelriTecConfig.pelriTecGameSetting = setting;
+        server = startServer();
+        PelriTecConfig.pelriTecGameSetting = setting();
         PelriTecConfig.pelriTecUser.setUid(server.addAccount("payer1", null, null).uid);
         PelriTecConfig.s_Activity = Robolectric.buildActivity(Activity.class).setup().get();
         PelriTecCore.getInstance().init(RuntimeEnvironment.getApplication());
@@ -74,22 +66,17 @@ public abstract class PayFlowTestBase {
     }
 
     /** Idles the main looper until the condition holds (at most 5 s). */
-    protected static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
+    protected static void await(BooleanSupplier condition) {
+        waitFor("the pay flow", condition);
+        idle();
     }
 
-    protected void awaitResult() throws InterruptedException {
+    protected void awaitResult() {
         await(() -> code != null);
     }
 
     /** The payment the sheet started for its single channel, as a started activity. */
-    protected static Intent awaitStarted(Activity activity) throws InterruptedException {
+    protected static Intent awaitStarted(Activity activity) {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }

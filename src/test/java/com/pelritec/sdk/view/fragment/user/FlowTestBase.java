@@ -1,6 +1,8 @@
 package com.pelritec.sdk.view.fragment.user;
 
-import static org.junit.Assert.assertTrue;
+import static com.pelritec.sdk.SdkTestSupport.setting;
+import static com.pelritec.sdk.SdkTestSupport.startServer;
+import static com.pelritec.sdk.SdkTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,9 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.pelritec.sdk.PelriTecGameSDK;
-import com.pelritec.sdk.engine.PelriTecConstantHost;
 import com.pelritec.sdk.model.PelriTecConfig;
-import com.pelritec.sdk.model.PelriTecGameSetting;
 import com.pelritec.sdk.utils.PelriTecResourceUtil;
 import com.pelritec.sdk.utils.PelriTecUtils;
 import com.pelritec.sdk.view.activity.PelriTecMainActivity;
@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -44,21 +43,13 @@ public abstract class FlowTestBase {
 
     @Before
     public void startGame() {
-        server = StubServer.start(0);
-        server.registerApp("app1", "game1", "sid1", "skey1");
-        PelriTecConstantHost.updateProductLocation(server.baseUrl());
+        server = startServer();
         PelriTecConfig.isLogin = false;
         PelriTecConfig.isShowFloat = false;
         PelriTecConfig.pelriTecUser.logout();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         sdk.onCreate(game);
-        PelriTecGameSetting setting = new PelriTecGameSetting();
-        setting.setAppid("app1");
-        setting.setGame("game1");
-        setting.setSecretId("sid1");
-        setting.setSecretKey("skey1");
-        setting.setPlatform("android");
-        sdk.init(game, setting, (code, data) -> calls.add(new Object[]{code, data}));
+        sdk.init(game, setting(), (code, data) -> calls.add(new Object[]{code, data}));
     }
 
     @After
@@ -87,19 +78,6 @@ public abstract class FlowTestBase {
 
     protected String storedToken() {
         return game.getSharedPreferences("pelritec_sp_storage", Context.MODE_PRIVATE).getString("user_token", "");
-    }
-
-    protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(what, condition.getAsBoolean());
     }
 
     /** The page shown in the host's container, once it is one of the given type. */

@@ -1,5 +1,6 @@
 package com.pelritec.sdk.view.fragment.user;
 
+import static com.pelritec.sdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;

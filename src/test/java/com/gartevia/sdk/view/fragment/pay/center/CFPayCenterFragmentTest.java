@@ -1,6 +1,7 @@
 package com.gartevia.sdk.view.fragment.pay.center;
 
 import static com.gartevia.CFTestSupport.*;
+import static com.pelritec.sdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -77,7 +78,7 @@ public class CFPayCenterFragmentTest {
 
     private void pay(CFMainActivity host, NavController nav) {
         view(host, "cfPayCenterFgPayment").performClick();
-        await("pay complete page", () -> at(host, nav, "cfPayCompleteFragment"));
+        waitFor("pay complete page", () -> at(host, nav, "cfPayCompleteFragment"));
     }
 
     @Test
@@ -88,22 +89,22 @@ public class CFPayCenterFragmentTest {
         assertTrue(text(host, "cfPayCenterFgCurrentPrice").contains("20.00"));
         assertEquals(3, ((RecyclerView) view(host, "cfPayCenterFgMethodView")).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, view(host, "cfPayCenterFgMore").getVisibility());
-        await("vouchers", () -> text(host, "cfPayCenterFgCurrentVoucher").contains("2张"));
+        waitFor("vouchers", () -> text(host, "cfPayCenterFgCurrentVoucher").contains("2张"));
         // 90% of 2000 fen, by platform coins (the first method)
-        await("discount", () -> text(host, "cfPayCenterFgPayment").equals("需支付: ￥1800平台币"));
+        waitFor("discount", () -> text(host, "cfPayCenterFgPayment").equals("需支付: ￥1800平台币"));
 
         view(host, "cfPayCenterFgCurrentVoucher").performClick();
-        await("voucher page", () -> at(host, nav, "cfVoucherFragment"));
-        await("vouchers", () -> ((android.view.ViewGroup) host.getSupportFragmentManager()
+        waitFor("voucher page", () -> at(host, nav, "cfVoucherFragment"));
+        waitFor("vouchers", () -> ((android.view.ViewGroup) host.getSupportFragmentManager()
                 .getPrimaryNavigationFragment().getChildFragmentManager().getFragments().get(0).getView()).getChildCount() == 3);
         android.view.ViewGroup list = (android.view.ViewGroup) host.getSupportFragmentManager()
                 .getPrimaryNavigationFragment().getChildFragmentManager().getFragments().get(0).getView();
         list.getChildAt(1).performClick(); // V1: 1.00 off orders from 10.00
-        await("back on the pay center", () -> at(host, nav, "cfPayCenterFragment") && view(host, "cfPayCenterFgPayment") != null);
+        waitFor("back on the pay center", () -> at(host, nav, "cfPayCenterFragment") && view(host, "cfPayCenterFgPayment") != null);
         assertEquals("需支付: ￥1700平台币", text(host, "cfPayCenterFgPayment"));
 
         pay(host, nav);
-        await("paySuccess", () -> paid != null);
+        waitFor("paySuccess", () -> paid != null);
         assertTrue(paid);
         assertEquals(1, server.requests("/cf/pay/order/ptc").size());
         assertEquals(1, server.requests("/cf/pay/order/create").size());
@@ -115,12 +116,12 @@ public class CFPayCenterFragmentTest {
         CFMainActivity host = openPayCenter(3000);
         NavController nav = hostNav(host);
         ((PayMethodFoldAdapter) ((RecyclerView) view(host, "cfPayCenterFgMethodView")).getAdapter()).select(1);
-        await("discount", () -> text(host, "cfPayCenterFgPayment").equals("需支付: ￥27.00"));
+        waitFor("discount", () -> text(host, "cfPayCenterFgPayment").equals("需支付: ￥27.00"));
         view(host, "cfPayCenterFgPayment").performClick();
-        await("QR code", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("QR code", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(SdkRuntimeParams.INSTANCE.getLastPayRes().getParams().getImgSrc());
         ShadowDialog.getLatestDialog().dismiss();
-        await("pay complete page", () -> at(host, nav, "cfPayCompleteFragment"));
+        waitFor("pay complete page", () -> at(host, nav, "cfPayCompleteFragment"));
         assertEquals(null, paid);
     }
 
@@ -129,7 +130,7 @@ public class CFPayCenterFragmentTest {
         CFMainActivity host = openPayCenter(3000);
         ((PayMethodFoldAdapter) ((RecyclerView) view(host, "cfPayCenterFgMethodView")).getAdapter()).select(2);
         view(host, "cfPayCenterFgPayment").performClick();
-        await("pay started", () -> SdkRuntimeParams.INSTANCE.getLastPayRes() != null);
+        waitFor("pay started", () -> SdkRuntimeParams.INSTANCE.getLastPayRes() != null);
         Field f = CFPayCenterFragment.class.getDeclaredField("webView");
         f.setAccessible(true);
         WebView web = (WebView) f.get(host.getSupportFragmentManager().getPrimaryNavigationFragment()
@@ -145,7 +146,7 @@ public class CFPayCenterFragmentTest {
         server.route("/cf/pay/discount", r -> Json.obj("discountType", 2, "discountValue", 5000));
         CFMainActivity host = openPayCenter(600);
         pay(host, hostNav(host));
-        await("paySuccess", () -> paid != null);
+        waitFor("paySuccess", () -> paid != null);
         assertTrue(paid);
         assertEquals(1, server.requests("/cf/pay/order/free").size());
     }
@@ -157,7 +158,7 @@ public class CFPayCenterFragmentTest {
         CFMainActivity host = openPayCenter(3000);
         ((PayMethodFoldAdapter) ((RecyclerView) view(host, "cfPayCenterFgMethodView")).getAdapter()).select(2);
         view(host, "cfPayCenterFgPayment").performClick();
-        await("payFailed", () -> paid != null);
+        waitFor("payFailed", () -> paid != null);
         assertFalse(paid);
         assertTrue(host.isFinishing());
     }
@@ -166,7 +167,7 @@ public class CFPayCenterFragmentTest {
     public void closeSendsPayFailed() {
         CFMainActivity host = openPayCenter(600);
         view(host, "cfPayCenterFgClose").performClick();
-        await("payFailed", () -> paid != null);
+        waitFor("payFailed", () -> paid != null);
         assertFalse(paid);
         assertEquals("支付取消", payMsg);
         assertTrue(host.isFinishing());

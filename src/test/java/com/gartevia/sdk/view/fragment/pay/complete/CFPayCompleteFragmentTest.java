@@ -1,6 +1,7 @@
 package com.gartevia.sdk.view.fragment.pay.complete;
 
 import static com.gartevia.CFTestSupport.*;
+import static com.pelritec.sdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -62,20 +63,20 @@ public class CFPayCompleteFragmentTest {
         NavController nav = hostNav(host);
         ((PayMethodFoldAdapter) ((RecyclerView) view(host, "cfPayCenterFgMethodView")).getAdapter()).select(1);
         view(host, "cfPayCenterFgPayment").performClick();
-        await("QR code", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("QR code", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
-        await("pay complete page", () -> at(host, nav, "cfPayCompleteFragment"));
+        waitFor("pay complete page", () -> at(host, nav, "cfPayCompleteFragment"));
         TextView label = view(host, "cfPayCompleteFgLabel");
 
         view(host, "cfPayCompleteFgOk").performClick();
-        await("not paid", () -> label.getText().toString().equals("未查询到支付结果"));
+        waitFor("not paid", () -> label.getText().toString().equals("未查询到支付结果"));
         assertNull(paid);
 
         String orderId = SdkRuntimeParams.INSTANCE.getLastPayRes().getOrder().getOrderId();
         assertTrue(server.markPaid(orderId));
         view(host, "cfPayCompleteFgOk").performClick();
-        await("paid", () -> label.getText().toString().equals("支付完成"));
+        waitFor("paid", () -> label.getText().toString().equals("支付完成"));
         assertTrue(paid);
-        await("VIP level-up", () -> "恭喜，VIP等级提升了".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("VIP level-up", () -> "恭喜，VIP等级提升了".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

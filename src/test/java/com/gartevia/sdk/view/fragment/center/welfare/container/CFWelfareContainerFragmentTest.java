@@ -1,6 +1,7 @@
 package com.gartevia.sdk.view.fragment.center.welfare.container;
 
 import static com.gartevia.CFTestSupport.*;
+import static com.pelritec.sdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -55,14 +56,14 @@ public class CFWelfareContainerFragmentTest {
         server.route("/cf/box/welfare/type", r -> Json.obj("hasGift", true, "hasRebate", true, "hasVoucher", false));
         CFMainActivity host = openFromFloatMenu();
         NavController child = Navigation.findNavController(host, id(host, "cfWelfAreContainerFgHostFragment"));
-        await("gift page", () -> at(host, child, "cfWelfareGiftFragment"));
+        waitFor("gift page", () -> at(host, child, "cfWelfareGiftFragment"));
         assertEquals(View.VISIBLE, view(host, "cfWelfareContainerFgGiftFrame").getVisibility());
         assertEquals(View.VISIBLE, view(host, "cfWelfareContainerFgRebateFrame").getVisibility());
         assertEquals(View.GONE, view(host, "cfWelfareContainerFgVoucherFrame").getVisibility());
         assertEquals(View.VISIBLE, view(host, "cfWelfareContainerFgVoucherDot").getVisibility());
 
         view(host, "cfWelfareContainerFgRebateMenu").performClick();
-        await("rebate page", () -> at(host, child, "cfWelfareRebateFragment"));
+        waitFor("rebate page", () -> at(host, child, "cfWelfareRebateFragment"));
         int green = host.getResources().getColor(host.getResources().getIdentifier("cf_new_color_green_theme", "color", host.getPackageName()));
         assertEquals(green, ((TextView) view(host, "cfWelfareContainerFgRebate")).getCurrentTextColor());
         assertTrue(green != ((TextView) view(host, "cfWelfareContainerFgGift")).getCurrentTextColor());
@@ -72,7 +73,7 @@ public class CFWelfareContainerFragmentTest {
     public void noWelfareShowsTheDefaultPage() {
         server.route("/cf/box/welfare/type", r -> Json.obj("hasGift", false, "hasRebate", false, "hasVoucher", false));
         CFMainActivity host = openFromFloatMenu();
-        await("title hidden", () -> view(host, "cfWelfareContainerFgTitleLayout").getVisibility() == View.GONE);
+        waitFor("title hidden", () -> view(host, "cfWelfareContainerFgTitleLayout").getVisibility() == View.GONE);
         NavController child = Navigation.findNavController(host, id(host, "cfWelfAreContainerFgHostFragment"));
         assertTrue(at(host, child, "cfWelfareDefFragment"));
     }

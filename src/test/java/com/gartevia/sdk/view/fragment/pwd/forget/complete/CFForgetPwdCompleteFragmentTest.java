@@ -1,6 +1,7 @@
 package com.gartevia.sdk.view.fragment.pwd.forget.complete;
 
 import static com.gartevia.CFTestSupport.*;
+import static com.pelritec.sdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -40,9 +41,9 @@ public class CFForgetPwdCompleteFragmentTest {
         CFMainActivity host = Robolectric.buildActivity(CFMainActivity.class, intent).setup().get();
         NavController nav = hostNav(host);
         nav.navigate(id(host, "cfForgetPwdCompleteFragment"), new Bundle());
-        await("forget-pwd complete", () -> view(host, "cfForgetPwdCompleteFgLogin") != null);
+        waitFor("forget-pwd complete", () -> view(host, "cfForgetPwdCompleteFgLogin") != null);
         view(host, "cfForgetPwdCompleteFgLogin").performClick();
-        await("quick login", () -> at(host, nav, "cfQuickLoginFragment"));
+        waitFor("quick login", () -> at(host, nav, "cfQuickLoginFragment"));
         nav.popBackStack();
         assertTrue("the forget-pwd pages are off the back stack", at(host, nav, "cfQuickLoginFragment"));
     }

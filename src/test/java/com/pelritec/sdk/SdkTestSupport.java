@@ -1,0 +1,106 @@
+package com.pelritec.sdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.pelritec.sdk.engine.PelriTecConstantHost;
+import com.pelritec.sdk.model.PelriTecGameSetting;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Shared steps of the tests: the server stand-in the SDK talks to, the game's setting, waiting on the main looper. */
+public final class SdkTestSupport {
+    private SdkTestSupport() {
+    }
+
+    /** The server stand-in with app1 (the app of setting()) registered, the SDK's base URL pointed at it. */
+    public static StubServer startServer() {
+        return pointSdkAt(startServer("app1", "game1", "sid1", "skey1"));
+    }
+
+    /** The server stand-in with the app the SDK's properties file (src/main/assets) names; the game layer finds it by its "server" property. */
+    public static StubServer startStubAppServer() {
+        return startServer("stub-app", "stub-game", "stub-secret-id", "stub-secret-key");
+    }
+
+    private static StubServer startServer(String appid, String game, String secretId, String secretKey) {
+        StubServer server = StubServer.start(0);
+        server.registerApp(appid, game, secretId, secretKey);
+        return server;
+    }
+
+    /** Points the SDK's base URL (and so the frame's engines) at the server. */
+    public static StubServer pointSdkAt(StubServer server) {
+        PelriTecConstantHost.updateProductLocation(server.baseUrl());
+        return server;
+    }
+
+    /** The game's setting for app1 on android. */
+    public static PelriTecGameSetting setting() {
+        PelriTecGameSetting setting = new PelriTecGameSetting();
+        setting.setAppid("app1");
+        setting.setGame("game1");
+        setting.setSecretId("sid1");
+        setting.setSecretKey("skey1");
+        setting.setPlatform("android");
+        return setting;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds or millis have passed; whether it holds. */
+    public static boolean idleUntil(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return true;
+            if (System.currentTimeMillis() >= end) return false;
+            sleep(5);
+        }
+    }
+
+    /** Idles the main looper until the condition holds (at most 5 s). */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        waitFor(what, 5000, condition);
+    }
+
+    public static void waitFor(String what, long millis, BooleanSupplier condition) {
+        assertTrue("timed out waiting for " + what, idleUntil(condition, millis));
+    }
+
+    /** Lets running requests and timers play out for a while. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            sleep(10);
+        }
+        idle();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Sets a private field, static when target is null. */
+    public static void set(Class<?> c, Object target, String name, Object value) {
+        try {
+            Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(target, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
