@@ -176,7 +176,8 @@ public class GARTEVIAChannelTest {
         CXSDK.roleUpGateLog("g1", "第一关");
         CXSDK.roleEventLog("t", "n", "p");
         for (String e : new String[]{"initServer", "createRole", "roleLevelUp", "roleVipLevelUp", "gateReport", "eventLog"}) {
-            waitFor(e, () -> server.requests("/cf/game/role/" + e).size() == 1);
+            // the ad-report module's own init event may reach eventLog too
+            waitFor(e, () -> server.requests("/cf/game/role/" + e).stream().filter(r -> !r.contains("logTouTiaoFenBao")).count() == 1);
         }
         assertTrue(server.requests("/cf/game/role/initServer").get(0).contains("\"server_name\":\"一区\""));
         assertEquals("一区", SdkRuntimeParams.INSTANCE.getGameRoleParam().getServerName());
