@@ -273,6 +273,7 @@ public class PelriTecGameSDKTest {
     @Test
     public void customerChatGetsTheVipData() {
         StubServer.Account account = loginWithStoredToken();
+        ZCSobotApi.openZCChat(game, null); // forgets a chat another test opened
         ZCSobotApi.simulateIncomingMessage(game, "hello");
         assertEquals(1, sdk.postZCUnReadMessage(game));
 
