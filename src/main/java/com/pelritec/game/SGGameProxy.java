@@ -83,8 +83,6 @@ public class SGGameProxy implements ICXEventListener {
     private SGCommonResult initCallback = null;
     private boolean initDone = false;
     private boolean created = false;
-    /** The install receiver is registered on the first resume only and stays until onDestroy. */
-    private boolean installReceiverRegistered = false;
 
     SGGameProxy() {
         this(PELRITECUserManager.getInstance(), PELRITECCharger.getInstance(),
@@ -260,7 +258,6 @@ public class SGGameProxy implements ICXEventListener {
             activity.unregisterReceiver(PelriTecInstallReceiver.getInstance());
         } catch (Exception e) {
         }
-        installReceiverRegistered = false;
     }
 
     public void applicationDestroy(Activity activity) {
@@ -287,10 +284,6 @@ public class SGGameProxy implements ICXEventListener {
         if (reportMethod != null) {
             reportMethod.onResume(activity);
         }
-        if (installReceiverRegistered) {
-            return;
-        }
-        installReceiverRegistered = true;
         IntentFilter mIntentFilter = new IntentFilter();
         mIntentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
         mIntentFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);

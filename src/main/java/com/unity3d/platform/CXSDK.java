@@ -271,7 +271,7 @@ public class CXSDK {
     }
 
     public static void showFloatMenu() {
-        if (!mInitSuccess || !mLoginSuccess) {
+        if (!mInitSuccess && !mLoginSuccess) {
             return;
         }
 
@@ -1002,10 +1002,11 @@ public class CXSDK {
 
         @Override
         public void onLogout(SGResult result) {
-            // A successful logout clears only the login flag, leaving init intact, and tells Unity
-            // through the relogin callback with an empty payload.
+            // A successful logout clears the login flags (it also ends a login in progress),
+            // leaving init intact, and tells Unity through the relogin callback with an empty payload.
             if (result.isOK()) {
                 mLoginSuccess = false;
+                mLogining = false;
                 reLogin("");
             } else {
                 SGToast.showMessage(mActivity, "登出失败.");

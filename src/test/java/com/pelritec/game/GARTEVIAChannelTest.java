@@ -17,6 +17,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gartevia.sdk.adapters.PayMethodFoldAdapter;
 import com.gartevia.sdk.config.SdkRuntimeParams;
 import com.gartevia.sdk.view.activity.CFMainActivity;
 import com.gartevia.sdk.weight.menu.FloatMenuManager;
@@ -39,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Properties;
@@ -197,12 +201,18 @@ public class GARTEVIAChannelTest {
         Intent intent = shadowOf(act).getNextStartedActivity();
         assertEquals(CFMainActivity.ACTION_PAY, intent.getAction());
         CFMainActivity host = Robolectric.buildActivity(CFMainActivity.class, intent).setup().get();
-        waitFor("pay methods", () -> ((androidx.recyclerview.widget.RecyclerView) view(host, "cfPayCenterFgMethodView")).getAdapter().getItemCount() > 0
+        waitFor("pay methods", () -> ((RecyclerView) view(host, "cfPayCenterFgMethodView")).getAdapter().getItemCount() > 0
                 && SdkRuntimeParams.INSTANCE.getGameDiscountInfo().getDiscountType() != 0);
         assertTrue(server.requests("/cf/game/order/create").get(0).contains("\"thirdOrderId\":\"game-order-9\""));
+        // a QR-code payment, paid by the player elsewhere; the complete page's OK asks the pay center
+        ((PayMethodFoldAdapter) ((RecyclerView) view(host, "cfPayCenterFgMethodView")).getAdapter()).select(1);
         view(host, "cfPayCenterFgPayment").performClick();
+        waitFor("QR code", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        waitFor("pay complete page", () -> view(host, "cfPayCompleteFgOk") != null);
+        assertTrue(server.markPaid(SdkRuntimeParams.INSTANCE.getLastPayRes().getOrder().getOrderId()));
+        view(host, "cfPayCompleteFgOk").performClick();
         waitFor("game's pay result", () -> result[0] != null);
         assertTrue(result[0].isOK());
-        assertEquals(1, server.requests("/cf/pay/order/ptc").size());
     }
 }

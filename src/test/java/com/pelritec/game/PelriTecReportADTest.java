@@ -101,6 +101,19 @@ public class PelriTecReportADTest {
     }
 
     @Test
+    public void aWebPageOrderThatTheServerMarksPaidIsReported() {
+        game = GameLaunch.start();
+        waitFor("activation", () -> reported().contains("type=1 order_id= pay_type=0"));
+        game.login();
+        payUpToTheSdkScreen();
+        String order = PelriTecCore.s_order;
+        assertTrue(game.server.markPaid(order));
+        // the web pay page's return (request 1001) gives code 5
+        PelriTecPaymentMethodActivity.callBack.callBack(5, "操作完成");
+        waitFor("pay report", () -> game.server.requests("/v2/api/reportPayInfo").stream().anyMatch(r -> r.contains("order_id=" + order)));
+    }
+
+    @Test
     public void reportConfigOffOrServerFailingReportsNothingAndTheGameRuns() {
         for (int round = 0; round < 2; round++) {
             StubServer server = startStubAppServer();

@@ -69,7 +69,7 @@ public class PelriTecGameSDKTest {
     @Before
     public void setUp() {
         server = startServer();
-        PelriTecConfig.isInit = false;
+        PelriTecConfig.isInit = true;
         PelriTecConfig.isLogin = false;
         PelriTecConfig.isShowFloat = false;
         PelriTecConfig.pelriTecUser.logout();
@@ -145,6 +145,9 @@ public class PelriTecGameSDKTest {
 
     @Test
     public void loginNeedsInitThenOpensTheLoginChoice() {
+        PelriTecGameSetting failing = setting();
+        failing.setSecretId("");
+        sdk.init(game, failing, (code, data) -> { });
         sdk.login(game);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请先初始化SDK", ShadowToast.getTextOfLatestToast());

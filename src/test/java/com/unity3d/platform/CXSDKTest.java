@@ -17,7 +17,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.pelritec.example.GameActivity;
 import com.pelritec.game.SGGameProxy;
@@ -264,12 +267,37 @@ public class CXSDKTest {
     }
 
     @Test
-    public void floatMenuWaitsForLogin() {
+    public void floatMenuBeforeLoginIsAnsweredByTheSdk() {
         start();
         CXSDK.showFloatMenu();
         idle();
         assertFalse(PelriTecConfig.isShowFloat);
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(act.getString(PelriTecResourceUtil.getString(act, "cx_code_no_login")), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void settingAPasswordAfterAnSmsLoginLetsTheGameLogInAgain() {
+        String phone = "13800138001";
+        server.setLoginConfig(4, 5);
+        start();
+        assertEquals(0, CXSDK.login());
+        PelriTecMainActivity host = Robolectric.buildActivity(PelriTecMainActivity.class, started(PelriTecMainActivity.class)).setup().get();
+        await(() -> find(host, "fastJoinFgContentLayout").isShown());
+        find(host, "cx_fragment_fastjoin_bt_account").performClick();
+        await(() -> find(host, "loginPhoneFgAgreeCheck") != null);
+        ((CheckBox) find(host, "loginPhoneFgAgreeCheck")).setChecked(true);
+        ((EditText) find(host, "cx_fragment_account_et_name")).setText(phone);
+        find(host, "loginPhoneFgGetCode").performClick();
+        await(() -> server.lastSmsCode(phone) != null);
+        ((EditText) find(host, "cx_fragment_account_et_pwd")).setText(server.lastSmsCode(phone));
+        find(host, "cx_fragment_account_bt_login").performClick();
+        await(() -> find(host, "settingPwdFgInput") != null);
+        ((EditText) find(host, "settingPwdFgInput")).setText("secret9");
+        find(host, "settingPwdFgOk").performClick();
+        await(() -> "".equals(lastMessage("ReLoginResultCallback")));
+
+        assertEquals(0, CXSDK.login());
+        assertNotNull(started(PelriTecMainActivity.class));
     }
 
     @Test
@@ -342,6 +370,10 @@ public class CXSDKTest {
             if (m.startsWith("CXSDKGameObject|" + method + "|")) last = m.substring(m.indexOf('|', 16) + 1);
         }
         return last;
+    }
+
+    private static View find(Activity host, String name) {
+        return host.findViewById(PelriTecResourceUtil.getId(host, name));
     }
 
     private List<String> logTypes() {

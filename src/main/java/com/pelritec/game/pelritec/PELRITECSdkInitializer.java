@@ -133,6 +133,9 @@ public final class PELRITECSdkInitializer {
                     break;
 
                 case 5: //支付失败
+                    if (SGGameProxy.instance().getReportMethodInf() != null) {
+                        SGGameProxy.instance().getReportMethodInf().onPaySuccess(PELRITECCharger.mSGPayParam);
+                    }
                     result = SGResult.withCodeMsg(-990000, object != null ? (String) object : "未知错误");
                     PELRITECCharger.payCallBack.onPay(result);
                     break;

@@ -14,7 +14,7 @@ public final class PelriTecConfig {
 
     public static PelriTecGameSetting pelriTecGameSetting = new PelriTecGameSetting();
 
-    public static boolean isInit = false;
+    public static boolean isInit = true;
     public static boolean isLogin = false;
     public static boolean isShowFloat = false;
 

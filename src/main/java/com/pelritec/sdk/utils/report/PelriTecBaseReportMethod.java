@@ -164,7 +164,7 @@ public abstract class PelriTecBaseReportMethod {
 
     private void orderQuery(final HashMap<String, Object> map,final int payType,int type){
         //开始订单查询
-        if(PelriTecCore.s_order == null || PelriTecCore.s_order.equals("0")){//没有订单不让查询
+        if(PelriTecCore.s_order.equals("0")){//没有订单不让查询
             return;
         }
         // Polls immediately and then every 500 ms, at most 10 queries, about 5 seconds. It stops

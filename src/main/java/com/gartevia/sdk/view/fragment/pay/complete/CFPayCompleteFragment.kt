@@ -59,8 +59,6 @@ class CFPayCompleteFragment : CFKitFragment<CFPayCompletePresenter>(), CFPayComp
         // Success only when the status argument equals "ptc"; a missing argument leaves success
         // false and orderId empty.
         arguments?.getString("keyParamsStatus")?.let { success = it == PTC_CHANNEL }
-        // A platform-coin payment is already paid: show it and tell the game (paySuccess).
-        if (success) changeShowState()
     }
 
     override fun setListener() {

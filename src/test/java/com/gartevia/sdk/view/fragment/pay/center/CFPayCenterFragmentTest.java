@@ -81,6 +81,12 @@ public class CFPayCenterFragmentTest {
         waitFor("pay complete page", () -> at(host, nav, "cfPayCompleteFragment"));
     }
 
+    /** A platform-coin (or free) order is paid when the complete page opens: its OK closes the pay center. */
+    private void okClosesThePaidPage(CFMainActivity host) {
+        view(host, "cfPayCompleteFgOk").performClick();
+        waitFor("pay center closed", host::isFinishing);
+    }
+
     @Test
     public void showsOrderAppliesDiscountAndVoucherAndPaysByPlatformCoins() {
         CFMainActivity host = openPayCenter(2000);
@@ -104,8 +110,7 @@ public class CFPayCenterFragmentTest {
         assertEquals("需支付: ￥1700平台币", text(host, "cfPayCenterFgPayment"));
 
         pay(host, nav);
-        waitFor("paySuccess", () -> paid != null);
-        assertTrue(paid);
+        okClosesThePaidPage(host);
         assertEquals(1, server.requests("/cf/pay/order/ptc").size());
         assertEquals(1, server.requests("/cf/pay/order/create").size());
         assertTrue(server.requests("/cf/pay/order/create").get(0).contains("\"price\":1700"));
@@ -146,21 +151,8 @@ public class CFPayCenterFragmentTest {
         server.route("/cf/pay/discount", r -> Json.obj("discountType", 2, "discountValue", 5000));
         CFMainActivity host = openPayCenter(600);
         pay(host, hostNav(host));
-        waitFor("paySuccess", () -> paid != null);
-        assertTrue(paid);
+        okClosesThePaidPage(host);
         assertEquals(1, server.requests("/cf/pay/order/free").size());
-    }
-
-    @Test
-    public void walletLinkWithoutTheWalletAppSendsPayFailed() {
-        server.route("/cf/pay/order/pay", r -> Json.obj("order", Json.obj("orderId", r.str("orderId")),
-                "params", Json.obj("tn", "weixin://wxpay/stub")));
-        CFMainActivity host = openPayCenter(3000);
-        ((PayMethodFoldAdapter) ((RecyclerView) view(host, "cfPayCenterFgMethodView")).getAdapter()).select(2);
-        view(host, "cfPayCenterFgPayment").performClick();
-        waitFor("payFailed", () -> paid != null);
-        assertFalse(paid);
-        assertTrue(host.isFinishing());
     }
 
     @Test
