@@ -1,7 +1,6 @@
 // Stand-in for the Sobot customer-service SDK (not available here). It opens no chat screen; it
-// keeps its state in statics: the last opened Information, the current user, an unread count per
-// app (by package name) and the settings it was given. simulateIncomingMessage and lastOpened are
-// test hooks.
+// keeps its state in statics: the last opened Information and an unread count per app (by package
+// name). simulateIncomingMessage and lastOpened are test hooks.
 package com.sobot.chat;
 
 import android.content.Context;
@@ -18,37 +17,23 @@ public class ZCSobotApi {
 
     private static final Map<String, Integer> unreadByApp = new HashMap<>();
     private static Information lastOpened;
-    private static String currentUser;
-    private static String appKey;
-    private static boolean initialized;
-    private static boolean showDebug;
-    private static boolean notificationFlag;
-    private static boolean evaluationCompletedExit;
-    private static final Map<Integer, Boolean> switchMarks = new HashMap<>();
 
-    public static synchronized void setShowDebug(boolean show) {
-        showDebug = show;
+    public static void setShowDebug(boolean show) {
     }
 
-    public static synchronized void setNotificationFlag(Context context, boolean flag, int smallIcon, int largeIcon) {
-        notificationFlag = flag;
+    public static void setNotificationFlag(Context context, boolean flag, int smallIcon, int largeIcon) {
     }
 
-    public static synchronized void initSobotSDK(Context context, String key, String url) {
-        appKey = key;
-        initialized = true;
+    public static void initSobotSDK(Context context, String key, String url) {
     }
 
-    public static synchronized void setEvaluationCompletedExit(Context context, boolean exit) {
-        evaluationCompletedExit = exit;
+    public static void setEvaluationCompletedExit(Context context, boolean exit) {
     }
 
-    public static synchronized void setSwitchMarkStatus(int mark, boolean on) {
-        switchMarks.put(mark, on);
+    public static void setSwitchMarkStatus(int mark, boolean on) {
     }
 
-    public static synchronized void checkIMConnected(Context context, String partnerid) {
-        currentUser = partnerid;
+    public static void checkIMConnected(Context context, String partnerid) {
     }
 
     public static synchronized int getUnReadMessage(Context context, String partnerid) {
@@ -59,15 +44,11 @@ public class ZCSobotApi {
     /** Records the Information as the opened chat and marks every message of this app read. */
     public static synchronized void openZCChat(Context context, Information information) {
         lastOpened = information;
-        if (information != null && information.getPartnerid() != null) {
-            currentUser = information.getPartnerid();
-        }
         unreadByApp.put(context.getPackageName(), 0);
     }
 
     /** Logs the current user out of the chat. */
-    public static synchronized void outCurrentUserZCLibInfo(Context context) {
-        currentUser = null;
+    public static void outCurrentUserZCLibInfo(Context context) {
     }
 
     // ---- test hooks ----
@@ -75,11 +56,6 @@ public class ZCSobotApi {
     /** The Information last passed to openZCChat, or null. */
     public static synchronized Information lastOpened() {
         return lastOpened;
-    }
-
-    /** The partner id last given to checkIMConnected/openZCChat; null after outCurrentUserZCLibInfo. */
-    public static synchronized String currentUser() {
-        return currentUser;
     }
 
     /**

@@ -12,11 +12,8 @@ import java.util.List;
 public class UnityPlayer extends FrameLayout {
     private static final List<String> messages = new ArrayList<>();
 
-    private final IUnityPlayerLifecycleEvents lifecycleEvents;
-
     public UnityPlayer(Context context, IUnityPlayerLifecycleEvents lifecycleEvents) {
         super(context);
-        this.lifecycleEvents = lifecycleEvents;
     }
 
     /** Each message is recorded as "gameObject|method|message". */

@@ -69,7 +69,8 @@ public class PelriTecConstantHost {
         // Only the exact string "cn" selects the production hosts. Any other value, including null
         // or "CN", selects the demo hosts.
         if (location != null && location.startsWith("http")) {
-            // 本地替身服务器 "http://localhost:PORT"：ucenter 用 127.0.0.1，拦截器按主机名区分
+            // A configured base URL (the "server" setting, "http://localhost:PORT"): every server
+            // under it, ucenter by 127.0.0.1, since the interceptors tell ucenter apart by host name.
             ucenterBaseUrl = location.replace("localhost", "127.0.0.1");
             CX_GC_BASE_URL = location;
             paycenterBaseUrl = location;
