@@ -11,8 +11,9 @@ import java.util.Map;
  * The GARTEVIA frame's servers (com.gartevia GameCenterEngine /cf/game/, GBoxEngine /cf/box/,
  * PayCenterEngine /cf/pay/). Bodies and replies use the frame's camelCase field names; the user is
  * the one whose token is in the "token" header. Defaults (tests replace a route with s.route to
- * change them): customer service "zhichi", all three welfare kinds, two vouchers, a 90% discount,
- * 10000 platform coins per user, pay methods platform coins + three v2 channels. Frame orders are
+ * change them): customer service "zhichi", all three welfare kinds, two vouchers (the welfare dot
+ * shows while the voucher route holds any for the user), a 90% discount, no platform coins until a
+ * test calls {@link StubServer#setCoins}, pay methods platform coins + three v2 channels. Frame orders are
  * game orders (StubServer.Order) that the pay center also knows by its own id, so markPaid takes
  * either id.
  */
@@ -22,7 +23,6 @@ final class FrameApi {
             80000, 100000, 150000, 200000, 300000, 500000};
 
     private final StubServer s;
-    private final Map<String, Integer> balances = new HashMap<>();   // uid -> platform coins
     private final Map<String, Integer> prices = new HashMap<>();     // pay-center order id -> price in fen
 
     FrameApi(StubServer s) {
@@ -40,7 +40,7 @@ final class FrameApi {
             return Json.obj("amount", paid(a), "vip", vip(a), "phone", nz(a.phone), "accountId", a.userId);
         });
         s.route("/cf/box/welfare/type", r -> Json.obj("hasGift", true, "hasRebate", true, "hasVoucher", true));
-        s.route("/cf/box/welfare/dot", r -> Json.obj("gift", false, "voucher", true, "rebate", false));
+        s.route("/cf/box/welfare/dot", r -> Json.obj("gift", false, "voucher", !vouchers(r).isEmpty(), "rebate", false));
         s.route("/cf/box/voucher/list", r -> {
             user(r);
             return Json.obj("total", 2, "list", List.of(
@@ -89,7 +89,6 @@ final class FrameApi {
         o.uid = a.uid;
         o.thirdOrderId = r.str("thirdOrderId");
         o.goodsId = r.opt("goodsId", "");
-        o.goodsName = r.opt("goodsName", "");
         o.amount = r.integer("amount");
         if (o.amount <= 0) throw new ApiError(E_PARAM, "amount 必须大于0");
         o.id = s.nextId("F");
@@ -124,7 +123,7 @@ final class FrameApi {
         if (expect == 0 && price != 0) throw new ApiError(E_STATE, "订单不是0元订单");
         if (expect < 0) {
             if (balance(a) < price) throw new ApiError(E_STATE, "平台币不足");
-            balances.put(a.uid, balance(a) - price);
+            s.coins.put(a.uid, balance(a) - price);
         }
         o.payChannel = expect < 0 ? "ptc" : "free";
         o.payStatus = 2;
@@ -144,7 +143,12 @@ final class FrameApi {
     }
 
     private int balance(Account a) {
-        return balances.getOrDefault(a.uid, 10000);
+        return s.coins.getOrDefault(a.uid, 0);
+    }
+
+    /** The vouchers the voucher route (the default or a test's) holds for the request's user. */
+    private List<?> vouchers(Req r) {
+        return (List<?>) ((Map<?, ?>) s.routes.get("/cf/box/voucher/list").handle(r)).get("list");
     }
 
     private int paid(Account a) {

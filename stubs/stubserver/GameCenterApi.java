@@ -108,11 +108,22 @@ final class GameCenterApi {
         return Json.obj("uid", a.uid, "bind_uid", other.uid, "is_bind", true);
     }
 
+    /** An update is offered while the game's version is older than the one a test set. */
     private Object update(Req r) {
-        r.str("version");
-        return Json.obj("status", s.hasUpdate ? 1 : 0, "content", s.hasUpdate ? "发现新版本，请更新" : "",
+        boolean older = s.updateVersion != null && older(r.str("version"), s.updateVersion);
+        return Json.obj("status", older ? 1 : 0, "content", older ? "发现新版本，请更新" : "",
                 "url", s.updateUrl != null ? s.updateUrl : s.baseUrl() + "/download/game.apk",
                 "client_ip", r.ip, "mandatory", s.updateMandatory);
+    }
+
+    /** Dotted versions compared number by number ("1.0.9" is older than "1.0.10"). */
+    private static boolean older(String version, String than) {
+        String[] a = version.split("\\."), b = than.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0, y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y) return x < y;
+        }
+        return false;
     }
 
     /** is_ok is text: the game layer compares it with "false". */
@@ -136,9 +147,7 @@ final class GameCenterApi {
         if (s.tokens.get(r.str("session_key")) != a) throw new ApiError(E_TOKEN, "token invalid");
         Order o = new Order();
         o.uid = a.uid;
-        o.thirdOrderId = r.str("third_order_id");
         o.goodsId = r.str("goods_id");
-        o.goodsName = r.opt("goods_name", "");
         o.amount = r.integer("amount");
         if (o.amount <= 0) throw new ApiError(E_PARAM, "amount 必须大于0");
         o.id = s.nextId("G");

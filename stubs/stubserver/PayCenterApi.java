@@ -2,6 +2,8 @@ package stubserver;
 
 import static stubserver.StubServer.*;
 
+import com.pelritec.sdk.PelriTecConstant;
+
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
@@ -29,7 +31,10 @@ final class PayCenterApi {
         s.route(path, s.signed(h));
     }
 
-    /** Opens payment for a game order (third_order_id) or a new one; params depend on the channel. */
+    /**
+     * Opens payment for the game order the SDK names (under its PelriTecConstant.PAY_THIRD_ORDER_ID
+     * key, as PelriTecCore sends it) or a new one; params depend on the channel.
+     */
     private Object pay(Req r) {
         Account a = s.requireUid(r.str("user_id"));
         String channel = r.str("pay_channel"), child = r.str("pay_child_channel");
@@ -38,14 +43,14 @@ final class PayCenterApi {
         }
         int amount = r.integer("amount");
         if (amount <= 0) throw new ApiError(E_PARAM, "amount 必须大于0");
-        Order o = s.orders.get(r.str("third_order_id"));
+        String gameOrderId = r.str(new String(PelriTecConstant.PAY_THIRD_ORDER_ID));
+        Order o = s.orders.get(gameOrderId);
         if (o == null || !o.uid.equals(a.uid)) {
             o = new Order();
             o.uid = a.uid;
             o.id = s.nextId("G");
-            o.thirdOrderId = r.str("third_order_id");
+            o.thirdOrderId = gameOrderId;
             o.goodsId = r.opt("goods_id", "");
-            o.goodsName = r.opt("goods_name", "");
             o.amount = amount;
             s.orders.put(o.id, o);
         } else if (o.amount != amount) {
@@ -67,12 +72,12 @@ final class PayCenterApi {
             params = Json.obj("tn", page, "referer", s.baseUrl());
         } else if (channel.replace("_", "").toUpperCase(Locale.ENGLISH).contains("ALIPAY")) {
             params = Json.obj("post_str", "app_id=" + r.opt("pay_account", "") + "&out_trade_no=" + o.payId
-                    + "&total_amount=" + String.format("%.2f", amount / 100.0) + "&subject=" + o.goodsName);
+                    + "&total_amount=" + String.format("%.2f", amount / 100.0));
         } else {
             params = Json.obj("post_str", "mhtOrderNo=" + o.payId + "&mhtOrderAmt=" + amount
-                    + "&mhtOrderName=" + o.goodsName + "&payChannelType=" + child);
+                    + "&payChannelType=" + child);
         }
-        return Json.obj("order", Json.obj("order_id", o.payId, "third_order_id", o.thirdOrderId,
+        return Json.obj("order", Json.obj("order_id", o.payId,
                 "amount", amount, "pay_channel", channel, "pay_child_channel", child, "pay_status", o.payStatus),
                 "params", params);
     }

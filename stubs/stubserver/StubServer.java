@@ -107,7 +107,7 @@ public final class StubServer {
 
     /** A game order (order/create), later also known by its pay-center id (order/pay). */
     public static final class Order {
-        public String id, payId, uid, thirdOrderId, goodsId, goodsName, payChannel, payChildChannel;
+        public String id, payId, uid, thirdOrderId, goodsId, payChannel, payChildChannel;
         public int amount;
         public int payStatus = 1;
     }
@@ -178,7 +178,7 @@ public final class StubServer {
 
     private HttpServer http;
     private ExecutorService pool;
-    private final Map<String, Handler> routes = new LinkedHashMap<>();
+    final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Map<String, List<String>> records = new HashMap<>();
     private final Map<String, Integer> failing = new LinkedHashMap<>();
 
@@ -192,13 +192,14 @@ public final class StubServer {
     final List<Message> messages = new ArrayList<>();
     final List<Map<String, Object>> activities = new ArrayList<>();
     final Map<String, String> binds = new HashMap<>();      // uid -> uid bound by sdk/userBind
+    final Map<String, Integer> coins = new HashMap<>();     // uid -> the frame's platform coins
     final Set<String> activated = new HashSet<>(), registered = new HashSet<>();
     final Set<String> reportedOrders = new HashSet<>(), payers = new HashSet<>();
     List<Integer> loginTypes;
     List<String[]> payChannels;                              // {pay_channel, child, account_name}
-    boolean hasUpdate, updateMandatory, turnopStatus, turnopBind, turnopMandatory;
+    boolean updateMandatory, turnopStatus, turnopBind, turnopMandatory;
     boolean paySwitch, reportEnabled;
-    String updateUrl, turnopUrl;
+    String updateVersion, updateUrl, turnopUrl;
     byte[] apk;
     private int seq;
 
@@ -276,14 +277,14 @@ public final class StubServer {
     public synchronized void reset() {
         List.of(accounts, messages, activities, activated, registered, reportedOrders, payers)
                 .forEach(Collection::clear);
-        List.of(tokens, smsCodes, lastSms, orders, binds, records, failing).forEach(Map::clear);
+        List.of(tokens, smsCodes, lastSms, orders, binds, coins, records, failing).forEach(Map::clear);
         loginTypes = List.of(2, 3, 4, 5);
         setPayChannels("alipay/alipay_app/支付宝", "nowpay/wechat_qrcode/微信扫码",
                 "nowpay/wechat_wap/微信H5", "nowpay_v2/unionpay_h5/云闪付", "nowpay/unionpay_plugin/银联");
-        hasUpdate = updateMandatory = turnopStatus = turnopBind = turnopMandatory = false;
+        updateMandatory = turnopStatus = turnopBind = turnopMandatory = false;
         paySwitch = true;
         reportEnabled = true;
-        updateUrl = turnopUrl = null;
+        updateVersion = updateUrl = turnopUrl = null;
         apk = new byte[]{'P', 'K', 3, 4, 's', 't', 'u', 'b'};
     }
 
@@ -302,6 +303,11 @@ public final class StubServer {
         if (o == null) return false;
         o.payStatus = 2;
         return true;
+    }
+
+    /** The frame's platform coins of uid (/cf/pay/balance); users have none until a test gives them. */
+    public synchronized void setCoins(String uid, int n) {
+        coins.put(uid, n);
     }
 
     /** Adds a user and logs it in (account.token is set). Any argument may be null. */
@@ -354,9 +360,9 @@ public final class StubServer {
         loginTypes = Arrays.stream(types).boxed().toList();
     }
 
-    /** sdk/update; url null means this server's /download/game.apk. */
-    public synchronized void setUpdate(boolean has, boolean mandatory, String url) {
-        hasUpdate = has;
+    /** sdk/update offers version to games older than it; url null means this server's /download/game.apk. */
+    public synchronized void setUpdate(String version, boolean mandatory, String url) {
+        updateVersion = version;
         updateMandatory = mandatory;
         updateUrl = url;
     }

@@ -191,6 +191,7 @@ public class GARTEVIAChannelTest {
         start();
         login();
         server.account(PHONE).identify = 1;
+        server.setCoins(server.account(PHONE).uid, 540);
         SGResult[] result = new SGResult[1];
         SGGameProxy.instance().payFixed(act, "game-order-9", "gem60", "60 Gems", 1, 600, "CNY", "ext", false, r -> result[0] = r);
         waitFor("pay host", () -> shadowOf(act).peekNextStartedActivity() != null);

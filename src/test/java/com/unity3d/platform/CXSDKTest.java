@@ -167,7 +167,7 @@ public class CXSDKTest {
 
     @Test
     public void mandatoryUpdateShowsTheNoticeAndHoldsLogin() throws Exception {
-        server.setUpdate(true, true, null);
+        server.setUpdate("1.0.1", true, null);
         start();
         await(() -> act.getFragmentManager().findFragmentByTag("PelriTecUpdateNoticeFragment") != null);
         assertEquals(0, CXSDK.login());

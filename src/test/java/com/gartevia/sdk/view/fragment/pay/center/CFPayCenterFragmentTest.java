@@ -83,6 +83,7 @@ public class CFPayCenterFragmentTest {
 
     @Test
     public void showsOrderAppliesDiscountAndVoucherAndPaysByPlatformCoins() {
+        server.setCoins(server.account("13800000021").uid, 1700);
         CFMainActivity host = openPayCenter(2000);
         NavController nav = hostNav(host);
         assertTrue(text(host, "cfPayCenterFgCurrentAccount").contains("13800000021"));
