@@ -1,7 +1,7 @@
 package com.pelritec.game;
 
 import static com.gartevia.CFTestSupport.view;
-import static com.pelritec.sdk.SdkTestSupport.set;
+import static com.pelritec.sdk.SdkTestSupport.freshProcess;
 import static com.pelritec.sdk.SdkTestSupport.startStubAppServer;
 import static com.pelritec.sdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -21,10 +21,8 @@ import com.gartevia.sdk.config.SdkRuntimeParams;
 import com.gartevia.sdk.view.activity.CFMainActivity;
 import com.gartevia.sdk.weight.menu.FloatMenuManager;
 import com.pelritec.example.GameActivity;
-import com.pelritec.game.extend.UpdateChecker;
 import com.pelritec.game.model.SGResult;
 import com.pelritec.sdk.model.PelriTecConfig;
-import com.pelritec.sdk.model.PelriTecUser;
 import com.rich.oauth.core.RichAuth;
 import com.sobot.chat.ZCSobotApi;
 import com.unity3d.platform.CXSDK;
@@ -41,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Properties;
 
 import stubserver.StubServer;
 
@@ -56,21 +53,9 @@ public class GARTEVIAChannelTest {
     @Before
     public void fresh() throws Exception {
         server = startStubAppServer();
-        for (String f : new String[]{"mInitSuccess", "mLoginSuccess", "mLogining"}) {
-            set(CXSDK.class, null, f, false);
-        }
-        set(UpdateChecker.class, null, "instance", null);
-        set(SGGameProxy.class, SGGameProxy.instance(), "created", false);
-        set(SGGameProxy.class, SGGameProxy.instance(), "initDone", false);
-        Properties p = new Properties();
-        p.setProperty("server", server.baseUrl());
-        p.setProperty("channel", "GARTEVIA");
-        SGGameProxy.instance().mProperties = p;
-        PelriTecConfig.isLogin = false;
-        PelriTecConfig.pelriTecUser = new PelriTecUser();
+        freshProcess(server);
+        SGGameProxy.instance().mProperties.setProperty("channel", "GARTEVIA");
         SdkRuntimeParams.INSTANCE.setLoginUser(new SdkRuntimeParams.LoginUser());
-        UnityPlayerActivity.mUnityPlayer = null;
-        UnityPlayer.clearMessages();
     }
 
     @After

@@ -1,6 +1,6 @@
 package com.pelritec.game;
 
-import static com.pelritec.sdk.SdkTestSupport.set;
+import static com.pelritec.sdk.SdkTestSupport.freshProcess;
 import static com.pelritec.sdk.SdkTestSupport.startStubAppServer;
 import static com.pelritec.sdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertNotNull;
@@ -9,20 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.pelritec.example.GameActivity;
-import com.pelritec.game.extend.UpdateChecker;
 import com.pelritec.sdk.login.PelriTecTokenRouter;
 import com.pelritec.sdk.model.PelriTecConfig;
-import com.pelritec.sdk.model.PelriTecUser;
-import com.pelritec.sdk.utils.report.PelriTecBaseReportMethod;
 import com.pelritec.sdk.view.activity.PelriTecMainActivity;
 import com.unity3d.platform.CXSDK;
-import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.Properties;
 
 import stubserver.StubServer;
 
@@ -38,22 +32,7 @@ public final class GameLaunch {
 
     private GameLaunch(StubServer server) {
         this.server = server;
-        for (String f : new String[]{"mInitSuccess", "mLoginSuccess", "mLogining"}) {
-            set(CXSDK.class, null, f, false);
-        }
-        set(UpdateChecker.class, null, "instance", null);
-        set(SGGameProxy.class, SGGameProxy.instance(), "created", false);
-        set(SGGameProxy.class, SGGameProxy.instance(), "initDone", false);
-        Object report = SGGameProxy.instance().getReportMethodInf();
-        set(PelriTecBaseReportMethod.class, report, "mOpenReport", false);
-        set(PelriTecBaseReportMethod.class, report, "mActReport", false);
-        SGGameProxy.instance().mProperties = new Properties();
-        SGGameProxy.instance().mProperties.setProperty("server", server.baseUrl());
-        PelriTecConfig.isLogin = false;
-        PelriTecConfig.isShowFloat = false;
-        PelriTecConfig.pelriTecUser = new PelriTecUser();
-        UnityPlayerActivity.mUnityPlayer = null;
-        UnityPlayer.clearMessages();
+        freshProcess(server);
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         activity = controller.get();
         waitFor("init", () -> UnityPlayerActivity.mUnityPlayer != null);

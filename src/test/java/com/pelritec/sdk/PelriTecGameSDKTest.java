@@ -69,12 +69,7 @@ public class PelriTecGameSDKTest {
     @Before
     public void setUp() {
         server = startServer();
-        PelriTecConfig.isInit = false;
-        PelriTecConfig.isLogin = false;
-        PelriTecConfig.isShowFloat = false;
-        PelriTecConfig.pelriTecUser.logout();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk.onCreate(game);
+        game = SdkTestSupport.freshGame(server);
     }
 
     @After

@@ -3,17 +3,29 @@ package com.pelritec.sdk;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
+import com.pelritec.game.SGGameProxy;
+import com.pelritec.game.extend.UpdateChecker;
 import com.pelritec.sdk.engine.PelriTecConstantHost;
+import com.pelritec.sdk.model.PelriTecConfig;
 import com.pelritec.sdk.model.PelriTecGameSetting;
+import com.pelritec.sdk.model.PelriTecUser;
+import com.pelritec.sdk.utils.report.PelriTecBaseReportMethod;
+import com.unity3d.platform.CXSDK;
+import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityPlayerActivity;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** Shared steps of the tests: the server stand-in the SDK talks to, the game's setting, waiting on the main looper. */
+/** Shared steps of the tests: a fresh process, the server stand-in the SDK talks to, the game's setting, waiting on the main looper. */
 public final class SdkTestSupport {
     private SdkTestSupport() {
     }
@@ -38,6 +50,39 @@ public final class SdkTestSupport {
     public static StubServer pointSdkAt(StubServer server) {
         PelriTecConstantHost.updateProductLocation(server.baseUrl());
         return server;
+    }
+
+    /**
+     * A fresh game process: the statics of the SDK, CXSDK, the game layer and the report module as
+     * at start; the game layer's properties hold only "server", the server's base URL.
+     */
+    public static void freshProcess(StubServer server) {
+        for (String f : new String[]{"mInitSuccess", "mLoginSuccess", "mLogining", "mVideoInitSuccess", "mVideoShowing"}) {
+            set(CXSDK.class, null, f, false);
+        }
+        set(CXSDK.class, null, "mRewardVideoAD", null);
+        set(UpdateChecker.class, null, "instance", null);
+        set(SGGameProxy.class, SGGameProxy.instance(), "created", false);
+        set(SGGameProxy.class, SGGameProxy.instance(), "initDone", false);
+        Object report = SGGameProxy.instance().getReportMethodInf();
+        set(PelriTecBaseReportMethod.class, report, "mOpenReport", false);
+        set(PelriTecBaseReportMethod.class, report, "mActReport", false);
+        SGGameProxy.instance().mProperties = new Properties();
+        SGGameProxy.instance().mProperties.setProperty("server", server.baseUrl());
+        PelriTecConfig.isInit = false;
+        PelriTecConfig.isLogin = false;
+        PelriTecConfig.isShowFloat = false;
+        PelriTecConfig.pelriTecUser = new PelriTecUser();
+        UnityPlayerActivity.mUnityPlayer = null;
+        UnityPlayer.clearMessages();
+    }
+
+    /** A fresh process whose game activity PelriTecGameSDK.onCreate was given. */
+    public static Activity freshGame(StubServer server) {
+        freshProcess(server);
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        PelriTecGameSDK.getInstance().onCreate(game);
+        return game;
     }
 
     /** The game's setting for app1 on android. */

@@ -1,8 +1,8 @@
 package com.unity3d.platform;
 
+import static com.pelritec.sdk.SdkTestSupport.freshProcess;
 import static com.pelritec.sdk.SdkTestSupport.idle;
 import static com.pelritec.sdk.SdkTestSupport.idleUntil;
-import static com.pelritec.sdk.SdkTestSupport.set;
 import static com.pelritec.sdk.SdkTestSupport.startStubAppServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,11 +21,9 @@ import android.view.ViewGroup;
 
 import com.pelritec.example.GameActivity;
 import com.pelritec.game.SGGameProxy;
-import com.pelritec.game.extend.UpdateChecker;
 import com.pelritec.sdk.login.PelriTecTokenRouter;
 import com.pelritec.sdk.model.PelriTecConfig;
 import com.pelritec.sdk.model.PelriTecPayInfo;
-import com.pelritec.sdk.model.PelriTecUser;
 import com.pelritec.sdk.service.PelriTecInstallReceiver;
 import com.pelritec.sdk.utils.PelriTecDeviceUtils;
 import com.pelritec.sdk.utils.PelriTecResourceUtil;
@@ -51,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
-import java.util.Properties;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -78,20 +75,7 @@ public class CXSDKTest {
     @Before
     public void fresh() throws Exception {
         server.reset();
-        for (String f : new String[]{"mInitSuccess", "mLoginSuccess", "mLogining", "mVideoInitSuccess", "mVideoShowing"}) {
-            set(CXSDK.class, null, f, false);
-        }
-        set(CXSDK.class, null, "mRewardVideoAD", null);
-        set(UpdateChecker.class, null, "instance", null);
-        set(SGGameProxy.class, SGGameProxy.instance(), "created", false);
-        set(SGGameProxy.class, SGGameProxy.instance(), "initDone", false);
-        SGGameProxy.instance().mProperties = new Properties();
-        SGGameProxy.instance().mProperties.setProperty("server", server.baseUrl());
-        PelriTecConfig.isLogin = false;
-        PelriTecConfig.isShowFloat = false;
-        PelriTecConfig.pelriTecUser = new PelriTecUser();
-        UnityPlayerActivity.mUnityPlayer = null;
-        UnityPlayer.clearMessages();
+        freshProcess(server);
     }
 
     @After

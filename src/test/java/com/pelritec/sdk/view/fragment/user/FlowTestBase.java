@@ -1,5 +1,6 @@
 package com.pelritec.sdk.view.fragment.user;
 
+import static com.pelritec.sdk.SdkTestSupport.freshGame;
 import static com.pelritec.sdk.SdkTestSupport.setting;
 import static com.pelritec.sdk.SdkTestSupport.startServer;
 import static com.pelritec.sdk.SdkTestSupport.waitFor;
@@ -16,7 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.pelritec.sdk.PelriTecGameSDK;
-import com.pelritec.sdk.model.PelriTecConfig;
 import com.pelritec.sdk.utils.PelriTecResourceUtil;
 import com.pelritec.sdk.utils.PelriTecUtils;
 import com.pelritec.sdk.view.activity.PelriTecMainActivity;
@@ -44,11 +44,7 @@ public abstract class FlowTestBase {
     @Before
     public void startGame() {
         server = startServer();
-        PelriTecConfig.isLogin = false;
-        PelriTecConfig.isShowFloat = false;
-        PelriTecConfig.pelriTecUser.logout();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk.onCreate(game);
+        game = freshGame(server);
         sdk.init(game, setting(), (code, data) -> calls.add(new Object[]{code, data}));
     }
 
@@ -116,6 +112,22 @@ public abstract class FlowTestBase {
         click(page, getCode);
         waitFor("code sent", () -> server.requests("/v2/login/smscode").size() > before);
         type(page, input, server.lastSmsCode(phone));
+    }
+
+    /** Asks for an SMS code, sends a wrong one with the ok button and sees it refused, then sends the texted one. */
+    protected void wrongCodeThenTheTextedOne(Fragment page, String getCode, String phone, String codeInput, String ok) {
+        textedCode(page, getCode, phone, codeInput);
+        String code = text(page, codeInput);
+        refusedThenSent(page, codeInput, "000000".equals(code) ? "111111" : "000000", code, ok, StubServer.E_SMS + ":验证码错误或已失效");
+    }
+
+    /** Sends the page with a refused value in input and sees the toast, then sends it with the good value. */
+    protected static void refusedThenSent(Fragment page, String input, String refused, String good, String ok, String toast) {
+        type(page, input, refused);
+        click(page, ok);
+        waitForToast(toast);
+        type(page, input, good);
+        click(page, ok);
     }
 
     protected static void waitForToast(String toast) {

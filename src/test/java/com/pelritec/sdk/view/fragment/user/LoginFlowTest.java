@@ -81,13 +81,7 @@ public class LoginFlowTest extends FlowTestBase {
         PelriTecLoginPhoeFragment phonePage = page(host, PelriTecLoginPhoeFragment.class);
         ((CheckBox) view(phonePage, "loginPhoneFgAgreeCheck")).setChecked(true);
         type(phonePage, "cx_fragment_account_et_name", PHONE);
-        textedCode(phonePage, "loginPhoneFgGetCode", PHONE, "cx_fragment_account_et_pwd");
-        String code = text(phonePage, "cx_fragment_account_et_pwd");
-        type(phonePage, "cx_fragment_account_et_pwd", "000000".equals(code) ? "111111" : "000000");
-        click(phonePage, "cx_fragment_account_bt_login");
-        waitForToast(StubServer.E_SMS + ":验证码错误或已失效");
-        type(phonePage, "cx_fragment_account_et_pwd", code);
-        click(phonePage, "cx_fragment_account_bt_login");
+        wrongCodeThenTheTextedOne(phonePage, "loginPhoneFgGetCode", PHONE, "cx_fragment_account_et_pwd", "cx_fragment_account_bt_login");
 
         // A new phone has no password: set one (back is blocked there); the player then logs in again.
         PelriTecLoginPhoneSetPwdFragment setPwd = page(host, PelriTecLoginPhoneSetPwdFragment.class);
@@ -131,11 +125,7 @@ public class LoginFlowTest extends FlowTestBase {
         host.onBackPressed();
         assertSame(approved, page(host, PelriTecApprovedFragment.class));
         type(approved, "cx_fragment_approved_et_name", "张三");
-        type(approved, "editText2", "110101199003077775");
-        click(approved, "button");
-        waitForToast("身份证号码不正确");
-        type(approved, "editText2", MINOR_ID);
-        click(approved, "button");
+        refusedThenSent(approved, "editText2", "110101199003077775", MINOR_ID, "button", "身份证号码不正确");
         waitForToast("禁止未成年人进入游戏");
         assertTrue(server.requests("/v1/auth/identify").isEmpty());
 
@@ -233,11 +223,7 @@ public class LoginFlowTest extends FlowTestBase {
         click(two, "forgetPwdTwoFgNext");
         PelriTecForgetPwdThreeFragment three = page(host, PelriTecForgetPwdThreeFragment.class);
         type(three, "forgetPwdThreeFgPwdInput", "secret3");
-        type(three, "forgetPwdThreeFgCommitInput", "secret4");
-        click(three, "forgetPwdThreeFgOk");
-        waitForToast("两次密码输入不一致");
-        type(three, "forgetPwdThreeFgCommitInput", "secret3");
-        click(three, "forgetPwdThreeFgOk");
+        refusedThenSent(three, "forgetPwdThreeFgCommitInput", "secret4", "secret3", "forgetPwdThreeFgOk", "两次密码输入不一致");
         page(host, PelriTecAccountLoginFragment.class);
         assertEquals(PelriTecUtils.md5("secret3"), server.account("player01").passwd);
 

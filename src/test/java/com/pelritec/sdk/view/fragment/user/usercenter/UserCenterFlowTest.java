@@ -163,13 +163,7 @@ public class UserCenterFlowTest extends FlowTestBase {
         click(security, "acSecurityUCFgPwdPhoneSetting");
         PelriTecUCBindPhoneFragment bind = ucPage(PelriTecUCBindPhoneFragment.class);
         type(bind, "bindPhoneUCFgPhoneInput", PHONE2);
-        textedCode(bind, "bindPhoneUCFgGetCode", PHONE2, "bindPhoneUCFgCodeInput");
-        String code = text(bind, "bindPhoneUCFgCodeInput");
-        type(bind, "bindPhoneUCFgCodeInput", "000000".equals(code) ? "111111" : "000000");
-        click(bind, "bindPhoneUCFgOk");
-        waitForToast(StubServer.E_SMS + ":验证码错误或已失效");
-        type(bind, "bindPhoneUCFgCodeInput", code);
-        click(bind, "bindPhoneUCFgOk");
+        wrongCodeThenTheTextedOne(bind, "bindPhoneUCFgGetCode", PHONE2, "bindPhoneUCFgCodeInput", "bindPhoneUCFgOk");
         PelriTecUCAcSecurityFragment back = ucPage(PelriTecUCAcSecurityFragment.class);
         assertEquals(PHONE2, user.spPhone);
         assertEquals("139****9000", text(back, "acSecurityUCFgPwdPhone"));
@@ -200,11 +194,7 @@ public class UserCenterFlowTest extends FlowTestBase {
         click(byCode, "acPwdChangeUCFgNext");
         PelriTecUCChangePwdFragment newPwd = ucPage(PelriTecUCChangePwdFragment.class);
         type(newPwd, "commitChangePwdUcFgPwdInput", "secret5");
-        type(newPwd, "commitChangePwdUcFgCommitInput", "secret6");
-        click(newPwd, "commitChangePwdUcFgOk");
-        waitForToast("两次密码不一致");
-        type(newPwd, "commitChangePwdUcFgCommitInput", "secret5");
-        click(newPwd, "commitChangePwdUcFgOk");
+        refusedThenSent(newPwd, "commitChangePwdUcFgCommitInput", "secret6", "secret5", "commitChangePwdUcFgOk", "两次密码不一致");
         ucPage(PelriTecUserCenterHomeFragment.class);
         assertEquals(PelriTecUtils.md5("secret5"), user.passwd);
 
@@ -242,11 +232,7 @@ public class UserCenterFlowTest extends FlowTestBase {
         clickMenu(2);
         PelriTecUCAuthenticationFragment auth = ucPage(PelriTecUCAuthenticationFragment.class);
         type(auth, "autUCFgNameInput", "张三");
-        type(auth, "autUCFgIdCardInput", "110101199003077775");
-        click(auth, "autUCFgSubmit");
-        waitForToast("请输入正确的身份证号码");
-        type(auth, "autUCFgIdCardInput", ADULT_ID);
-        click(auth, "autUCFgSubmit");
+        refusedThenSent(auth, "autUCFgIdCardInput", "110101199003077775", ADULT_ID, "autUCFgSubmit", "请输入正确的身份证号码");
         waitForToast("认证成功");
         assertEquals(1, user.identify);
 
