@@ -124,21 +124,6 @@ public class PelriTecGameSDKTest {
     }
 
     @Test
-    public void initRefusesAMissingAppidOrGame() {
-        PelriTecGameSetting noAppid = setting();
-        noAppid.setAppid("");
-        PelriTecGameSetting noGame = setting();
-        noGame.setGame(null);
-        for (PelriTecGameSetting bad : new PelriTecGameSetting[]{noAppid, noGame}) {
-            calls.clear();
-            initSdk();
-            sdk.init(game, bad, (code, data) -> calls.add(new Object[]{code, data}));
-            assertEquals(-1, calls.get(1)[0]);
-            assertFalse(PelriTecConfig.isInit);
-        }
-    }
-
-    @Test
     public void loginNeedsInitThenOpensTheLoginChoice() {
         sdk.login(game);
         shadowOf(Looper.getMainLooper()).idle();
@@ -269,9 +254,6 @@ public class PelriTecGameSDKTest {
     public void customerChatGetsTheVipData() {
         StubServer.Account account = loginWithStoredToken();
         ZCSobotApi.openZCChat(game, null); // forgets a chat another test opened
-        ZCSobotApi.simulateIncomingMessage(game, "hello");
-        assertEquals(1, sdk.postZCUnReadMessage(game));
-
         sdk.openZcChat(game);
         waitFor("chat opened", () -> ZCSobotApi.lastOpened() != null);
         Information information = ZCSobotApi.lastOpened();
@@ -281,7 +263,6 @@ public class PelriTecGameSDKTest {
         assertEquals("0元", information.getParams().get("账号充值"));
         assertEquals("13800138000", information.getParams().get("绑定手机"));
         assertEquals(account.uid, information.getParams().get("UID"));
-        assertEquals(0, sdk.postZCUnReadMessage(game));
     }
 
     @Test

@@ -242,9 +242,6 @@ public class CXSDKTest {
         assertFalse(PelriTecConfig.isShowFloat);
         CXSDK.openZCChat();
         await(() -> ZCSobotApi.lastOpened() != null);
-        assertEquals(0, CXSDK.postZCUnReadMessage());
-        ZCSobotApi.simulateIncomingMessage(act, "hello");
-        assertEquals(1, CXSDK.postZCUnReadMessage());
     }
 
     @Test

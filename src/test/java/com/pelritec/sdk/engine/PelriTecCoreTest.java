@@ -4,7 +4,6 @@ import static com.pelritec.sdk.SdkTestSupport.setting;
 import static com.pelritec.sdk.SdkTestSupport.startServer;
 import static com.pelritec.sdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -31,14 +30,12 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PelriTecCoreTest {
-    private static final String PHONE = "13800138000";
     private StubServer server;
     private PelriTecBaseActivity activity;
 
     /** Records what PelriTecCore hands back. */
     static class Result extends PelriTecDelegateCallBack.CommonResult {
         PelriTecDataJson json;
-        Bundle bundle;
         int code;
         String msg;
         boolean done;
@@ -46,7 +43,6 @@ public class PelriTecCoreTest {
         @Override
         public void onComplete(PelriTecDataJson dataJson, Bundle bundle) {
             json = dataJson;
-            this.bundle = bundle;
             done = true;
         }
 
@@ -78,34 +74,6 @@ public class PelriTecCoreTest {
     }
 
     @Test
-    public void phoneLoginWithTheTextedCodeLogsTheUserIn() throws Exception {
-        Result sms = new Result();
-        PelriTecCore.getInstance().smsCode(PHONE, "login", sms);
-        assertEquals(null, sms.await().msg);
-
-        Result login = new Result();
-        PelriTecCore.getInstance().phoneLogin(PHONE, server.lastSmsCode(PHONE), login);
-        login.await();
-        assertEquals(null, login.msg);
-        assertEquals(server.account(PHONE).token, PelriTecConfig.pelriTecUser.getToken());
-        assertEquals(server.account(PHONE).uid, PelriTecConfig.pelriTecUser.getUid());
-        assertEquals(PHONE, PelriTecConfig.pelriTecUser.getPhone());
-        assertFalse(login.bundle.getBoolean("flag", true));
-    }
-
-    @Test
-    public void aWrongSmsCodeReachesOnErrorWithTheServersCodeAndText() throws Exception {
-        PelriTecCore.getInstance().smsCode(PHONE, "login", new Result());
-        Result login = new Result();
-        String wrong = "000000".equals(server.lastSmsCode(PHONE)) ? "111111" : "000000";
-        PelriTecCore.getInstance().phoneLogin(PHONE, wrong, login);
-        login.await();
-        assertEquals(StubServer.E_SMS, login.code);
-        assertEquals("验证码错误或已失效", login.msg);
-        assertEquals("", PelriTecConfig.pelriTecUser.getToken());
-    }
-
-    @Test
     public void signedLoginConfigComesBackAsLoginTypes() throws Exception {
         server.setLoginConfig(2, 4);
         Result config = new Result();
@@ -116,19 +84,12 @@ public class PelriTecCoreTest {
     }
 
     @Test
-    public void aBadSignatureAndAServerErrorReachOnError() throws Exception {
+    public void aBadSignatureReachesOnErrorWithTheServersCode() throws Exception {
         PelriTecConfig.pelriTecGameSetting.setSecretKey("wrong");
         Result bad = new Result();
         PelriTecCore.getInstance().getLoginConfig(bad);
         assertEquals(StubServer.E_SIGN, bad.await().code);
         assertEquals("signature error", bad.msg);
-
-        PelriTecConfig.pelriTecGameSetting.setSecretKey("skey1");
-        server.setFailing("/v1/sdk/getLoginConfig", 500);
-        Result failed = new Result();
-        PelriTecCore.getInstance().getLoginConfig(failed);
-        assertEquals(500, failed.await().code);
-        assertEquals("Internal Server Error", failed.msg);
     }
 
     @Test

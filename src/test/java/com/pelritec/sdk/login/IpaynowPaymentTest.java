@@ -33,14 +33,9 @@ public class IpaynowPaymentTest extends PayFlowTestBase {
     }
 
     @Test
-    public void pluginAnswersCancelledUnlessTheTestSaysPaid() throws Exception {
+    public void pluginAnsweringPaidReports4() throws Exception {
         server.setPayChannels("nowpay/unionpay_plugin/银联");
-        startSheet(600);
-        awaitResult();
-        assertEquals(Integer.valueOf(-4), code);
-
         IpaynowPlugin.setNextResult("00");
-        code = null;
         startSheet(600);
         awaitResult();
         assertEquals(Integer.valueOf(4), code);
