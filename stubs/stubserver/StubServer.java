@@ -29,8 +29,8 @@ import java.util.concurrent.Executors;
  * Stand-in for the SDK maker's servers, which can't be had here: the account server "ucenter",
  * the game center, the pay center, the log server and the ad-report server, plus the game's own
  * user-id server. Started in-process by tests ({@link #start(int)}) and by the start command
- * ({@link #main(String[])}). Uses only the JDK, so it compiles and runs without Android or any
- * project class.
+ * ({@link #main(String[])}). Uses only the JDK and, for the pay keys the SDK hides, the SDK's
+ * PelriTecConstant; no Android class.
  *
  * <p>One HTTP server on 127.0.0.1 serves every area; paths tell the areas apart (see the area
  * classes UcenterApi, GameCenterApi, PayCenterApi, LogAndReportApi, GameServerApi). Replies are
