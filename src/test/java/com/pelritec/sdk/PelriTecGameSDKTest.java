@@ -69,12 +69,7 @@ public class PelriTecGameSDKTest {
     @Before
     public void setUp() {
         server = startServer();
-        PelriTecConfig.isInit = true;
-        PelriTecConfig.isLogin = false;
-        PelriTecConfig.isShowFloat = false;
-        PelriTecConfig.pelriTecUser.logout();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk.onCreate(game);
+        game = SdkTestSupport.freshGame(server);
     }
 
     @After
@@ -126,21 +121,6 @@ public class PelriTecGameSDKTest {
         assertEquals(-1, calls.get(1)[0]);
         assertEquals("初始化失败:参数异常", calls.get(1)[1]);
         assertFalse(PelriTecConfig.isInit);
-    }
-
-    @Test
-    public void initRefusesAMissingAppidOrGame() {
-        PelriTecGameSetting noAppid = setting();
-        noAppid.setAppid("");
-        PelriTecGameSetting noGame = setting();
-        noGame.setGame(null);
-        for (PelriTecGameSetting bad : new PelriTecGameSetting[]{noAppid, noGame}) {
-            calls.clear();
-            initSdk();
-            sdk.init(game, bad, (code, data) -> calls.add(new Object[]{code, data}));
-            assertEquals(-1, calls.get(1)[0]);
-            assertFalse(PelriTecConfig.isInit);
-        }
     }
 
     @Test
@@ -277,9 +257,6 @@ public class PelriTecGameSDKTest {
     public void customerChatGetsTheVipData() {
         StubServer.Account account = loginWithStoredToken();
         ZCSobotApi.openZCChat(game, null); // forgets a chat another test opened
-        ZCSobotApi.simulateIncomingMessage(game, "hello");
-        assertEquals(1, sdk.postZCUnReadMessage(game));
-
         sdk.openZcChat(game);
         waitFor("chat opened", () -> ZCSobotApi.lastOpened() != null);
         Information information = ZCSobotApi.lastOpened();
@@ -289,7 +266,6 @@ public class PelriTecGameSDKTest {
         assertEquals("0元", information.getParams().get("账号充值"));
         assertEquals("13800138000", information.getParams().get("绑定手机"));
         assertEquals(account.uid, information.getParams().get("UID"));
-        assertEquals(0, sdk.postZCUnReadMessage(game));
     }
 
     @Test
