@@ -16,14 +16,16 @@ import com.gartevia.core.kit.base.CFBaseContract
  * one presenter per fragment (createPresenter runs once, in onCreate), and navigation on the host
  * activity's nav host "cfMainAcHostFragment".
  *
- * Each time the view is made: initView, setListener, loadingDataEveryTimeTheViewBound; the first
- * time also loadingData.
+ * The view is inflated once and handed back on a return, so it keeps what the page wrote. Each time
+ * it is bound: initView, setListener, loadingDataEveryTimeTheViewBound; the first time also loadingData.
  */
 abstract class CFKitFragment<P : CFBaseContract.Presenter> : Fragment(), CFBaseContract.View {
 
     protected var mPresenter: P? = null
 
     private var dataLoaded = false
+
+    private var rootView: View? = null
 
     abstract fun createPresenter(): P
 
@@ -45,7 +47,8 @@ abstract class CFKitFragment<P : CFBaseContract.Presenter> : Fragment(), CFBaseC
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(CFResourceUtil.getLayoutId(requireContext(), getLayoutIdByStringId()), container, false)
+        rootView ?: inflater.inflate(CFResourceUtil.getLayoutId(requireContext(), getLayoutIdByStringId()), container, false)
+            .also { rootView = it }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

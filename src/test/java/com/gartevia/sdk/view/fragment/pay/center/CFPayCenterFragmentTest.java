@@ -102,6 +102,7 @@ public class CFPayCenterFragmentTest {
         list.getChildAt(1).performClick(); // V1: 1.00 off orders from 10.00
         waitFor("back on the pay center", () -> at(host, nav, "cfPayCenterFragment") && view(host, "cfPayCenterFgPayment") != null);
         assertEquals("需支付: ￥1700平台币", text(host, "cfPayCenterFgPayment"));
+        assertEquals("-￥1.00>", text(host, "cfPayCenterFgCurrentVoucher")); // written while the voucher page was on top
 
         pay(host, nav);
         waitFor("paySuccess", () -> paid != null);
