@@ -7,9 +7,11 @@ import com.gartevia.core.notify.Taraxacum
 import com.gartevia.frame.inf.IFramePayCallback
 import com.gartevia.game.inf.IFrameUserListener
 import com.gartevia.sdk.config.SdkRuntimeParams
+import com.gartevia.sdk.constant.CFServiceConstant
 import com.gartevia.sdk.pojo.CFSdkPayInfo
 import com.gartevia.sdk.pojo.CreateOrder
 import com.gartevia.sdk.pojo.FrameUser
+import com.gartevia.sdk.utils.CFServiceQiYuImpl
 import com.gartevia.sdk.view.activity.CFMainActivity
 import com.gartevia.sdk.weight.menu.FloatMenuManager
 import com.pelritec.sdk.model.PelriTecConfig
@@ -57,6 +59,8 @@ class FrameAccountApi internal constructor() : ILandingListener {
     fun logout(activity: Activity, bundle: Bundle) {
         SdkRuntimeParams.loginUser = SdkRuntimeParams.LoginUser()
         uid = null
+        // The QiYu chat keeps its user until it is logged out, so the next player would get it.
+        if (CFServiceConstant.cfServiceName == "qiyu") CFServiceQiYuImpl.logoutQiYuUser()
         FloatMenuManager.hide(activity)
         userListener?.onLogout(true, "logout")
     }

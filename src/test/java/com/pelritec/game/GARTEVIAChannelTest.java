@@ -25,6 +25,7 @@ import com.pelritec.game.extend.UpdateChecker;
 import com.pelritec.game.model.SGResult;
 import com.pelritec.sdk.model.PelriTecConfig;
 import com.pelritec.sdk.model.PelriTecUser;
+import com.qiyukf.unicorn.api.Unicorn;
 import com.rich.oauth.core.RichAuth;
 import com.sobot.chat.ZCSobotApi;
 import com.unity3d.platform.CXSDK;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Properties;
 
+import stubserver.Json;
 import stubserver.StubServer;
 
 /** The game's CXSDK calls with the GARTEVIA channel configured (channel=GARTEVIA), on the server stand-in. */
@@ -140,6 +142,7 @@ public class GARTEVIAChannelTest {
 
     @Test
     public void loginFloatMenuChatLogout() {
+        server.route("/cf/game/init", r -> Json.obj("serviceName", "qiyu"));
         start();
         CFMainActivity host = login();
         StubServer.Account a = server.account(PHONE);
@@ -148,12 +151,13 @@ public class GARTEVIAChannelTest {
         waitFor("float menu", FloatMenuManager.INSTANCE::isShowing);
 
         CXSDK.openZCChat();
-        waitFor("chat", () -> ZCSobotApi.lastOpened() != null && a.userId.equals(ZCSobotApi.lastOpened().getPartnerid()));
+        waitFor("chat", () -> Unicorn.lastUserInfo() != null && a.uid.equals(Unicorn.lastUserInfo().userId));
 
         CXSDK.logout();
         waitFor("ReLoginResultCallback", () -> "".equals(lastMessage("ReLoginResultCallback")));
         assertFalse(PelriTecConfig.isLogin);
         assertFalse(FloatMenuManager.INSTANCE.isShowing());
+        assertNull("the chat's user is logged out too", Unicorn.lastUserInfo());
     }
 
     @Test
