@@ -10,7 +10,8 @@ import java.util.Map;
 /**
  * The GARTEVIA frame's servers (com.gartevia GameCenterEngine /cf/game/, GBoxEngine /cf/box/,
  * PayCenterEngine /cf/pay/). Bodies and replies use the frame's camelCase field names; the user is
- * the one whose token is in the "token" header. Defaults (tests replace a route with s.route to
+ * the one whose token is in the "token" header (the forgotten password goes by phone, its SMS code
+ * printed as StubServer.sendSms does). Defaults (tests replace a route with s.route to
  * change them): customer service "zhichi", all three welfare kinds, two vouchers, a 90% discount,
  * 10000 platform coins per user, pay methods platform coins + three v2 channels. Frame orders are
  * game orders (StubServer.Order) that the pay center also knows by its own id, so markPaid takes
@@ -34,6 +35,11 @@ final class FrameApi {
         s.route("/cf/game/order/create", this::createGameOrder);
         s.route("/cf/game/role/*", r -> Json.obj("event", r.path.substring("/cf/game/role/".length())));
         s.route("/cf/box/login/tel", this::telLogin);
+        s.route("/cf/box/pwd/code", r -> {
+            s.sendSms(phoneUser(r).phone, "passwd");
+            return Json.obj("phone", r.str("phone"));
+        });
+        s.route("/cf/box/pwd/reset", this::resetPwd);
         s.route("/cf/box/vip/fy", r -> Json.obj("vipLevel", vip(user(r))));
         s.route("/cf/box/vip/info", r -> {
             Account a = user(r);
@@ -81,6 +87,20 @@ final class FrameApi {
         }
         s.issueToken(a);
         return Json.obj("uid", a.uid, "userId", a.userId, "userName", a.name(), "token", a.token, "guid", "g" + a.uid);
+    }
+
+    private Account phoneUser(Req r) {
+        Account a = s.byPhone(r.str("phone"));
+        if (a == null) throw new ApiError(E_PHONE, "该手机号未注册");
+        return a;
+    }
+
+    /** The forgotten password: the SMS code of pwd/code sets the phone's password (an MD5, as sent). */
+    private Object resetPwd(Req r) {
+        Account a = phoneUser(r);
+        s.useSms(a.phone, r.str("code"), "passwd");
+        a.phonePasswd = r.str("passwd");
+        return Json.obj("phone", a.phone);
     }
 
     private Object createGameOrder(Req r) {

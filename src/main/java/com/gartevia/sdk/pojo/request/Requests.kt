@@ -41,6 +41,9 @@ class InitReq(val game: String, val flag: String)
 
 class TelLoginReq(val token: String)
 
+/** The phone alone asks for an SMS code; with the code and the new password's MD5 it resets it. */
+class ForgetPwdReq(val phone: String, val code: String = "", val passwd: String = "")
+
 /** The game order of a GARTEVIA payment (GARTEVIACharger). */
 class GameOrderReq {
     var thirdOrderId: String? = null

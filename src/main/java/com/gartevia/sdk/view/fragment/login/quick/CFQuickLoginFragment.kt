@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
 import com.gartevia.core.common.utils.CFResourceUtil
 import com.gartevia.core.common.weight.CFToast
 import com.gartevia.core.network.BaseObserver
@@ -18,6 +19,7 @@ import com.gartevia.sdk.utils.CFFastPhoneLoginUtils
 /**
  * The host's start page (cfQuickLoginFragment): the one-key phone login. The carrier's token logs
  * in on the frame's server; the user goes to IFrameUserListener.onLogin and the host closes.
+ * "忘记密码" opens cfForgetPwdFragment.
  */
 class CFQuickLoginFragment : Fragment() {
 
@@ -29,6 +31,9 @@ class CFQuickLoginFragment : Fragment() {
         CFFastPhoneLoginUtils.openSendPreLogin(requireActivity(), 0)
         view.findViewById<View>(CFResourceUtil.getId(requireContext(), "cfQuickLoginFgLogin"))
             .setOnClickListener { oneKeyLogin() }
+        view.findViewById<View>(CFResourceUtil.getId(requireContext(), "cfQuickLoginFgForgetPwd")).setOnClickListener {
+            NavHostFragment.findNavController(this).navigate(CFResourceUtil.getId(requireContext(), "cfForgetPwdFragment"))
+        }
         oneKeyLogin()
     }
 
