@@ -78,6 +78,7 @@ public class GARTEVIAChannelTest {
     @After
     public void close() {
         ZCSobotApi.openZCChat(RuntimeEnvironment.getApplication(), null); // forgets the chat opened here
+        Unicorn.openServiceActivity(RuntimeEnvironment.getApplication(), null, null); // and the QiYu one
         if (game != null && !act.isDestroyed()) {
             game.pause().stop().destroy();
         }
