@@ -26,6 +26,11 @@ import com.gartevia.sdk.weight.menu.FloatMenuManager;
 import com.pelritec.example.GameActivity;
 import com.pelritec.game.model.SGResult;
 import com.pelritec.sdk.model.PelriTecConfig;
+<<<<<<< HEAD
+=======
+import com.pelritec.sdk.model.PelriTecUser;
+import com.qiyukf.unicorn.api.Unicorn;
+>>>>>>> i16
 import com.rich.oauth.core.RichAuth;
 import com.sobot.chat.ZCSobotApi;
 import com.unity3d.platform.CXSDK;
@@ -44,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
+import stubserver.Json;
 import stubserver.StubServer;
 
 /** The game's CXSDK calls with the GARTEVIA channel configured (channel=GARTEVIA), on the server stand-in. */
@@ -65,6 +71,7 @@ public class GARTEVIAChannelTest {
     @After
     public void close() {
         ZCSobotApi.openZCChat(RuntimeEnvironment.getApplication(), null); // forgets the chat opened here
+        Unicorn.openServiceActivity(RuntimeEnvironment.getApplication(), null, null); // and the QiYu one
         if (game != null && !act.isDestroyed()) {
             game.pause().stop().destroy();
         }
@@ -129,6 +136,7 @@ public class GARTEVIAChannelTest {
 
     @Test
     public void loginFloatMenuChatLogout() {
+        server.route("/cf/game/init", r -> Json.obj("serviceName", "qiyu"));
         start();
         CFMainActivity host = login();
         StubServer.Account a = server.account(PHONE);
@@ -137,12 +145,13 @@ public class GARTEVIAChannelTest {
         waitFor("float menu", FloatMenuManager.INSTANCE::isShowing);
 
         CXSDK.openZCChat();
-        waitFor("chat", () -> ZCSobotApi.lastOpened() != null && a.userId.equals(ZCSobotApi.lastOpened().getPartnerid()));
+        waitFor("chat", () -> Unicorn.lastUserInfo() != null && a.uid.equals(Unicorn.lastUserInfo().userId));
 
         CXSDK.logout();
         waitFor("ReLoginResultCallback", () -> "".equals(lastMessage("ReLoginResultCallback")));
         assertFalse(PelriTecConfig.isLogin);
         assertFalse(FloatMenuManager.INSTANCE.isShowing());
+        assertNull("the chat's user is logged out too", Unicorn.lastUserInfo());
     }
 
     @Test
