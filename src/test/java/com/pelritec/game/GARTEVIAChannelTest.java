@@ -26,11 +26,7 @@ import com.gartevia.sdk.weight.menu.FloatMenuManager;
 import com.pelritec.example.GameActivity;
 import com.pelritec.game.model.SGResult;
 import com.pelritec.sdk.model.PelriTecConfig;
-<<<<<<< HEAD
-=======
-import com.pelritec.sdk.model.PelriTecUser;
 import com.qiyukf.unicorn.api.Unicorn;
->>>>>>> i16
 import com.rich.oauth.core.RichAuth;
 import com.sobot.chat.ZCSobotApi;
 import com.unity3d.platform.CXSDK;
