@@ -25,6 +25,7 @@ import com.gartevia.sdk.view.activity.CFMainActivity;
 import com.gartevia.sdk.weight.menu.FloatMenuManager;
 import com.pelritec.example.GameActivity;
 import com.pelritec.game.model.SGResult;
+import com.pelritec.sdk.engine.PelriTecCore;
 import com.pelritec.sdk.model.PelriTecConfig;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.rich.oauth.core.RichAuth;
@@ -204,5 +205,7 @@ public class GARTEVIAChannelTest {
         view(host, "cfPayCompleteFgOk").performClick();
         waitFor("game's pay result", () -> result[0] != null);
         assertTrue(result[0].isOK());
+        // the paid order is reported; the report module's order query then ends (s_order "0")
+        waitFor("pay report", () -> "0".equals(PelriTecCore.s_order));
     }
 }

@@ -111,6 +111,7 @@ public class PelriTecReportADTest {
         // the web pay page's return (request 1001) gives code 5
         PelriTecPaymentMethodActivity.callBack.callBack(5, "操作完成");
         waitFor("pay report", () -> game.server.requests("/v2/api/reportPayInfo").stream().anyMatch(r -> r.contains("order_id=" + order)));
+        waitFor("the paid order's report", () -> reported().stream().anyMatch(r -> r.startsWith("type=3 order_id=" + order)));
     }
 
     @Test
