@@ -1,5 +1,6 @@
 package com.unity3d.platform;
 
+import static com.gartevia.CFTestSupport.view;
 import static com.pelritec.sdk.SdkTestSupport.freshProcess;
 import static com.pelritec.sdk.SdkTestSupport.idle;
 import static com.pelritec.sdk.SdkTestSupport.idleUntil;
@@ -17,7 +18,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -263,18 +263,18 @@ public class CXSDKTest {
         start();
         assertEquals(0, CXSDK.login());
         PelriTecMainActivity host = Robolectric.buildActivity(PelriTecMainActivity.class, started(PelriTecMainActivity.class)).setup().get();
-        await(() -> find(host, "fastJoinFgContentLayout").isShown());
-        find(host, "cx_fragment_fastjoin_bt_account").performClick();
-        await(() -> find(host, "loginPhoneFgAgreeCheck") != null);
-        ((CheckBox) find(host, "loginPhoneFgAgreeCheck")).setChecked(true);
-        ((EditText) find(host, "cx_fragment_account_et_name")).setText(phone);
-        find(host, "loginPhoneFgGetCode").performClick();
+        await(() -> view(host, "fastJoinFgContentLayout").isShown());
+        view(host, "cx_fragment_fastjoin_bt_account").performClick();
+        await(() -> view(host, "loginPhoneFgAgreeCheck") != null);
+        ((CheckBox) view(host, "loginPhoneFgAgreeCheck")).setChecked(true);
+        ((EditText) view(host, "cx_fragment_account_et_name")).setText(phone);
+        view(host, "loginPhoneFgGetCode").performClick();
         await(() -> server.lastSmsCode(phone) != null);
-        ((EditText) find(host, "cx_fragment_account_et_pwd")).setText(server.lastSmsCode(phone));
-        find(host, "cx_fragment_account_bt_login").performClick();
-        await(() -> find(host, "settingPwdFgInput") != null);
-        ((EditText) find(host, "settingPwdFgInput")).setText("secret9");
-        find(host, "settingPwdFgOk").performClick();
+        ((EditText) view(host, "cx_fragment_account_et_pwd")).setText(server.lastSmsCode(phone));
+        view(host, "cx_fragment_account_bt_login").performClick();
+        await(() -> view(host, "settingPwdFgInput") != null);
+        ((EditText) view(host, "settingPwdFgInput")).setText("secret9");
+        view(host, "settingPwdFgOk").performClick();
         await(() -> "".equals(lastMessage("ReLoginResultCallback")));
 
         assertEquals(0, CXSDK.login());
@@ -351,10 +351,6 @@ public class CXSDKTest {
             if (m.startsWith("CXSDKGameObject|" + method + "|")) last = m.substring(m.indexOf('|', 16) + 1);
         }
         return last;
-    }
-
-    private static View find(Activity host, String name) {
-        return host.findViewById(PelriTecResourceUtil.getId(host, name));
     }
 
     private List<String> logTypes() {
