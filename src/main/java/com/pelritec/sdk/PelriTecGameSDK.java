@@ -98,13 +98,13 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
             }
             PelriTecConfig.pelriTecGameSetting = setting;
             PelriTecCore.getInstance().init(activity.getApplicationContext());
+            PelriTecConfig.isInit = true;
             if (this.callBack != null) {
-                PelriTecConfig.isInit = true;
                 this.callBack.callBack(1, activity.getString(PelriTecResourceUtil.getString(activity, "cx_code_init_succ")));
             }
         } catch (Exception e) {
+            PelriTecConfig.isInit = false;
             if (this.callBack != null) {
-                PelriTecConfig.isInit = false;
                 this.callBack.callBack(-1, activity.getString(PelriTecResourceUtil.getString(activity, "cx_code_init_err")) + ":" + e.getMessage());
             }
         }
@@ -519,6 +519,9 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
                         handler.sendMessage(failed);
                     }
                 });
+            } else {
+                dialog.dismiss();
+                PelriTecToast.showMessage(activity, "获取下载链接失败，请重试");
             }
         } else {
             //弹出提示弹框，是否继续下载
@@ -624,6 +627,9 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
                     handler.sendMessage(failed);
                 }
             });
+        } else {
+            dialog.dismiss();
+            PelriTecToast.showMessage(activity, "获取下载链接失败，请重试");
         }
     }
 
@@ -652,7 +658,8 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
                         } else {
                             isNeedUpdate = false;
                         }
-                    } catch (PackageManager.NameNotFoundException e) {
+                    } catch (PackageManager.NameNotFoundException | NumberFormatException | NullPointerException e) {
+                        // Not installed, or a version name that is missing or not numeric: install.
                         isNeedUpdate = false;
                     }
                     if (isNeedUpdate) {
@@ -682,12 +689,12 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
                 }
                 break;
             case -1:
+                //提示下载失败
+                PelriTecToast.showMessage(activity, "下载出错，请重试" + msg.obj);
                 if (msg.arg1 == 1) {
                     // 退出游戏
                     PelriTecGameSDK.exitApp(that, activity);
                 }
-                //提示下载失败
-                PelriTecToast.showMessage(activity, "下载出错，请重试" + msg.obj);
                 break;
             default:
                 break;

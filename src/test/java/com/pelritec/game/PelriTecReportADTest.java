@@ -95,7 +95,14 @@ public class PelriTecReportADTest {
         waitFor("unpaid order queried", () -> game.server.requests("/v1/order/query").size() >= 2);
         assertFalse(recorded("purchase:"));
         assertTrue(game.server.markPaid(order));
+        try {
+            Thread.sleep(1200); // the main thread is busy while the paid order's replies come in
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         waitFor("purchase", () -> recorded("purchase:"));
+        settle(100);
+        assertEquals(1, reported().stream().filter(r -> r.startsWith("type=3")).count());
         assertTrue(AppLog.recordedEvents().contains("purchase:coin:60 gems:gem60:1:platform_pay:RMB:true:6"));
         assertTrue(reported().contains("type=3 order_id=" + order + " pay_type=1"));
     }

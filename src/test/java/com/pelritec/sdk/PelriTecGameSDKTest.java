@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -268,25 +269,38 @@ public class PelriTecGameSDKTest {
         assertEquals(account.uid, information.getParams().get("UID"));
     }
 
-    @Test
-    public void apkDownloadIsHandedToTheInstaller() throws ReflectiveOperationException {
-        // The downloader is one per process and keeps the directory of the test that made it.
+    /** The downloader is one per process and keeps the directory of the test that made it. */
+    private File apkInThisTest() throws ReflectiveOperationException {
         java.lang.reflect.Field dir = ApkDownloader.class.getDeclaredField("apkDirectory");
         dir.setAccessible(true);
         dir.set(ApkDownloader.getInstance(), ApkStorage.getDownloadDirectory(game));
-        File apk = new File(ApkStorage.getDownloadDirectory(game), "1.apk");
+        return new File(ApkStorage.getDownloadDirectory(game), "1.apk");
+    }
+
+    private void downloadOffWifi(String link) {
+        sdk.realDowloadApk(game, link);
+        // Not on wifi: the player is asked first.
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SdkTestSupport.idle();
+    }
+
+    @Test
+    public void apkDownloadIsHandedToTheInstaller() throws ReflectiveOperationException {
+        File apk = apkInThisTest();
         PackageInfo archive = new PackageInfo();
         archive.packageName = "com.example.client";
         archive.applicationInfo = new ApplicationInfo();
         archive.applicationInfo.packageName = archive.packageName;
-        archive.versionName = "2.0";
+        archive.versionName = "1.1";
         shadowOf(game.getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
         shadowOf(game.getPackageManager()).setCanRequestPackageInstalls(true);
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = archive.packageName;
+        installed.versionName = "1.0-beta"; // not a number throughout
+        shadowOf(game.getPackageManager()).installPackage(installed);
 
-        sdk.realDowloadApk(game, server.baseUrl() + "/download/client.apk");
-        // Not on wifi: the player is asked first.
-        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        downloadOffWifi(server.baseUrl() + "/download/client.apk");
         waitFor("installer started", () -> shadowOf(game).peekNextStartedActivity() != null);
 
         Intent install = shadowOf(game).getNextStartedActivity();
@@ -295,5 +309,18 @@ public class PelriTecGameSDKTest {
         assertEquals("com.pelritec.sdk.pelritec_fileProvider", install.getData().getAuthority());
         assertTrue(apk.isFile());
         assertEquals(8, apk.length());
+    }
+
+    @Test
+    public void anEmptyLinkOrAnErrorPageIsReportedAndNothingIsInstalled() throws ReflectiveOperationException {
+        apkInThisTest();
+        downloadOffWifi("");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("获取下载链接失败，请重试", ShadowToast.getTextOfLatestToast());
+
+        server.setFailing("/download/client.apk", 404);
+        downloadOffWifi(server.baseUrl() + "/download/client.apk");
+        waitFor("download error", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载出错"));
+        assertNull(shadowOf(game).getNextStartedActivity());
     }
 }

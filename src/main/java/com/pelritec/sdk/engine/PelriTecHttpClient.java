@@ -125,7 +125,7 @@ public class PelriTecHttpClient {
         Response response = null;
         PelriTecResponse pelriTecResponse = null;
         try {
-            Request request = PelriTecRequest.createGetRequest(strUrl);
+            Request request = withHeaders(PelriTecRequest.createGetRequest(strUrl), headers);
             response = PelriTecOkHttpClient.getOkHttpClient().newCall(request).execute();
             int status = response.code();
             // Any status other than 200, including other 2xx codes, returns that status with a
@@ -172,11 +172,25 @@ public class PelriTecHttpClient {
     public PelriTecResponse post(String url, Bundle params) {
         String postBody = encodePostBody(params, "3i2ndDfv2rTHiSisAbouNdArYfORhtTPEefj3q2f", "");
         byte[] body = postBody.getBytes();
-        return executePost(url, body);
+        return executePost(url, null, body);
     }
 
     public PelriTecResponse post(String url, Map<String, List<String>> headers, byte[] data) {
-        return executePost(url, data);
+        return executePost(url, headers, data);
+    }
+
+    /** Adds every value of each header to the request; null headers leave it as it is. */
+    private static Request withHeaders(Request request, Map<String, List<String>> headers) {
+        if (headers == null) {
+            return request;
+        }
+        Request.Builder builder = request.newBuilder();
+        for (Map.Entry<String, List<String>> header : headers.entrySet()) {
+            for (String value : header.getValue()) {
+                builder.addHeader(header.getKey(), value);
+            }
+        }
+        return builder.build();
     }
 
     /**
@@ -195,7 +209,7 @@ public class PelriTecHttpClient {
             Object parameter = parameters.get(key);
             String value;
             String name =
-                    (PelriTecUtils.isNullOrEmpty(parentKey) ? key : ("\"" + parentKey + "[" + key + "]"));
+                    (PelriTecUtils.isNullOrEmpty(parentKey) ? key : (parentKey + "[" + key + "]"));
 
             // A nested Bundle is written first, with this key as its parentKey. After it comes an
             // empty part under the outer name.
@@ -312,11 +326,11 @@ public class PelriTecHttpClient {
     /**
      * bytes() loads the whole response body into memory before the response is closed.
      */
-    private static PelriTecResponse executePost(String url, byte[] postData) {
+    private static PelriTecResponse executePost(String url, Map<String, List<String>> headers, byte[] postData) {
         Response response = null;
         PelriTecResponse pelriTecResponse = null;
         try {
-            Request request = PelriTecRequest.createPostRequest(url, postData);
+            Request request = withHeaders(PelriTecRequest.createPostRequest(url, postData), headers);
             response = PelriTecOkHttpClient.getOkHttpClient().newCall(request).execute();
             int status = response.code();
             if (status != 200) {

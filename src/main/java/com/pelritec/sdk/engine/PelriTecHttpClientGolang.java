@@ -75,10 +75,11 @@ public class PelriTecHttpClientGolang {
             Response response = client.newCall(request).execute();
             int status = response.code();
             // A non-200 status falls through to the final return with the reason-phrase JSON body.
-            // The body is not read.
+            // The body is not read; the response is closed to release the connection.
             if (status != 200) {
                 pelriTecResponse = new PelriTecResponse(status, null,
                         PelriTecResult.jsonFormat(status, response.message(), null).getBytes());
+                response.close();
             }
             if (pelriTecResponse == null) {
                 BufferedInputStream in =new BufferedInputStream(response.body().byteStream());
@@ -105,7 +106,7 @@ public class PelriTecHttpClientGolang {
     }
 
     /**
-     * Fire-and-forget: the response is discarded, and failures are only printed.
+     * Fire-and-forget: the response is closed unread, and failures are only printed.
      */
     public void postClient(final String url, final String json) {
         Runnable mRun = new Runnable() {
@@ -126,7 +127,7 @@ public class PelriTecHttpClientGolang {
                             .readTimeout(20, TimeUnit.SECONDS)
                             .writeTimeout(20, TimeUnit.SECONDS)
                             .build();
-                    client.newCall(request).execute();
+                    client.newCall(request).execute().close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

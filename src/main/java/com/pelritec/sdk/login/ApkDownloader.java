@@ -55,7 +55,11 @@ public final  class ApkDownloader {
 
             @Override
             public void onResponse(Call call, Response response) {
-                saveResponse(ApkDownloader.this, response, callback);
+                if (response.isSuccessful()) {
+                    saveResponse(ApkDownloader.this, response, callback);
+                } else {
+                    callback.onDownloadFailed(new IOException("HTTP " + response.code()));
+                }
                 response.close();
             }
         });

@@ -104,6 +104,11 @@ public final class IpaynowPayment implements IPelriTecPayment {
                         tn = jsonObject.getString("tn");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (callBack != null) {
+                            callBack.callBack(-4, activity.getString(
+                                    PelriTecResourceUtil.getString(activity, "cx_code_order_err")));
+                        }
+                        break;
                     }
                     bundle1.putString("openUrl", tn);
                     bundle1.putString("webTitle", "\u7f51\u9875\u652f\u4ed8");
@@ -229,11 +234,14 @@ public final class IpaynowPayment implements IPelriTecPayment {
                             // absent.
                             PelriTecCore.s_order = jsonObject.optString("order_id", "0");
                             JSONObject params = paramsJSON.getJSONObject("params");
-                            // If parsing fails, the bundle has no params and the branches fall
-                            // back to empty values.
+                            // If parsing fails, the callback gets the order error and nothing
+                            // is paid.
                             b.putString("params", params.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callBack.callBack(-4, activity.getString(
+                                    PelriTecResourceUtil.getString(activity, "cx_code_order_err")));
+                            return;
                         }
                         msg.obj = b;
 

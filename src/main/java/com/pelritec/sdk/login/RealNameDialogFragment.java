@@ -35,7 +35,7 @@ public final class RealNameDialogFragment extends DialogFragment {
     private View rootView;
     private Button submitButton;
 
-    private RealNameDialogFragment() {}
+    public RealNameDialogFragment() {}
 
     /**
      * 利用静态内部类的特性获取单实例，且线程安全

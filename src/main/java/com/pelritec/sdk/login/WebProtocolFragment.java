@@ -1,5 +1,6 @@
 package com.pelritec.sdk.login;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +34,7 @@ public class WebProtocolFragment extends Fragment {
         confirmButton = rootView.findViewById(PelriTecResourceUtil.getId(getActivity(), "webFgDetermine"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         bindConfirmButton();
         String url = "";
         switch (protocolType) {

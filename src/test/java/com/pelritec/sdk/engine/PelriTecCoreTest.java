@@ -4,6 +4,7 @@ import static com.pelritec.sdk.SdkTestSupport.setting;
 import static com.pelritec.sdk.SdkTestSupport.startServer;
 import static com.pelritec.sdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -81,6 +82,20 @@ public class PelriTecCoreTest {
         config.await();
         assertEquals(null, config.msg);
         assertEquals(java.util.Arrays.asList(2, 4), PelriTecLoginType.format(config.json.getJsonObject()).getLoginType());
+    }
+
+    @Test
+    public void theHttpClientSendsTheGivenHeadersAndNestedFormNames() {
+        server.route("/echo", r -> java.util.Map.of("h", String.valueOf(r.header("X-Test"))));
+        java.util.Map<String, java.util.List<String>> headers = java.util.Map.of("X-Test", java.util.List.of("yes"));
+        assertTrue(new String(new PelriTecHttpClient().get(server.baseUrl() + "/echo", headers, null).body).contains("\"h\":\"yes\""));
+        assertTrue(new String(new PelriTecHttpClient().post(server.baseUrl() + "/echo", headers, new byte[0]).body).contains("\"h\":\"yes\""));
+
+        Bundle inner = new Bundle();
+        inner.putString("k", "v");
+        Bundle outer = new Bundle();
+        outer.putBundle("p", inner);
+        assertTrue(PelriTecHttpClient.encodePostBody(outer, "B", "").contains("name=\"p[k]\"\r\n\r\nv"));
     }
 
     @Test

@@ -178,7 +178,7 @@ public abstract class PelriTecBaseReportMethod {
                     @Override
                     public void onComplete(PelriTecDataJson dataJson, Bundle bundle) {
                         int status = dataJson.getJsonObject().optInt("pay_status",1);
-                        if(2 == status ){
+                        if(2 == status && !"0".equals(PelriTecCore.s_order)){
                             upPay(map,payType);
                             PelriTecCore.s_order = "0";
                             if(mScheduledExecutorService != null) {

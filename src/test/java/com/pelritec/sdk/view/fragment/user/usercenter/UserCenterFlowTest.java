@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelritec.sdk.login.RealNameDialogFragment;
 import com.pelritec.sdk.model.PelriTecConfig;
 import com.pelritec.sdk.utils.PelriTecDeviceUtils;
 import com.pelritec.sdk.utils.PelriTecResourceUtil;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -45,6 +47,7 @@ import stubserver.StubServer;
 public class UserCenterFlowTest extends FlowTestBase {
     private static final String PHONE2 = "13900139000";
     private static final String PHONE3 = "13700137000";
+    private ActivityController<PelriTecUserCenterActivity> ucController;
     private PelriTecUserCenterActivity uc;
     private FloatView floatButton;
 
@@ -66,7 +69,8 @@ public class UserCenterFlowTest extends FlowTestBase {
             if (view instanceof FloatView) floatButton = (FloatView) view;
         }
         floatButton.performClick();
-        uc = Robolectric.buildActivity(PelriTecUserCenterActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        ucController = Robolectric.buildActivity(PelriTecUserCenterActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        uc = ucController.get();
         return home();
     }
 
@@ -241,6 +245,16 @@ public class UserCenterFlowTest extends FlowTestBase {
         PelriTecUCAutResultFragment result = ucPage(PelriTecUCAutResultFragment.class);
         assertEquals("张三", text(result, "autResultUCFgName"));
         assertEquals("1101**********7774", text(result, "autResultUCFgIdCard")); // as the server gives it
+    }
+
+    @Test
+    public void theForcedRealNameDialogComesBackAfterTheScreenIsRecreated() {
+        storedUser("player01", PHONE);
+        openUserCenter();
+        uc.gotoForceAuthFragment();
+        shadowOf(Looper.getMainLooper()).idle();
+        uc = ucController.recreate().get();
+        assertTrue(uc.getSupportFragmentManager().findFragmentByTag("RealNameDialogFragment") instanceof RealNameDialogFragment);
     }
 
     @Test
