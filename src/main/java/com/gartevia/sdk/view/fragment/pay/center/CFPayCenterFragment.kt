@@ -376,9 +376,10 @@ class CFPayCenterFragment : CFKitFragment<CFPayCenterPresenter>(), CFPayCenterCo
         intent.action = Intent.ACTION_VIEW
         intent.data = Uri.parse(url)
         // A null result means no installed app handles the scheme. The payment cannot continue, so
-        // the activity is closed.
+        // payFailed is sent and the activity is closed.
         if (intent.resolveActivity(SdkRuntimeParams.gameMainActivity!!.packageManager) == null) {
             Toast.makeText(SdkRuntimeParams.gameMainActivity!!, "未找到支付应用，请检查是否安装", Toast.LENGTH_SHORT).show()
+            Taraxacum.dispatchEvent("payFailed", 0, 0, "未找到支付应用")
             requireActivity().finish()
         } else {
             // The app navigates to the complete page before launching the pay app, so returning

@@ -158,6 +158,18 @@ public class CFPayCenterFragmentTest {
     }
 
     @Test
+    public void walletLinkWithoutTheWalletAppSendsPayFailed() {
+        server.route("/cf/pay/order/pay", r -> Json.obj("order", Json.obj("orderId", r.str("orderId")),
+                "params", Json.obj("tn", "weixin://wxpay/stub")));
+        CFMainActivity host = openPayCenter(3000);
+        ((PayMethodFoldAdapter) ((RecyclerView) view(host, "cfPayCenterFgMethodView")).getAdapter()).select(2);
+        view(host, "cfPayCenterFgPayment").performClick();
+        waitFor("payFailed", () -> paid != null);
+        assertFalse(paid);
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
     public void closeSendsPayFailed() {
         CFMainActivity host = openPayCenter(600);
         view(host, "cfPayCenterFgClose").performClick();
