@@ -1,6 +1,7 @@
 package com.gartevia.sdk.view.fragment.center.welfare.container
 
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
@@ -31,7 +32,7 @@ class CFWelfareContainerFragment :
     private lateinit var rebateBtn: ConstraintLayout
     private lateinit var rebateText: AppCompatTextView
     private lateinit var rebateDot: View
-    // 子标题隐藏时，按键事件直接结束页面
+    // 子标题隐藏时，返回键直接结束页面
     private var interceptReturn = false
 
     private lateinit var navController: NavController
@@ -149,11 +150,11 @@ class CFWelfareContainerFragment :
             // resume.
             it.isFocusableInTouchMode = true
             it.requestFocus()
-            // keyCode and action are ignored. While intercepting, every key event is consumed and
-            // ends the activity; otherwise events pass through.
-            it.setOnKeyListener { _, _, _ ->
+            // While intercepting, a back-key event is consumed and ends the activity; other keys,
+            // and every key otherwise, pass through.
+            it.setOnKeyListener { _, keyCode, _ ->
                 //如果进行了拦截需要finish
-                if (interceptReturn) {
+                if (interceptReturn && keyCode == KeyEvent.KEYCODE_BACK) {
                     requireActivity().finish()
                     true
                 } else {

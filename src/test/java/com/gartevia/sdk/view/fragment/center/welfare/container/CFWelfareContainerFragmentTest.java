@@ -3,16 +3,20 @@ package com.gartevia.sdk.view.fragment.center.welfare.container;
 import static com.gartevia.CFTestSupport.*;
 import static com.pelritec.sdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
 import com.gartevia.sdk.view.activity.CFMainActivity;
+import com.gartevia.sdk.view.fragment.center.CFCenterViewModel;
 import com.gartevia.sdk.weight.menu.FloatMenuManager;
 
 import org.junit.After;
@@ -67,6 +71,17 @@ public class CFWelfareContainerFragmentTest {
         int green = host.getResources().getColor(host.getResources().getIdentifier("cf_new_color_green_theme", "color", host.getPackageName()));
         assertEquals(green, ((TextView) view(host, "cfWelfareContainerFgRebate")).getCurrentTextColor());
         assertTrue(green != ((TextView) view(host, "cfWelfareContainerFgGift")).getCurrentTextColor());
+    }
+
+    @Test
+    public void volumeKeyWithTheChildTitleHiddenKeepsThePage() {
+        CFMainActivity host = openFromFloatMenu();
+        new ViewModelProvider(host).get(CFCenterViewModel.class).getWelfareUpdateTitle()
+                .setValue(new CFCenterViewModel.TitleInfo(false, ""));
+        host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(host.isFinishing());
+        host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(host.isFinishing());
     }
 
     @Test
