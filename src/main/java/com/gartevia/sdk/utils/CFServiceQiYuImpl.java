@@ -110,8 +110,8 @@ public class CFServiceQiYuImpl implements ICFService {
         Type typeOfSrc = new TypeToken<ArrayList<CFServiceDataQiYu>>() {}.getType();
         JsonArray jsonArray = new Gson().toJsonTree(data, typeOfSrc).getAsJsonArray();
         userInfo.data = jsonArray.toString();
-        // The chat opens only after the user info is accepted. A failure code shows a toast
-        // instead, and an exception does nothing.
+        // The chat opens only after the user info is accepted. A failure code or an exception
+        // shows a toast instead.
         Unicorn.setUserInfo(userInfo, new RequestCallback<Void>() {
 
             @Override
@@ -126,6 +126,7 @@ public class CFServiceQiYuImpl implements ICFService {
 
             @Override
             public void onException(Throwable exception) {
+                CFToast.INSTANCE.show(context, "未知错误信息", Toast.LENGTH_SHORT);
             }
         });
 
