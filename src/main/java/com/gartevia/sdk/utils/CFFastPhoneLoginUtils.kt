@@ -87,7 +87,7 @@ object CFFastPhoneLoginUtils {
          * A missing cxPhoneKey falls back to "default", which only toasts and logs; RichAuth is
          * then never initialised.
          */
-        val tmpKey = ai.metaData.getString("cxPhoneKey", "default")
+        val tmpKey = ai.metaData?.getString("cxPhoneKey", "default") ?: "default"
         if ("default" == tmpKey) {
             CFToast.show(context, "cxPhoneKey is default")
             println("cxPhoneKey is default")
