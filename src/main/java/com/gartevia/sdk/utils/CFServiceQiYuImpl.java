@@ -237,6 +237,9 @@ public class CFServiceQiYuImpl implements ICFService {
 
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    if (loaderListener != null) {
+                        loaderListener.onLoadFailed(new Exception("image load failed: " + uri));
+                    }
                 }
 
                 @Override
