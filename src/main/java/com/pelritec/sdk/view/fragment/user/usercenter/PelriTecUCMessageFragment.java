@@ -58,6 +58,10 @@ public class PelriTecUCMessageFragment extends PelriTecThreeUserCenterBaseFragme
             public final void onComplete(PelriTecDataJson dataJson, Bundle extral) {
                 userCenterActivity.runOnUiThread(() -> {
                     JSONObject jsonObject = dataJson.getJsonObject();
+                    if (jsonObject == null) {
+                        showEmptyState(PelriTecUCMessageFragment.this);
+                        return;
+                    }
                     try {
                         JSONArray allMessages = jsonObject.getJSONArray("messages");
                         List<PelriTecMessage> items = PelriTecMessage.format(allMessages);

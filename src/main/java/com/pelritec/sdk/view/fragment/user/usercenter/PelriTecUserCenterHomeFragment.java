@@ -120,6 +120,10 @@ public class PelriTecUserCenterHomeFragment extends PelriTecThreeUserCenterBaseF
             @Override
             public final void onComplete(PelriTecDataJson response, Bundle responseBundle) {
                 JSONObject jsonObject = response.getJsonObject();
+                // A response without a data object leaves the event and the dot unchanged.
+                if (jsonObject == null) {
+                    return;
+                }
                 try {
                     // A missing "unread_count" throws JSONException. It is caught, and neither the
                     // event nor the dot changes.

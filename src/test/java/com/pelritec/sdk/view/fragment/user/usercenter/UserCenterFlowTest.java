@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import stubserver.StubServer;
 
@@ -125,6 +126,17 @@ public class UserCenterFlowTest extends FlowTestBase {
         PelriTecUCWebViewFragment web = ucPage(PelriTecUCWebViewFragment.class);
         assertEquals("活动5", text(web, "webViewUCFgTitle"));
         assertEquals(server.baseUrl() + "/act/5", shadowOf((WebView) view(web, "webViewUCFgWebView")).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aMessagesAnswerWithoutDataLeavesHomeAndAnEmptyMessageList() {
+        storedUser("player01", PHONE);
+        server.route("/v1/sdk/messages", r -> new ArrayList<>());
+        PelriTecUserCenterHomeFragment home = openUserCenter();
+        assertEquals("player01", text(home, "homeUCFgUserName"));
+        clickMenu(4);
+        PelriTecUCMessageFragment list = ucPage(PelriTecUCMessageFragment.class);
+        waitFor("empty list shown", () -> view(list, "messageUCFgNoDataTxt").getVisibility() == View.VISIBLE);
     }
 
     private static String text(View item, String name) {
