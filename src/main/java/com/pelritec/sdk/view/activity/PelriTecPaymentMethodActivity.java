@@ -122,7 +122,7 @@ public class PelriTecPaymentMethodActivity extends PelriTecBaseActivity implemen
         dialog.show();
 
         // 获取支付渠道
-        PelriTecCore.getInstance().getPayChannel(payInfo.getAmount(), new PayChannelCallback(this,dialog));
+        PelriTecCore.getInstance().getPayChannel(payInfo != null ? payInfo.getAmount() : 0, new PayChannelCallback(this,dialog));
 
         // 绑定ui监听事件
         bindListeners();

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +44,12 @@ public class PelriTecPaymentMethodActivityTest extends PayFlowTestBase {
         assertEquals(Integer.valueOf(-4), code);
         assertEquals("支付取消", data);
         assertTrue(sheet.isFinishing());
+    }
+
+    @Test
+    public void aSheetStartedWithoutExtrasStillAsksForTheChannels() {
+        Robolectric.buildActivity(PelriTecPaymentMethodActivity.class).setup();
+        await(() -> server.requests("/v1/sdk/game_pays").size() == 1);
     }
 
     @Test
