@@ -38,8 +38,8 @@ final class FastLoginCallBack implements RichAuthHelper.PreLoginListener {
                     @Override
                     public void onComplete(PelriTecDataJson dataJson, Bundle bundle) {
                         PelriTecResult result = dataJson.getResult();
-                        // Only an OK result updates the user. Other results, like the inner login
-                        // failure, leave the screen as it is.
+                        // Only an OK result updates the user. Other results leave the screen as it
+                        // is.
                         if (result.isOK()) {
                             fragments.navigator.updateUser(result, bundle);
                         }
@@ -50,6 +50,7 @@ final class FastLoginCallBack implements RichAuthHelper.PreLoginListener {
             @Override
             public void onFailure(String errorMsg) {
                 System.out.println("登录失败" + errorMsg);
+                FastLoginCallBack.this.onFailure(errorMsg);
             }
         });
     }

@@ -208,6 +208,17 @@ public class LoginFlowTest extends FlowTestBase {
     }
 
     @Test
+    public void aCarrierLoginFailingAfterPreLoginFallsBackToPhoneLogin() {
+        server.setLoginConfig(3, 4);
+        PelriTecMainActivity host = openLogin();
+        PelriTecLoginsFragments page = logins(host);
+        RichAuth.setSimPhone(null);
+        new FastLoginCallBack(page).onSuccess(); // pre-login has succeeded; the carrier's login fails
+        waitForToast("一键登录失败，请使用手机号登录");
+        page(host, PelriTecLoginPhoeFragment.class);
+    }
+
+    @Test
     public void forgottenPasswordIsResetByTheBoundPhoneAndForgottenAccountsAreFoundByPhone() {
         server.addAccount("player01", PelriTecUtils.md5("secret1"), PHONE);
         server.setLoginConfig(2);
