@@ -20,10 +20,10 @@ public class PelriTecUserCenterBindAccountTwoFragment extends PelriTecThreeUserC
     private EditText pwdInput;
     private EditText commitInput;
     /**
-     * matches() tests the whole string, so "123456" is rejected and "a12345" passes. Mixed text is
-     * never rejected by this pattern.
+     * matches() tests the whole string, so "123456" and "1abcde" are rejected and "a12345" passes:
+     * only the first character must be a non-digit.
      */
-    private final static Pattern digitsPattern = Pattern.compile("[0-9]*");
+    private final static Pattern digitsPattern = Pattern.compile("[0-9].*");
 
     @Override
     protected final void adjustLayoutForOrientation() {
