@@ -18,8 +18,8 @@ final class DownloadApkClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        // A missing value becomes the text "null" here rather than null.
-        String valueOf = String.valueOf((Object) fragment.params.get("updateUrl"));
+        // A missing value stays null, so it counts as empty.
+        String valueOf = (String) fragment.params.get("updateUrl");
         if (PelriTecUtils.isNullOrEmpty(valueOf)) {
             PelriTecToast.showMessage(fragment.activity, "获取下载链接失败，请重试");
         } else if (valueOf.contains(".apk")) {

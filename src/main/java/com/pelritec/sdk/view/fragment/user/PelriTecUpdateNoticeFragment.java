@@ -63,7 +63,7 @@ public class PelriTecUpdateNoticeFragment extends BaseDialogFragment
         if(mandatory)
             closeButton.setVisibility(View.GONE);
 
-        String serviceMsg = String.valueOf(params.get("serviceMsg"));
+        String serviceMsg = (String) params.get("serviceMsg");
         if(!PelriTecUtils.isNullOrEmpty(serviceMsg)) {
             // Messages that look like markup are rendered as HTML
             if(serviceMsg.matches("(.*)\\>(.*)\\<(.*)")) {
