@@ -83,6 +83,14 @@ public class PelriTecUpdateNoticeFragment extends BaseDialogFragment
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        activity = null;
+        messageView = closeButton = successButton = null;
+        serviceButton = null;
+    }
+
     public void setDownLoadUrl(HashMap<String, Object> data) {
         this.params = data;
     }
