@@ -136,6 +136,18 @@ public class PelriTecScanCodeActivity extends PelriTecBaseActivity implements On
         this.finish();
         }
 
+        @Override
+        protected void onDestroy() {
+        if(scheduler!=null) {
+        scheduler.shutdown();
+        scheduler = null;
+        }
+        if (countDownTimer != null) {
+        countDownTimer.cancel();
+        }
+        super.onDestroy();
+        }
+
         private void startPolling() {
         // each scan session gets its own query budget
         pollCount = 0;
