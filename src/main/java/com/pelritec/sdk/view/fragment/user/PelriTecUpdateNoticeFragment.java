@@ -63,7 +63,7 @@ public class PelriTecUpdateNoticeFragment extends BaseDialogFragment
         if(mandatory)
             closeButton.setVisibility(View.GONE);
 
-        String serviceMsg = String.valueOf(params.get("serviceMsg"));
+        String serviceMsg = (String) params.get("serviceMsg");
         if(!PelriTecUtils.isNullOrEmpty(serviceMsg)) {
             // Messages that look like markup are rendered as HTML
             if(serviceMsg.matches("(.*)\\>(.*)\\<(.*)")) {
@@ -81,6 +81,14 @@ public class PelriTecUpdateNoticeFragment extends BaseDialogFragment
         getDialog().setOnKeyListener(new BackKeyListener());
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        activity = null;
+        messageView = closeButton = successButton = null;
+        serviceButton = null;
     }
 
     public void setDownLoadUrl(HashMap<String, Object> data) {
