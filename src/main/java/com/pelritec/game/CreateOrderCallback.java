@@ -23,8 +23,8 @@ final class CreateOrderCallback extends PelriTecDelegateNetwork.HttpRequestDeleg
 	public final void onComplete(PelriTecResponseJson rsp) {
 		PelriTecDataJson json = new PelriTecDataJson().init_code(rsp.bodyString());
 		Bundle bundle = new Bundle();
-		// Stays null if an OK reply lacks order_id or deliver_url. The callback then gets a null
-		// result with a partly filled bundle.
+		// An OK reply that lacks order_id or deliver_url, or whose prepare_order is not an object,
+		// gives a failure result (code -990002) with a partly filled bundle.
 		SGResult result = null;
 
 		if (json.getResult().isOK()) {
@@ -49,6 +49,7 @@ final class CreateOrderCallback extends PelriTecDelegateNetwork.HttpRequestDeleg
 				result = new SGResult(1000, "success");//成功校验
 			} catch (JSONException e) {
 				e.printStackTrace();
+				result = new SGResult(-990002, e.getMessage());
 			}
 		} else {
 			// The server's failure message is passed on with code -991018.

@@ -58,14 +58,15 @@ final class OrderCreatedHandler extends SGCommonResult {
 			} else {
 				// Identify 0 also opens the user center with action 3 after the dialog.
 				if (PelriTecConfig.pelriTecUser.getIdentify() == 0) {
-					PelriTecDialog.getInstance(this.context).setTitle(msg)
+					PelriTecDialog msgDialog = PelriTecDialog.getInstance(this.context).setTitle(msg)
 							.setCanTouchOutside(true)
 							.setSubmitBtnText("确定")
 							.setSubmitClickListener(new PelriTecDialog.OnSubmitClickListener() {
 								@Override
 								public void onSubmit(PelriTecDialog dialog) {
 									dialog.dismiss();
-									// Failure is reported only when the submit button is pressed.
+									// Failure is reported when the submit button is pressed, or when
+									// the dialog is cancelled (a touch outside it, or back).
 									payCallback.onPay(SGResult.withCodeMsg(-990000, msg));
 									Intent intent = new Intent(context, PelriTecUserCenterActivity.class);
 									// Needed because context may not be an Activity, and starting
@@ -74,9 +75,11 @@ final class OrderCreatedHandler extends SGCommonResult {
 									intent.putExtra("action", 3);
 									context.startActivity(intent);
 								}
-							}).show();
+							});
+					msgDialog.setOnCancelListener(d -> payCallback.onPay(SGResult.withCodeMsg(-990000, msg)));
+					msgDialog.show();
 				} else {
-					PelriTecDialog.getInstance(this.context).setTitle(msg)
+					PelriTecDialog msgDialog = PelriTecDialog.getInstance(this.context).setTitle(msg)
 							.setCanTouchOutside(true)
 							.setSubmitBtnText("确定")
 							.setSubmitClickListener(new PelriTecDialog.OnSubmitClickListener() {
@@ -85,7 +88,9 @@ final class OrderCreatedHandler extends SGCommonResult {
 									dialog.dismiss();
 									payCallback.onPay(SGResult.withCodeMsg(-990000, msg));
 								}
-							}).show();
+							});
+					msgDialog.setOnCancelListener(d -> payCallback.onPay(SGResult.withCodeMsg(-990000, msg)));
+					msgDialog.show();
 				}
 			}
 		} else {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.pelritec.game.interf.SGPayCallBackInf;
+import com.pelritec.game.model.SGResult;
 import com.pelritec.sdk.engine.PelriTecDataJson;
 import com.pelritec.sdk.engine.PelriTecDelegateCallBack;
 
@@ -44,7 +45,7 @@ final class PayResultCallback extends PelriTecDelegateCallBack.CommonResult {
 
 	@Override
 	public final void onComplete(PelriTecDataJson rsp, Bundle bundle) {
-		// A non-OK reply calls nothing, so payCallback is not invoked on this path.
+		// A non-OK reply passes the server's failure message to payCallback with code -991018.
 		if (rsp.getResult().isOK()) {
 			JSONObject jo = rsp.getJsonObject();
 			try {
@@ -56,6 +57,8 @@ final class PayResultCallback extends PelriTecDelegateCallBack.CommonResult {
 				SGGameProxy.doPay(this.owner, context, false, productName, productId, productDesc, amount, coinAmount, notifyUrl, extraData, useCharger, payCallback);
 				e.printStackTrace();
 			}
+		} else {
+			payCallback.onPay(SGResult.withCodeMsg(-991018, rsp.getResult().getMsg()));
 		}
 	}
 }

@@ -150,11 +150,11 @@ public class CXSDK {
     /**
      * 登录是否成功
      */
-    private static boolean mLoginSuccess = false;
+    private static volatile boolean mLoginSuccess = false;
     /**
      * 登录进行中
      */
-    private static boolean mLogining = false;
+    private static volatile boolean mLogining = false;
 
     // Login
     /**
@@ -271,7 +271,7 @@ public class CXSDK {
     }
 
     public static void showFloatMenu() {
-        if (!mInitSuccess && !mLoginSuccess) {
+        if (!mInitSuccess || !mLoginSuccess) {
             return;
         }
 
@@ -918,6 +918,7 @@ public class CXSDK {
                         UnityPlayer.UnitySendMessage(UNITY_CALL_OBJECT_NAME, UNITY_CALL_LOGIN_RESULT_METHOD_NAME, "");
                     }
                 } else {
+                    response.close();
                     if (mRequestUserIDRetryCount > 0) {
                         --mRequestUserIDRetryCount;
                         requestUseID(playerInfoJsonString);

@@ -152,6 +152,17 @@ public class GARTEVIAChannelTest {
     }
 
     @Test
+    public void payWhoseOrderAnswerLacksTheOrderIdFails() {
+        start();
+        login();
+        server.route("/v1/order/create", r -> Json.obj("deliver_url", server.baseUrl() + "/deliver/G1"));
+        SGResult[] result = new SGResult[1];
+        SGGameProxy.instance().payFixed(act, "game-order-10", "gem60", "60 Gems", 1, 600, "CNY", "ext", false, r -> result[0] = r);
+        waitFor("game's pay result", () -> result[0] != null);
+        assertFalse(result[0].isOK());
+    }
+
+    @Test
     public void changeAccountIsNotSupportedAndLogsOut() {
         start();
         login();

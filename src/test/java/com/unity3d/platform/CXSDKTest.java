@@ -18,12 +18,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.pelritec.example.GameActivity;
 import com.pelritec.game.SGGameProxy;
+import com.pelritec.game.config.SGConfig;
+import com.pelritec.game.extend.UpdateChecker;
+import com.pelritec.game.model.SGResult;
+import com.pelritec.game.model.SGUpdateInfo;
 import com.pelritec.sdk.login.PelriTecTokenRouter;
 import com.pelritec.sdk.model.PelriTecConfig;
 import com.pelritec.sdk.model.PelriTecPayInfo;
@@ -164,6 +169,35 @@ public class CXSDKTest {
     }
 
     @Test
+    public void loginWaitsUntilTheUpdateAnswerIsRead() throws Exception {
+        SGUpdateInfo info = SGConfig.updateInfo;
+        // the main thread reads the update answer slowly while a login waits for it on another thread
+        SGConfig.updateInfo = new SGUpdateInfo() {
+            @Override
+            public void setStatus(int status) {
+                try { Thread.sleep(300); } catch (InterruptedException e) { }
+                super.setStatus(status);
+            }
+        };
+        boolean[] upToDate = new boolean[1];
+        Thread login = new Thread(() -> {
+            try {
+                UpdateChecker.getInstance().awaitReady();
+                upToDate[0] = UpdateChecker.getInstance().isUpToDate();
+            } catch (InterruptedException e) {
+            }
+        });
+        login.start();
+        try {
+            start();
+            await(() -> !login.isAlive());
+        } finally {
+            SGConfig.updateInfo = info;
+        }
+        assertTrue(upToDate[0]);
+    }
+
+    @Test
     public void loginSendsTheGameUidToUnity() {
         start();
         StubServer.Account a = login(1);
@@ -222,6 +256,29 @@ public class CXSDKTest {
     }
 
     @Test
+    public void payWhenThePaySwitchCheckFailsReportsAFailure() {
+        server.setFailing("/v1/sdk/switch", 500);
+        start();
+        login(1);
+        SGResult[] result = new SGResult[1];
+        SGGameProxy.instance().payFixed(act, "game-order-4", "gem60", "60 Gems", 1, 600, "CNY", "ext", false, r -> result[0] = r);
+        await(() -> result[0] != null);
+        assertFalse(result[0].isOK());
+    }
+
+    @Test
+    public void payOfAnUnverifiedUserFailsWhenTheMessageIsTouchedAway() {
+        start();
+        login(0);
+        SGResult[] result = new SGResult[1];
+        SGGameProxy.instance().payFixed(act, "game-order-5", "gem60", "60 Gems", 1, 600, "CNY", "ext", false, r -> result[0] = r);
+        await(() -> ShadowDialog.getLatestDialog() instanceof PelriTecDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        await(() -> result[0] != null);
+        assertFalse(result[0].isOK());
+    }
+
+    @Test
     public void payWhenTheSdkHasNoLoginRefuses() {
         start();
         SGGameProxy.instance().payFixed(act, "game-order-3", "gem60", "60 Gems", 1, 600, "CNY", "ext", false, r -> { });
@@ -248,12 +305,12 @@ public class CXSDKTest {
     }
 
     @Test
-    public void floatMenuBeforeLoginIsAnsweredByTheSdk() {
+    public void floatMenuBeforeLoginIsNotAskedOfTheSdk() {
         start();
         CXSDK.showFloatMenu();
         idle();
         assertFalse(PelriTecConfig.isShowFloat);
-        assertEquals(act.getString(PelriTecResourceUtil.getString(act, "cx_code_no_login")), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -65,7 +65,6 @@ public final class UpdateChecker {
         client.postAsyncJson(SGConfig.CHECK_UPDATE, bd, new UpdateCallback() {
             @Override
             public void onResponse(SGResponseJson result) {
-                readyLatch.countDown(); //不管成功失败，都要计数。
                 PelriTecDataJson checkResult = new PelriTecDataJson().init_code(result.bodyString());
                 JSONObject resultJson = checkResult.getJsonObject();
 
@@ -96,6 +95,7 @@ public final class UpdateChecker {
                         });
                     }
                 }
+                readyLatch.countDown(); //不管成功失败，都要计数；结果解析完后才放行等待者。
             }
         });
     }
