@@ -4,10 +4,12 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 
 import androidx.collection.LongSparseArray;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 
@@ -43,8 +45,8 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         request.setTitle(file);
         //下载过程中和下载完成后通知栏有显示
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        //下载到SD卡根目录的指定文件夹
-        request.setDestinationInExternalPublicDir("sandglass", file);//指定下载路径和下载文件名
+        //下载到应用外部存储的Download文件夹（Android 10起公共目录只能用标准目录；FileProvider已覆盖此文件夹）
+        request.setDestinationInExternalFilesDir(ctx, Environment.DIRECTORY_DOWNLOADS, file);//指定下载路径和下载文件名
         request.setVisibleInDownloadsUi(false);
 
         //将下载请求放入队列
@@ -59,10 +61,17 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         if(action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)){
             //判断是否下载完成的广播
             long downLoadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID,-1);
-            //根据返回的ID取出下载的文件名
-            Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString() + "/sandglass/"+downFiles.get(downLoadId)));
+            //下载失败或取消时也会发出完成广播，只有成功的下载才安装
+            try (Cursor cursor = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(downLoadId))) {
+                if (!cursor.moveToFirst() || cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_SUCCESSFUL) {
+                    return;
+                }
+            }
+            //根据返回的ID取出下载的文件名；Android 7起file地址不能交给其他应用，经FileProvider给出content地址
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".pelritec_fileProvider", new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), downFiles.get(downLoadId)));
             //安装应用
             Intent intentinstall = new Intent(Intent.ACTION_VIEW);
+            intentinstall.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intentinstall.setDataAndType(uri, "application/vnd.android.package-archive");
 
             context.startActivity(intentinstall);
