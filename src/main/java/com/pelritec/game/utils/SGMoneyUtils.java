@@ -26,7 +26,7 @@ public class SGMoneyUtils {
 	}
 
 	public SGMoneyUtils divide(BigDecimal src){
-		return new SGMoneyUtils( this.fen.divide(src) );
+		return new SGMoneyUtils( this.fen.divide(src, MathContext.DECIMAL128) );
 	}
 
 	public SGMoneyUtils multiply(BigDecimal src){
@@ -46,7 +46,7 @@ public class SGMoneyUtils {
 	}
 
 	public String valueOfRMBYuanAsFloatString(){
-		return String.format(Locale.CHINA,"%.2f",valueOfRMBYuan().floatValue());
+		return String.format(Locale.CHINA,"%.2f",valueOfRMBYuan());
 	}
 
 	public BigDecimal divide(SGMoneyUtils divisor){
