@@ -252,8 +252,8 @@ public class SGGameProxy implements ICXEventListener {
             reportMethod.onDestroy(activity);
         }
 
-        // unregisterReceiver throws if the receiver is not currently registered, for example when
-        // onResume never ran. That exception is swallowed on purpose.
+        // unregisterReceiver throws if the receiver is not currently registered, for example after
+        // onPause or when onResume never ran. That exception is swallowed on purpose.
         try {
             activity.unregisterReceiver(PelriTecInstallReceiver.getInstance());
         } catch (Exception e) {
@@ -269,6 +269,11 @@ public class SGGameProxy implements ICXEventListener {
         activityStub.onPause(activity);
         if (reportMethod != null) {
             reportMethod.onPause(activity);
+        }
+        // onResume registers the install receiver again.
+        try {
+            activity.unregisterReceiver(PelriTecInstallReceiver.getInstance());
+        } catch (Exception e) {
         }
     }
 

@@ -45,8 +45,7 @@ public class SGConfig {
 	 * 根据地区设置使用的服务器，地址未更新时保留原值
 	 * */
 	public static boolean updateProductLocation(String location){
-		// Returns true even when the host update fails. Callers cannot use the result to detect
-		// that the URLs were not refreshed.
+		// Returns false when the host update fails; the URLs then keep their previous values.
 		if(PelriTecConstantHost.updateProductLocation(location)){
 			// This is built after the host update so it reads the new base. Example: the login URL
 			// becomes base + "/v1/" + "api/index".
@@ -63,7 +62,8 @@ public class SGConfig {
 			PAY_CREARE_ORDER = frameHost_V1 + "order/create";
 
 			GET_USER_INFO = frameHost_V1 + "sdk/getUserInfo";
+			return true;
 		}
-		return true;
+		return false;
 	}
 }

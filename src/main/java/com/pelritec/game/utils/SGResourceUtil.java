@@ -24,10 +24,10 @@ public class SGResourceUtil {
 		Resources mResources = ctx.getResources();
 
 		/*
-		 * 先以默认配置更新资源，再按名称查找资源ID。
+		 * 先以当前配置更新资源，再按名称查找资源ID。
 		 */
 		Configuration config = new Configuration();
-		config.setToDefaults();
+		config.setTo(mResources.getConfiguration());
 		mResources.updateConfiguration(config, mResources.getDisplayMetrics());
 
 		int ret = mResources.getIdentifier(resourceName, typeName,
