@@ -73,9 +73,9 @@ public final class UpdateChecker {
                 } else {
                     int status = resultJson.optInt("status", 0);
                     SGConfig.updateInfo.setStatus(status);
-                    String content = resultJson.optString("content", "null");
+                    String content = resultJson.optString("content", "");
                     SGConfig.updateInfo.setContent(content);
-                    String url = resultJson.optString("url", "null");
+                    String url = resultJson.optString("url", "");
                     SGConfig.updateInfo.setUrl(url);
                     String client_ip = resultJson.optString("client_ip", "__IP__");
                     SGConfig.updateInfo.setClient_ip(client_ip);
