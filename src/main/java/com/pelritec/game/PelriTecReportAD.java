@@ -99,6 +99,10 @@ public class PelriTecReportAD extends SGReportCommon {
 
 	@Override
 	public void initOtherSDK() {
+		// An answer that comes after the game's activity is gone (the game closed) starts nothing.
+		if (PelriTecConfig.s_Activity == null) {
+			return;
+		}
 		// aid and channel must be set before this call; an unset aid is sent as "0".
 		InitConfig initConfig = new InitConfig(Integer.toString(aid), channel);
 		initConfig.setUriConfig(0); //是否是海外发布
@@ -107,8 +111,7 @@ public class PelriTecReportAD extends SGReportCommon {
 		initConfig.setLogEnable(false);
 		initConfig.setEnablePlay(true);
 		AppLog.setEncryptAndCompress(true);
-		// PelriTecConfig.s_Activity must be non-null here. BDConvert is given the AppLog instance
-		// before AppLog.init runs.
+		// BDConvert is given the AppLog instance before AppLog.init runs.
 		BDConvert.getInstance().init(PelriTecConfig.s_Activity.getApplicationContext(), AppLog.getInstance());
 		AppLog.init(PelriTecConfig.s_Activity, initConfig);
 		super.initOtherSDK();

@@ -122,6 +122,15 @@ public class PelriTecReportADTest {
     }
 
     @Test
+    public void anActivationAnswerAfterTheGameClosedStartsNothing() {
+        game = GameLaunch.start();
+        game.controller.pause().stop().destroy();
+        int before = reported().size();
+        ((PelriTecReportAD) SGGameProxy.instance().getReportMethodInf()).initOtherSDK(); // as that answer does
+        assertEquals(before, reported().size());
+    }
+
+    @Test
     public void reportConfigOffOrServerFailingReportsNothingAndTheGameRuns() {
         for (int round = 0; round < 2; round++) {
             StubServer server = startStubAppServer();
