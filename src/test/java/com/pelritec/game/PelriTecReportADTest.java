@@ -1,6 +1,7 @@
 package com.pelritec.game;
 
 import static com.pelritec.sdk.SdkTestSupport.settle;
+import static com.pelritec.sdk.SdkTestSupport.sleep;
 import static com.pelritec.sdk.SdkTestSupport.startStubAppServer;
 import static com.pelritec.sdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -95,11 +96,7 @@ public class PelriTecReportADTest {
         waitFor("unpaid order queried", () -> game.server.requests("/v1/order/query").size() >= 2);
         assertFalse(recorded("purchase:"));
         assertTrue(game.server.markPaid(order));
-        try {
-            Thread.sleep(1200); // the main thread is busy while the paid order's replies come in
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        sleep(1200); // the main thread is busy while the paid order's replies come in
         waitFor("purchase", () -> recorded("purchase:"));
         settle(100);
         assertEquals(1, reported().stream().filter(r -> r.startsWith("type=3")).count());

@@ -130,7 +130,8 @@ public final class SdkTestSupport {
         idle();
     }
 
-    private static void sleep(long millis) {
+    /** Sleeps on this thread; on the main thread nothing posted to the main looper runs meanwhile. */
+    public static void sleep(long millis) {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {

@@ -4,6 +4,7 @@ import static com.gartevia.CFTestSupport.view;
 import static com.pelritec.sdk.SdkTestSupport.freshProcess;
 import static com.pelritec.sdk.SdkTestSupport.idle;
 import static com.pelritec.sdk.SdkTestSupport.idleUntil;
+import static com.pelritec.sdk.SdkTestSupport.sleep;
 import static com.pelritec.sdk.SdkTestSupport.startStubAppServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -175,7 +176,7 @@ public class CXSDKTest {
         SGConfig.updateInfo = new SGUpdateInfo() {
             @Override
             public void setStatus(int status) {
-                try { Thread.sleep(300); } catch (InterruptedException e) { }
+                sleep(300);
                 super.setStatus(status);
             }
         };
