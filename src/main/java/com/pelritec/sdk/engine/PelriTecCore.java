@@ -40,22 +40,22 @@ public class PelriTecCore {
     /**
      * Fetches the policy document with the shared OkHttp client directly, not through
      * PelriTecHttpClient. There is no dialog, and transport failures and non-200 statuses reach the
-     * delegate as a PelriTecResponseJson built by PelriTecCore$34.
+     * delegate as a PelriTecResponseJson built by ProtocolResponseCallback.
      */
     public void getPolicyProtocol(final PelriTecDelegateNetwork.HttpRequestDelegate delegate) {
         String url = PelriTecConstant.POLICY_PROTOCOL_CX;
         Request request = new Request.Builder().url(url).build();
-        PelriTecOkHttpClient.getOkHttpClient().newCall(request).enqueue(new PelriTecCore$34(delegate));
+        PelriTecOkHttpClient.getOkHttpClient().newCall(request).enqueue(new ProtocolResponseCallback(delegate));
     }
 
     /**
-     * Same request shape as getPolicyProtocol, only the URL differs; both share the PelriTecCore$34
-     * response handling.
+     * Same request shape as getPolicyProtocol, only the URL differs; both share the
+     * ProtocolResponseCallback response handling.
      */
     public void getUserProtocol(final PelriTecDelegateNetwork.HttpRequestDelegate delegate) {
         String url = PelriTecConstant.USER_PROTOCOL_CX;
         Request request = new Request.Builder().url(url).build();
-        PelriTecOkHttpClient.getOkHttpClient().newCall(request).enqueue(new PelriTecCore$34(delegate));
+        PelriTecOkHttpClient.getOkHttpClient().newCall(request).enqueue(new ProtocolResponseCallback(delegate));
     }
 
     /**
@@ -895,14 +895,14 @@ public class PelriTecCore {
     private void processLoginResponse(final Bundle bundle_result, final PelriTecDelegateCallBack.CommonResult callback, final boolean set_user, final PelriTecResponse response) {
         final PelriTecDataJson dataJson = new PelriTecDataJson().init_code(response.bodyString());
         // When set_user is true the user is updated twice: from the login data now, and again from
-        // the user-info data in PelriTecCore$1.
+        // the user-info data in UserInfoAfterLogin.
         if (dataJson.getResult().isOK()) {
             if (set_user) {
                 PelriTecConfig.pelriTecUser.update(dataJson);
             }
-            // The switch flag set by phoneLogin or identify is cleared only inside PelriTecCore$1,
-            // after this follow-up request returns.
-            userInfo(new PelriTecCore$1(set_user, bundle_result, callback));
+            // The switch flag set by phoneLogin or identify is cleared only inside
+            // UserInfoAfterLogin, after this follow-up request returns.
+            userInfo(new UserInfoAfterLogin(set_user, bundle_result, callback));
         } else {
             callback.onError(context, dataJson.getResult().getCode(), dataJson.getResult().getMsg());
         }
@@ -938,6 +938,37 @@ public class PelriTecCore {
                 }
             } else {
                 callback.onError(context, dataJson.getResult().getCode(), dataJson.getResult().getMsg());
+            }
+        }
+    }
+
+    /**
+     * Completion for the user-info request that follows a login.
+     */
+    private static class UserInfoAfterLogin extends PelriTecDelegateCallBack.CommonResult {
+        final boolean set_user;
+        final Bundle bundle_result;
+        final PelriTecDelegateCallBack.CommonResult callback;
+
+        UserInfoAfterLogin(boolean set_user, Bundle bundle_result, PelriTecDelegateCallBack.CommonResult callback) {
+            this.set_user = set_user;
+            this.bundle_result = bundle_result;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onComplete(PelriTecDataJson json, Bundle bundle) {
+            // The switch flag is cleared before the user is updated and the caller is called.
+            PelriTecConfig.isSwitchClientRequest = false;
+            if (set_user) {
+                PelriTecConfig.pelriTecUser.update(json);
+            }
+            // Non-null bundle_result, even an empty one, is forwarded through the two-argument
+            // onComplete.
+            if (bundle_result != null) {
+                callback.onComplete(json, bundle_result);
+            } else {
+                callback.onComplete(json);
             }
         }
     }

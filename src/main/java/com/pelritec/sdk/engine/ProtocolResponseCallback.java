@@ -10,10 +10,14 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-class PelriTecCore$34 implements Callback {
+/**
+ * OkHttp callback of the policy and user protocol requests: every outcome reaches the delegate as a
+ * PelriTecResponseJson.
+ */
+class ProtocolResponseCallback implements Callback {
     final PelriTecDelegateNetwork.HttpRequestDelegate delegate;
 
-    PelriTecCore$34(PelriTecDelegateNetwork.HttpRequestDelegate httpRequestDelegate) {
+    ProtocolResponseCallback(PelriTecDelegateNetwork.HttpRequestDelegate httpRequestDelegate) {
         this.delegate = httpRequestDelegate;
     }
 
