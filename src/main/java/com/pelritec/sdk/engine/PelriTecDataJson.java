@@ -1,5 +1,6 @@
 package com.pelritec.sdk.engine;
 
+import com.pelritec.sdk.PelriTecConstant;
 import com.pelritec.sdk.model.PelriTecResult;
 import com.pelritec.sdk.utils.PelriTecUtils;
 import com.pelritec.sdk.login.JsonUtils;
@@ -52,7 +53,7 @@ public class PelriTecDataJson {
         // A null, empty or unparseable response yields code -990001. In that case the data and
         // message lookups are skipped.
         if (json == null) {
-            result.setCodeMsg(-990001);
+            result.setCodeMsg(PelriTecConstant.CODE_DATA_NOT_JSON);
             return this;
         }
 
@@ -66,7 +67,7 @@ public class PelriTecDataJson {
         String errmsg = "";
         // On 1000 a missing "data" object still leaves dataObject null while the result carries
         // 1000, so callers must null-check.
-        if (errno == 1000) {
+        if (errno == PelriTecConstant.CODE_SUCC) {
             JSONObject data = null;
             try {
                 data = json.getJSONObject("data");
@@ -95,7 +96,7 @@ public class PelriTecDataJson {
             }
         }
         if (json == null) {
-            result.setCodeMsg(-990001);
+            result.setCodeMsg(PelriTecConstant.CODE_DATA_NOT_JSON);
             return this;
         }
 
@@ -105,7 +106,7 @@ public class PelriTecDataJson {
         } catch (JSONException e) {
         }
         String errmsg = "";
-        if (errno == 1000) {
+        if (errno == PelriTecConstant.CODE_SUCC) {
             JSONObject data = null;
             try {
                 data = json.getJSONObject("Data");
@@ -133,7 +134,7 @@ public class PelriTecDataJson {
             }
         }
         if (json == null) {
-            result.setCodeMsg(-990001);
+            result.setCodeMsg(PelriTecConstant.CODE_DATA_NOT_JSON);
             return this;
         }
 
@@ -145,7 +146,7 @@ public class PelriTecDataJson {
         String errmsg = "";
         // The "data" value is tried both as an object and as an array. At most one lookup
         // succeeds, and the other field stays null.
-        if (errno == 1000) {
+        if (errno == PelriTecConstant.CODE_SUCC) {
             JSONObject data = null;
             JSONArray dataArray = null;
             try {

@@ -3,6 +3,7 @@ package com.pelritec.sdk.engine;
 import android.os.Build;
 import android.os.Bundle;
 
+import com.pelritec.sdk.PelriTecConstant;
 import com.pelritec.sdk.PelriTecDelegateNetwork;
 import com.pelritec.sdk.engine.okhttp.PelriTecOkHttpClient;
 import com.pelritec.sdk.engine.okhttp.request.PelriTecRequest;
@@ -80,9 +81,9 @@ public class PelriTecHttpClient {
                 json.put(key, JSONObject.wrap(params.get(key)));
             } catch (JSONException e) {
                 PelriTecResponse response = new PelriTecResponse(
-                        -990005,
+                        PelriTecConstant.CODE_NET_UNKNOWN_ERR,
                         null,
-                        PelriTecResult.jsonFormat(-990005, e.getMessage(), null).getBytes());
+                        PelriTecResult.jsonFormat(PelriTecConstant.CODE_NET_UNKNOWN_ERR, e.getMessage(), null).getBytes());
                 delegate.response(response);
                 return;
             }
@@ -142,23 +143,23 @@ public class PelriTecHttpClient {
             return pelriTecResponse;
         } catch (UnknownHostException e) {
             e.printStackTrace(System.err);
-            pelriTecResponse = new PelriTecResponse(-990003, null,
-                    PelriTecResult.jsonFormat(-990003, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc", null).getBytes());
+            pelriTecResponse = new PelriTecResponse(PelriTecConstant.CODE_UNKNOWN_HOST, null,
+                    PelriTecResult.jsonFormat(PelriTecConstant.CODE_UNKNOWN_HOST, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc", null).getBytes());
             return pelriTecResponse;
         } catch (SocketTimeoutException e) {
             e.printStackTrace(System.err);
-            pelriTecResponse = new PelriTecResponse(-990006, null,
-                    PelriTecResult.jsonFormat(-990006, "\u8bf7\u6c42\u8d85\u65f6,\u8bf7\u91cd\u8bd5", null).getBytes());
+            pelriTecResponse = new PelriTecResponse(PelriTecConstant.CODE_NET_TIMEOUT, null,
+                    PelriTecResult.jsonFormat(PelriTecConstant.CODE_NET_TIMEOUT, "\u8bf7\u6c42\u8d85\u65f6,\u8bf7\u91cd\u8bd5", null).getBytes());
             return pelriTecResponse;
         } catch (IOException e) {
             e.printStackTrace(System.err);
-            pelriTecResponse = new PelriTecResponse(-990004, null,
-                    PelriTecResult.jsonFormat(-990004, "\u6570\u636e\u83b7\u53d6\u5931\u8d25,\u8bf7\u7a0d\u540e\u91cd\u8bd5", null).getBytes());
+            pelriTecResponse = new PelriTecResponse(PelriTecConstant.CODE_NET_IO_ERR, null,
+                    PelriTecResult.jsonFormat(PelriTecConstant.CODE_NET_IO_ERR, "\u6570\u636e\u83b7\u53d6\u5931\u8d25,\u8bf7\u7a0d\u540e\u91cd\u8bd5", null).getBytes());
             return pelriTecResponse;
         } catch (Exception e) {
             e.printStackTrace(System.err);
-            pelriTecResponse = new PelriTecResponse(-990005, null,
-                    PelriTecResult.jsonFormat(-990005, "\u672a\u77e5\u9519\u8bef,\u8bf7\u7a0d\u540e\u91cd\u8bd5", null).getBytes());
+            pelriTecResponse = new PelriTecResponse(PelriTecConstant.CODE_NET_UNKNOWN_ERR, null,
+                    PelriTecResult.jsonFormat(PelriTecConstant.CODE_NET_UNKNOWN_ERR, "\u672a\u77e5\u9519\u8bef,\u8bf7\u7a0d\u540e\u91cd\u8bd5", null).getBytes());
             return pelriTecResponse;
         } finally {
             // response stays null if execute() threw. Closing it releases the connection and the
@@ -267,9 +268,9 @@ public class PelriTecHttpClient {
                 json.put(key, JSONObject.wrap(params.get(key)));
             } catch (JSONException e) {
                 PelriTecResponse response = new PelriTecResponse(
-                        -990005,
+                        PelriTecConstant.CODE_NET_UNKNOWN_ERR,
                         null,
-                        PelriTecResult.jsonFormat(-990005, e.getMessage(), null).getBytes());
+                        PelriTecResult.jsonFormat(PelriTecConstant.CODE_NET_UNKNOWN_ERR, e.getMessage(), null).getBytes());
                 delegate.response(response);
                 return;
             }
@@ -284,9 +285,9 @@ public class PelriTecHttpClient {
                 json.put(key, JSONObject.wrap(params.get(key)));
             } catch (JSONException e) {
                 PelriTecResponse response = new PelriTecResponse(
-                        -990005,
+                        PelriTecConstant.CODE_NET_UNKNOWN_ERR,
                         null,
-                        PelriTecResult.jsonFormat(-990005, e.getMessage(), null).getBytes());
+                        PelriTecResult.jsonFormat(PelriTecConstant.CODE_NET_UNKNOWN_ERR, e.getMessage(), null).getBytes());
                 delegate.response(response);
                 return;
             }
@@ -343,23 +344,23 @@ public class PelriTecHttpClient {
             return pelriTecResponse;
         } catch (UnknownHostException e) {
             e.printStackTrace(System.err);
-            pelriTecResponse = new PelriTecResponse(-990003, null,
-                    PelriTecResult.jsonFormat(-990003, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc", null).getBytes());
+            pelriTecResponse = new PelriTecResponse(PelriTecConstant.CODE_UNKNOWN_HOST, null,
+                    PelriTecResult.jsonFormat(PelriTecConstant.CODE_UNKNOWN_HOST, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc", null).getBytes());
             return pelriTecResponse;
         } catch (SocketTimeoutException e) {
             e.printStackTrace(System.err);
-            pelriTecResponse = new PelriTecResponse(-990006, null,
-                    PelriTecResult.jsonFormat(-990006, "\u8bf7\u6c42\u8d85\u65f6,\u8bf7\u91cd\u8bd5", null).getBytes());
+            pelriTecResponse = new PelriTecResponse(PelriTecConstant.CODE_NET_TIMEOUT, null,
+                    PelriTecResult.jsonFormat(PelriTecConstant.CODE_NET_TIMEOUT, "\u8bf7\u6c42\u8d85\u65f6,\u8bf7\u91cd\u8bd5", null).getBytes());
             return pelriTecResponse;
         } catch (IOException e) {
             e.printStackTrace(System.err);
-            pelriTecResponse = new PelriTecResponse(-990004, null,
-                    PelriTecResult.jsonFormat(-990004, "\u6570\u636e\u83b7\u53d6\u5931\u8d25,\u8bf7\u7a0d\u540e\u91cd\u8bd5", null).getBytes());
+            pelriTecResponse = new PelriTecResponse(PelriTecConstant.CODE_NET_IO_ERR, null,
+                    PelriTecResult.jsonFormat(PelriTecConstant.CODE_NET_IO_ERR, "\u6570\u636e\u83b7\u53d6\u5931\u8d25,\u8bf7\u7a0d\u540e\u91cd\u8bd5", null).getBytes());
             return pelriTecResponse;
         } catch (Exception e) {
             e.printStackTrace(System.err);
-            pelriTecResponse = new PelriTecResponse(-990005, null,
-                    PelriTecResult.jsonFormat(-990005, "\u672a\u77e5\u9519\u8bef,\u8bf7\u7a0d\u540e\u91cd\u8bd5", null).getBytes());
+            pelriTecResponse = new PelriTecResponse(PelriTecConstant.CODE_NET_UNKNOWN_ERR, null,
+                    PelriTecResult.jsonFormat(PelriTecConstant.CODE_NET_UNKNOWN_ERR, "\u672a\u77e5\u9519\u8bef,\u8bf7\u7a0d\u540e\u91cd\u8bd5", null).getBytes());
             return pelriTecResponse;
         } finally {
             if (null != response) {

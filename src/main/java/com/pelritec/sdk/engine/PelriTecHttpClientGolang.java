@@ -1,5 +1,6 @@
 package com.pelritec.sdk.engine;
 
+import com.pelritec.sdk.PelriTecConstant;
 import com.pelritec.sdk.PelriTecDelegateNetwork;
 import com.pelritec.sdk.model.PelriTecResult;
 import com.pelritec.sdk.utils.PelriTecDeviceUtils;
@@ -68,9 +69,9 @@ public class PelriTecHttpClientGolang {
                     .post(builder.build())
                     .build();
             OkHttpClient client = new OkHttpClient.Builder()
-                    .connectTimeout(20, TimeUnit.SECONDS)
-                    .readTimeout(20, TimeUnit.SECONDS)
-                    .writeTimeout(20, TimeUnit.SECONDS)
+                    .connectTimeout(PelriTecConstant.N_HTTP_TIME_OUT, TimeUnit.SECONDS)
+                    .readTimeout(PelriTecConstant.N_HTTP_TIME_OUT, TimeUnit.SECONDS)
+                    .writeTimeout(PelriTecConstant.N_HTTP_TIME_OUT, TimeUnit.SECONDS)
                     .build();
             Response response = client.newCall(request).execute();
             int status = response.code();
@@ -87,20 +88,20 @@ public class PelriTecHttpClientGolang {
             }
         } catch (UnknownHostException e) {
             e.printStackTrace(System.err);
-            pelriTecResponse = new PelriTecResponse(-990003, null,
-                    PelriTecResult.jsonFormat(-990003, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc", null).getBytes());
+            pelriTecResponse = new PelriTecResponse(PelriTecConstant.CODE_UNKNOWN_HOST, null,
+                    PelriTecResult.jsonFormat(PelriTecConstant.CODE_UNKNOWN_HOST, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc", null).getBytes());
         } catch (SocketTimeoutException e) {
             e.printStackTrace(System.err);
-            pelriTecResponse = new PelriTecResponse(-990006, null,
-                    PelriTecResult.jsonFormat(-990006, "\u8bf7\u6c42\u8d85\u65f6,\u8bf7\u91cd\u8bd5", null).getBytes());
+            pelriTecResponse = new PelriTecResponse(PelriTecConstant.CODE_NET_TIMEOUT, null,
+                    PelriTecResult.jsonFormat(PelriTecConstant.CODE_NET_TIMEOUT, "\u8bf7\u6c42\u8d85\u65f6,\u8bf7\u91cd\u8bd5", null).getBytes());
         } catch (IOException e) {
             e.printStackTrace(System.err);
-            pelriTecResponse = new PelriTecResponse(-990004, null,
-                    PelriTecResult.jsonFormat(-990004, "\u6570\u636e\u83b7\u53d6\u5931\u8d25,\u8bf7\u7a0d\u540e\u91cd\u8bd5", null).getBytes());
+            pelriTecResponse = new PelriTecResponse(PelriTecConstant.CODE_NET_IO_ERR, null,
+                    PelriTecResult.jsonFormat(PelriTecConstant.CODE_NET_IO_ERR, "\u6570\u636e\u83b7\u53d6\u5931\u8d25,\u8bf7\u7a0d\u540e\u91cd\u8bd5", null).getBytes());
         } catch (Exception e) {
             e.printStackTrace(System.err);
-            pelriTecResponse = new PelriTecResponse(-990005, null,
-                    PelriTecResult.jsonFormat(-990005, "\u672a\u77e5\u9519\u8bef,\u8bf7\u7a0d\u540e\u91cd\u8bd5", null).getBytes());
+            pelriTecResponse = new PelriTecResponse(PelriTecConstant.CODE_NET_UNKNOWN_ERR, null,
+                    PelriTecResult.jsonFormat(PelriTecConstant.CODE_NET_UNKNOWN_ERR, "\u672a\u77e5\u9519\u8bef,\u8bf7\u7a0d\u540e\u91cd\u8bd5", null).getBytes());
         }
         return pelriTecResponse;
     }
@@ -123,9 +124,9 @@ public class PelriTecHttpClientGolang {
                             .post(RequestBody.create(JSON, json))
                             .build();
                     OkHttpClient client = new OkHttpClient.Builder()
-                            .connectTimeout(20, TimeUnit.SECONDS)
-                            .readTimeout(20, TimeUnit.SECONDS)
-                            .writeTimeout(20, TimeUnit.SECONDS)
+                            .connectTimeout(PelriTecConstant.N_HTTP_TIME_OUT, TimeUnit.SECONDS)
+                            .readTimeout(PelriTecConstant.N_HTTP_TIME_OUT, TimeUnit.SECONDS)
+                            .writeTimeout(PelriTecConstant.N_HTTP_TIME_OUT, TimeUnit.SECONDS)
                             .build();
                     client.newCall(request).execute().close();
                 } catch (Exception e) {

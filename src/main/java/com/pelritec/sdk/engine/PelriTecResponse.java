@@ -1,5 +1,7 @@
 package com.pelritec.sdk.engine;
 
+import com.pelritec.sdk.PelriTecConstant;
+
 import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 import java.util.List;
@@ -18,7 +20,7 @@ public class PelriTecResponse {
         try {
             this.status = statusCode;
         } catch (Exception e) {
-            this.status = -990005;
+            this.status = PelriTecConstant.CODE_NET_UNKNOWN_ERR;
         }
         this.body = body;
         this.headers = headers;

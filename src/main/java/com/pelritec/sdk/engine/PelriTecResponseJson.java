@@ -2,6 +2,7 @@ package com.pelritec.sdk.engine;
 
 import android.os.Bundle;
 
+import com.pelritec.sdk.PelriTecConstant;
 import com.pelritec.sdk.model.PelriTecResult;
 import com.pelritec.sdk.login.JsonUtils;
 
@@ -15,7 +16,7 @@ public class PelriTecResponseJson extends PelriTecResponse {
         if(!JsonUtils.isValidJson(bodyString())){
             Bundle bundle=new Bundle();
 
-            PelriTecResult pelriTecResult=new PelriTecResult(-990001);
+            PelriTecResult pelriTecResult=new PelriTecResult(PelriTecConstant.CODE_DATA_NOT_JSON);
             bundle.putInt("status",pelriTecResult.getCode());
             bundle.putString("msg",pelriTecResult.getMsg());
             bundle.putString("_original_data_",response.bodyString());

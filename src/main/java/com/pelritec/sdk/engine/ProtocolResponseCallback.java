@@ -1,5 +1,6 @@
 package com.pelritec.sdk.engine;
 
+import com.pelritec.sdk.PelriTecConstant;
 import com.pelritec.sdk.PelriTecDelegateNetwork;
 import com.pelritec.sdk.model.PelriTecResult;
 
@@ -25,7 +26,7 @@ class ProtocolResponseCallback implements Callback {
     public void onFailure(Call call, IOException e) {
         // A transport failure is turned into status -990005 with the exception message in JSON, so
         // the delegate always receives onComplete and never a separate error call.
-        PelriTecResponseJson response = new PelriTecResponseJson(new PelriTecResponse(-990005, null, PelriTecResult.jsonFormat(-990005, e.getMessage(), null).getBytes()));
+        PelriTecResponseJson response = new PelriTecResponseJson(new PelriTecResponse(PelriTecConstant.CODE_NET_UNKNOWN_ERR, null, PelriTecResult.jsonFormat(PelriTecConstant.CODE_NET_UNKNOWN_ERR, e.getMessage(), null).getBytes()));
         this.delegate.onComplete(response);
     }
 

@@ -3,6 +3,7 @@ package com.pelritec.sdk.login;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.pelritec.sdk.PelriTecConstant;
 import com.pelritec.sdk.model.PelriTecConfig;
 import com.pelritec.sdk.utils.PelriTecDeviceUtils;
 
@@ -44,8 +45,8 @@ public final  class ApkDownloader {
                 .removeHeader("User-Agent")
                 .addHeader("User-Agent", String.format("%sCXOkHttp", PelriTecDeviceUtils.getUserAgent()))
                 .build();
-        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(20, TimeUnit.SECONDS)
-                .readTimeout(20, TimeUnit.SECONDS).writeTimeout(20, TimeUnit.SECONDS)
+        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(PelriTecConstant.N_HTTP_TIME_OUT, TimeUnit.SECONDS)
+                .readTimeout(PelriTecConstant.N_HTTP_TIME_OUT, TimeUnit.SECONDS).writeTimeout(PelriTecConstant.N_HTTP_TIME_OUT, TimeUnit.SECONDS)
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override

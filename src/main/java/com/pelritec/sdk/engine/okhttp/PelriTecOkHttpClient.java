@@ -1,5 +1,6 @@
 package com.pelritec.sdk.engine.okhttp;
 
+import com.pelritec.sdk.PelriTecConstant;
 import com.pelritec.sdk.engine.PelriTecUCInterceptor;
 import com.pelritec.sdk.engine.PelriTecUPInterceptor;
 
@@ -13,9 +14,9 @@ public final class PelriTecOkHttpClient {
 
     static {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.connectTimeout(20, TimeUnit.SECONDS);
-        builder.readTimeout(20, TimeUnit.SECONDS);
-        builder.writeTimeout(20, TimeUnit.SECONDS);
+        builder.connectTimeout(PelriTecConstant.N_HTTP_TIME_OUT, TimeUnit.SECONDS);
+        builder.readTimeout(PelriTecConstant.N_HTTP_TIME_OUT, TimeUnit.SECONDS);
+        builder.writeTimeout(PelriTecConstant.N_HTTP_TIME_OUT, TimeUnit.SECONDS);
         builder.addInterceptor(new PelriTecUCInterceptor());
         builder.addInterceptor(new PelriTecUPInterceptor());
         client = builder.build();
