@@ -82,10 +82,10 @@ public final class IpaynowPayment implements IPelriTecPayment {
                     // opening the scan screen.
                     if (!TextUtils.isEmpty(imgSrc)) {
                         Intent intent = new Intent(activity, PelriTecScanCodeActivity.class);
-                        Bundle b1 = new Bundle();
-                        b1.putString("code", imgSrc);
-                        intent.putExtras(b1);
-                        activity.startActivityForResult(intent, 1000);
+                        Bundle scanExtras = new Bundle();
+                        scanExtras.putString("code", imgSrc);
+                        intent.putExtras(scanExtras);
+                        activity.startActivityForResult(intent, PelriTecScanCodeActivity.REQUESTCODE);
                     } else {
                         if (callBack != null) {
                             callBack.callBack(-4, activity.getString(
@@ -97,7 +97,7 @@ public final class IpaynowPayment implements IPelriTecPayment {
                 // Branch 4 also passes a referer.
                 case 3:
                     Intent intent = new Intent(activity, PelriTecWebActivity.class);
-                    Bundle bundle1 = new Bundle();
+                    Bundle webPayExtras = new Bundle();
                     String tn = "";
                     try {
                         JSONObject jsonObject = new JSONObject(bundle.getString("params"));
@@ -110,15 +110,15 @@ public final class IpaynowPayment implements IPelriTecPayment {
                         }
                         break;
                     }
-                    bundle1.putString("openUrl", tn);
-                    bundle1.putString("webTitle", "\u7f51\u9875\u652f\u4ed8");
-                    bundle1.putString("payChannel", "nowPay");
-                    intent.putExtras(bundle1);
+                    webPayExtras.putString("openUrl", tn);
+                    webPayExtras.putString("webTitle", "\u7f51\u9875\u652f\u4ed8");
+                    webPayExtras.putString("payChannel", "nowPay");
+                    intent.putExtras(webPayExtras);
                     activity.startActivityForResult(intent, 1001);
                     break;
                 case 4:
-                    Intent intent1 = new Intent(activity, PelriTecWebActivity.class);
-                    Bundle bundle2 = new Bundle();
+                    Intent appPayIntent = new Intent(activity, PelriTecWebActivity.class);
+                    Bundle appPayExtras = new Bundle();
                     String url = "";
                     try {
                         JSONObject jsonObject = new JSONObject(bundle.getString("params"));
@@ -126,8 +126,8 @@ public final class IpaynowPayment implements IPelriTecPayment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    bundle2.putString("openUrl", url);
-                    bundle2.putString("webTitle", "App\u652f\u4ed8");
+                    appPayExtras.putString("openUrl", url);
+                    appPayExtras.putString("webTitle", "App\u652f\u4ed8");
                     String referer = "";
                     try {
                         JSONObject jsonObject = new JSONObject(bundle.getString("params"));
@@ -135,9 +135,9 @@ public final class IpaynowPayment implements IPelriTecPayment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    bundle2.putString("referer", referer);
-                    intent1.putExtras(bundle2);
-                    activity.startActivityForResult(intent1, 1001);
+                    appPayExtras.putString("referer", referer);
+                    appPayIntent.putExtras(appPayExtras);
+                    activity.startActivityForResult(appPayIntent, 1001);
                     break;
                 default:
                     break;
@@ -225,7 +225,7 @@ public final class IpaynowPayment implements IPelriTecPayment {
 
                         Message msg = Message.obtain();
                         JSONObject paramsJSON = null;
-                        Bundle b = new Bundle();
+                        Bundle payData = new Bundle();
                         try {
                             paramsJSON = data.getJsonObject();
                             JSONObject jsonObject = paramsJSON.getJSONObject("order");
@@ -236,14 +236,14 @@ public final class IpaynowPayment implements IPelriTecPayment {
                             JSONObject params = paramsJSON.getJSONObject("params");
                             // If parsing fails, the callback gets the order error and nothing
                             // is paid.
-                            b.putString("params", params.toString());
+                            payData.putString("params", params.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                             callBack.callBack(-4, activity.getString(
                                     PelriTecResourceUtil.getString(activity, "cx_code_order_err")));
                             return;
                         }
-                        msg.obj = b;
+                        msg.obj = payData;
 
                         // The first match wins: qrcode, then wap on the child channel, then v2 on
                         // the main channel. Anything else goes to the plugin.
@@ -271,12 +271,12 @@ public final class IpaynowPayment implements IPelriTecPayment {
     /**
      * 提取图片的二维码数据
      *
-     * @param handler 当前支付对象
-     * @param b       bundle对象
+     * @param payment 当前支付对象
+     * @param bundle  bundle对象
      */
-    static String getImageSrc(IpaynowPayment handler, Bundle b) {
+    static String getImageSrc(IpaynowPayment payment, Bundle bundle) {
         // Returns an empty string when params are missing, unparsable or lack img_src.
-        String params = b.getString("params", "");
+        String params = bundle.getString("params", "");
         String imgSrc = "";
         if (!TextUtils.isEmpty(params)) {
             try {
