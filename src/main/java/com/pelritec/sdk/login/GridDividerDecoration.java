@@ -44,10 +44,10 @@ public final class GridDividerDecoration extends RecyclerView.ItemDecoration {
         int totalCount = parent.getAdapter().getItemCount();
         // The last-row check runs first, so an item in the last row keeps its right offset even
         // when it is also in the last column.
-        if (isLastRaw(parent, itemPosition, spanCount, totalCount)) {
+        if (isLastRow(parent, itemPosition, spanCount, totalCount)) {
             // 如果是最后一行，则不需要绘制底部
             outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
-        } else if (isLastColum(parent, itemPosition, spanCount, totalCount)) {
+        } else if (isLastColumn(parent, itemPosition, spanCount, totalCount)) {
             // 如果是最后一列，则不需要绘制右边
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         } else {
@@ -92,7 +92,7 @@ public final class GridDividerDecoration extends RecyclerView.ItemDecoration {
     /**
      * 判断是否是某列的最后一行
      */
-    private boolean isLastRaw(RecyclerView parent, int pos, int spanCount, int childCount) {
+    private boolean isLastRow(RecyclerView parent, int pos, int spanCount, int childCount) {
         // For example, with 3 spans 7 items give 6, so only position 6 counts as the last row;
         // 9 items also give 6 (a full last row).
         int gridLastStart = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
@@ -120,7 +120,7 @@ public final class GridDividerDecoration extends RecyclerView.ItemDecoration {
     /**
      * 判断是否是某行的最后一列
      */
-    private boolean isLastColum(RecyclerView parent, int pos, int spanCount, int childCount) {
+    private boolean isLastColumn(RecyclerView parent, int pos, int spanCount, int childCount) {
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
             // For example, with 3 spans the positions 2, 5 and 8 close their rows.
             return (pos + 1) % spanCount == 0;

@@ -45,12 +45,12 @@ public final class MessageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
-        onBindViewHolder((MessageViewHolder) holder, i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        onBindViewHolder((MessageViewHolder) holder, position);
     }
 
-    public final void onBindViewHolder(@NonNull MessageViewHolder messageViewHolder, final int i) {
-        final PelriTecMessage pelriTecMessage = messages.get(i);
+    public final void onBindViewHolder(@NonNull MessageViewHolder messageViewHolder, final int position) {
+        final PelriTecMessage pelriTecMessage = messages.get(position);
         messageViewHolder.titleView.setText(pelriTecMessage.getTitle());
         messageViewHolder.contentView.setText(pelriTecMessage.getContent());
         switch (pelriTecMessage.getStatus()) {
@@ -83,7 +83,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
         messageViewHolder.timeView.setText(dateFormat.format(sentDate));
         messageViewHolder.itemView.setOnClickListener(v -> {
             if (listener != null) {
-                notifyItemChanged(i);
+                notifyItemChanged(position);
                 listener.onMessageClick(pelriTecMessage);
             }
         });
@@ -108,10 +108,10 @@ public final class MessageAdapter extends RecyclerView.Adapter {
         MessageViewHolder(View view) {
             super(view);
             this.view = view;
-            titleView = (TextView) this.findView("myMessageItemTitle");
-            contentView = (TextView) this.findView("myMessageItemContent");
-            stateView = (TextView) this.findView("myMessageItemState");
-            timeView = (TextView) this.findView("myMessageItemTime");
+            titleView = this.findView("myMessageItemTitle");
+            contentView = this.findView("myMessageItemContent");
+            stateView = this.findView("myMessageItemState");
+            timeView = this.findView("myMessageItemTime");
         }
 
         private <V extends View> V findView(String id) {

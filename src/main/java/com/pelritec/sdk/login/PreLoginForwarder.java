@@ -11,8 +11,8 @@ final class PreLoginForwarder implements PreLoginCallback {
     }
 
     @Override
-    public void onPreLoginFailure(String s) {
-        listener.onFailure(s);
+    public void onPreLoginFailure(String result) {
+        listener.onFailure(result);
     }
 
     @Override

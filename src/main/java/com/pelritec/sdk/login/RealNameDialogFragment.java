@@ -119,7 +119,7 @@ public final class RealNameDialogFragment extends DialogFragment {
 
         // Returning false leaves key events unconsumed. The back key still cannot dismiss the
         // dialog, because it is not cancelable.
-        getDialog().setOnKeyListener((dialogInterface, i, keyEvent) -> false);
+        getDialog().setOnKeyListener((dialogInterface, keyCode, keyEvent) -> false);
 
         return rootView;
     }

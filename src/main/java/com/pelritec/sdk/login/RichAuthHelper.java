@@ -20,24 +20,24 @@ public final class RichAuthHelper {
 
     public interface LoginListener {
 
-        void onSuccess(String s, String s1);
+        void onSuccess(String token, String carrier);
 
-        void onFailure(String s);
+        void onFailure(String result);
     }
 
     public interface PreLoginListener {
 
         void onSuccess();
 
-        void onFailure(String s);
+        void onFailure(String result);
     }
 
-    public static void init2(Context applicationContext, String bizid) {
-        RichAuth.getInstance().setDebugMode(Boolean.valueOf(false));
+    public static void init(Context applicationContext, String bizid) {
+        RichAuth.getInstance().setDebugMode(false);
         RichAuth.getInstance().init(applicationContext, bizid, new InitCallback() {
             @Override
-            public void onInitFailure(String s) {
-                System.out.println("Tencent RichAuth InitFailure:" + s);
+            public void onInitFailure(String reason) {
+                System.out.println("Tencent RichAuth InitFailure:" + reason);
             }
 
             @Override

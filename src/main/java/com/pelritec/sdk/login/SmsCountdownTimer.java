@@ -13,8 +13,8 @@ public final  class SmsCountdownTimer extends CountDownTimer {
         textView.setText("重新获取");
         textView.setClickable(true);
     }
-    public final void onTick(long l) {
+    public final void onTick(long millisUntilFinished) {
         textView.setClickable(false);
-        textView.setText(String.format("%s秒后重试", new Object[]{Long.valueOf(l / 1000)}));
+        textView.setText(String.format("%s秒后重试", millisUntilFinished / 1000));
     }
 }

@@ -11,12 +11,12 @@ final class TokenCallbackAdapter implements TokenCallback {
     }
 
     @Override
-    public void onTokenFailureResult(String s) {
-        listener.onFailure(s);
+    public void onTokenFailureResult(String result) {
+        listener.onFailure(result);
     }
 
     @Override
-    public void onTokenSuccessResult(String s, String s1) {
-        listener.onSuccess(s, s1);
+    public void onTokenSuccessResult(String token, String carrier) {
+        listener.onSuccess(token, carrier);
     }
 }

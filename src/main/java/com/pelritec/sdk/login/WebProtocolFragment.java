@@ -67,7 +67,7 @@ public class WebProtocolFragment extends Fragment {
         });
     }
 
-    public final void setProtocolType(int i) {
-        this.protocolType = i;
+    public final void setProtocolType(int protocolType) {
+        this.protocolType = protocolType;
     }
 }

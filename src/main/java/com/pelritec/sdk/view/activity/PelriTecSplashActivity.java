@@ -97,11 +97,11 @@ public class PelriTecSplashActivity extends AppCompatActivity {
             ApplicationInfo applicationInfo = applicationContext.getPackageManager()
                     .getApplicationInfo(applicationContext.getPackageName(), PackageManager.GET_META_DATA);
             // Reading with get() and toString() accepts any meta-data type. The key is optional,
-            // and its first character is dropped before init2.
+            // and its first character is dropped before init.
             Object rsaKey = applicationInfo.metaData.get("cxPhoneKey");
             if (rsaKey != null) {
                 String rsaKey2 = rsaKey.toString().substring(1);
-                RichAuthHelper.init2(applicationContext, rsaKey2);
+                RichAuthHelper.init(applicationContext, rsaKey2);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
