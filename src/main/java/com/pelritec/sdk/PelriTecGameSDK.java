@@ -165,7 +165,7 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
                     userCenterActivity.finish();
                 }
                 // 用户信息初始化
-                PelriTecTokenRouter.clearLogin((Activity) activity);
+                PelriTecTokenRouter.clearLogin(activity);
                 // 注销用户数据
                 PelriTecConfig.pelriTecUser.logout();
                 PelriTecConfig.isLogin = false;
@@ -317,11 +317,11 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
                     int amount = jsonObject.optInt("amount",0);
                     int vip = jsonObject.optInt("vip",0);
                     String phone = jsonObject.optString("phone", "");
-                    String account_idphone = jsonObject.optString("account_id", "");
+                    String accountId = jsonObject.optString("account_id", "");
                     map.put("账号充值",amount/100 + "元");
                     map.put("VIP等级","VIP"+ vip);
                     map.put("绑定手机",phone.equals("") ? "未绑定手机" : phone);
-                    information.setPartnerid(account_idphone);
+                    information.setPartnerid(accountId);
                     if (vip != 0){
                         information.setIsVip("1");
                         switch (vip){
@@ -537,9 +537,9 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
             // 添加取反按钮信息
             dialog.setNegativeButton("否", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dailog, int which) {
+                public void onClick(DialogInterface dialog, int which) {
                     // 关闭提示窗口
-                    dailog.dismiss();
+                    dialog.dismiss();
                     if (downloadType == 1) {
                         // 退出游戏
                         PelriTecGameSDK.exitApp(PelriTecGameSDK.this, activity);
@@ -643,7 +643,6 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
             case 1:
                 //下载完成安装
                 File apkFile = (File) msg.obj;
-                int type = msg.arg1;
                 //检查安装包版本等信息
                 PackageInfo info = activity.getPackageManager().getPackageArchiveInfo(apkFile.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
                 boolean isNeedUpdate = false;
@@ -740,11 +739,10 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
         }
     }
 
-    private void openBrowserForUpdate(Activity activity, final String url, DialogInterface dailog, int which) {
+    private void openBrowserForUpdate(Activity activity, final String url, DialogInterface dialog, int which) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
             activity.startActivity(intent);
         } else {
@@ -766,10 +764,9 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
             String[] leftArr = versionLeft.split("\\.");
             String[] rightArr = versionRight.split("\\.");
             int minLength = Math.min(leftArr.length, rightArr.length);
-            int offset = 0;
             int result = 0;
 
-            for (int i = offset; i < minLength; ++i) {
+            for (int i = 0; i < minLength; ++i) {
                 result = Integer.parseInt(leftArr[i]) - Integer.parseInt(rightArr[i]);
                 if (result != 0) {
                     if (result > 0) {
