@@ -193,7 +193,7 @@ public class PelriTecReportAD extends SGReportCommon {
 	}
 
 	@Override
-	public String setChannel() {
+	public String getChannel() {
 		return "toutiao";
 	}
 

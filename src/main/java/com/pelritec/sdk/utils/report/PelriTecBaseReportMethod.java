@@ -46,7 +46,7 @@ public abstract class PelriTecBaseReportMethod {
     protected PelriTecBaseReportMethod() {
     }
 
-    protected abstract String setChannel();
+    protected abstract String getChannel();
 
     public void setReadAMData(boolean state) {
         mReadAMData = state;
@@ -88,8 +88,8 @@ public abstract class PelriTecBaseReportMethod {
 
     protected void upPay(HashMap<String, Object> map,int  payType){//充值上传
         // A missing "oder_id" key is sent as the text "null".
-        String ors = String.valueOf(map.get("oder_id"));
-        mReportEngine.report(3, ors, payType);
+        String orderId = String.valueOf(map.get("oder_id"));
+        mReportEngine.report(3, orderId, payType);
     }
 
     protected void initOtherSDK() {
@@ -109,13 +109,13 @@ public abstract class PelriTecBaseReportMethod {
         new PelriTecHttpClient().getAsync(reportHost + "/v1/api/reportRegInfo", bundle,
                 new ReportRegCallback(new ReportListener() {
             @Override
-            public void onRegReported(boolean bool, boolean isReg) {
+            public void onRegReported(boolean act, boolean isReg) {
                 // Once activated, only the register report is sent.
                 if (isActReport() && isReg) {
                     upRegister();//注册打点
                     return;
                 }
-                if (bool) {
+                if (act) {
                     setActReport(true);//标记已激活
                     initOtherSDK();//打点圈点广告
                     if (isReg) {
@@ -140,13 +140,13 @@ public abstract class PelriTecBaseReportMethod {
         new PelriTecHttpClient().getAsync(reportHost + "/v2/api/reportPayInfo", bundle,
                 new ReportPayCallback(new ReportListener() {
             @Override
-            public void onPayReported(boolean bool, boolean isReg, boolean isPay, int payType) {
+            public void onPayReported(boolean act, boolean isReg, boolean isPay, int payType) {
                 // Once activated, polling starts without activating again.
                 if (isActReport() && isPay) {
                     orderQuery(map,payType,1);
                     return;
                 }
-                if (!bool) {
+                if (!act) {
                     return;
                 }
                 setActReport(true);//标记已激活
@@ -208,7 +208,7 @@ public abstract class PelriTecBaseReportMethod {
         }
         // The context comes from PelriTecConfig.s_Activity, so that must be set before this call.
         this.mContext = PelriTecConfig.s_Activity;
-        mReportEngine.setChannel(setChannel());//设置渠道使用的渠道标识
+        mReportEngine.setChannel(getChannel());//设置渠道使用的渠道标识
         setBaseBundle(bundle);
         new PelriTecHttpClient().getAsync(reportHost + "/v1/api/reportConfig", bundle,
                 new ReportConfigCallback(new ReportListener() {
@@ -232,8 +232,8 @@ public abstract class PelriTecBaseReportMethod {
         new PelriTecHttpClient().getAsync(reportHost + "/v1/api/reportActInfo", bundle,
                 new ReportActCallback(new ReportListener() {
             @Override
-            public void onActReported(boolean bool) {//激活回调
-                if (bool) {//激活成功。
+            public void onActReported(boolean act) {//激活回调
+                if (act) {//激活成功。
                     initOtherSDK();
                 }
             }
