@@ -125,8 +125,8 @@ public class SGUtils {
         String encodedContent = "";
         try {
             encodedContent = SGBase64.encodeBytes(content.getBytes("UTF-8"));
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         return encodedContent;
     }
@@ -156,8 +156,7 @@ public class SGUtils {
         } else {
             try {
                 String pkName = context.getPackageName();
-                String versionName = context.getPackageManager().getPackageInfo(pkName, 0).versionName;
-                return versionName;
+                return context.getPackageManager().getPackageInfo(pkName, 0).versionName;
             } catch (Exception e) {
                 return "";
             }
@@ -183,12 +182,10 @@ public class SGUtils {
         if (!isNullOrEmpty(s_gameName)) {
             return s_gameName;
         } else {
-            String app_name;
             try {
                 PackageManager pm = context.getPackageManager();
-                app_name = (String) pm.getApplicationLabel(pm.getApplicationInfo(context.getPackageName(),
+                return (String) pm.getApplicationLabel(pm.getApplicationInfo(context.getPackageName(),
                         0));
-                return app_name;
 
             } catch (Exception e) {
                 return "";
@@ -224,14 +221,14 @@ public class SGUtils {
      * Returns null when the class is missing rather than throwing.
      */
     public static Class<?> classFrom(String className) {
-        Class<?> class1;
+        Class<?> clazz;
         try {
-            class1 = Class.forName(className);
+            clazz = Class.forName(className);
         } catch (ClassNotFoundException e) {
             System.out.println("ClassNotFoundException:" + className);
-            class1 = null;
+            clazz = null;
         }
-        return class1;
+        return clazz;
     }
 
     public static void showSpinner(Context context) {

@@ -11,7 +11,7 @@ public abstract class ObjectPool<T extends PooledObject> {
 
     public ObjectPool(int maxCount) {
         lock = new Object();
-        objects = (T[]) createArray(maxCount);
+        objects = createArray(maxCount);
     }
 
     public final T get() {
