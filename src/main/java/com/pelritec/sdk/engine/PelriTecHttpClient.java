@@ -35,7 +35,7 @@ public class PelriTecHttpClient {
     public PelriTecHttpClient() {
         // Build.VERSION.SDK is the API level as a string. Below level 8, HTTP keep-alive is
         // switched off for the whole process through a system property.
-        if (Integer.parseInt(Build.VERSION.SDK) < 8) {
+        if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
             System.setProperty("http.keepAlive", "false");
         }
     }

@@ -73,7 +73,7 @@ public class PelriTecDeviceUtils {
     private static String getImei(Context context, int slot) {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String imei = Build.VERSION.SDK_INT >= 26 ? tm.getImei(slot) : tm.getDeviceId(slot);
+            String imei = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getImei(slot) : tm.getDeviceId(slot);
             return imei == null ? "" : imei;
         } catch (Exception e) {
             // Android 10 起普通应用无权读取 IMEI

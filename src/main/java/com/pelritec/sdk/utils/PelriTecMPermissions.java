@@ -40,9 +40,9 @@ public class PelriTecMPermissions {
      */
     public boolean RequestPermissionState(Activity activity, String permission) {
         if (Manifest.permission.REQUEST_INSTALL_PACKAGES.equals(permission)) {
-            return Build.VERSION.SDK_INT < 26 || activity.getPackageManager().canRequestPackageInstalls();
+            return Build.VERSION.SDK_INT < Build.VERSION_CODES.O || activity.getPackageManager().canRequestPackageInstalls();
         }
-        return Build.VERSION.SDK_INT < 23 || activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
