@@ -13,7 +13,7 @@ public class PelriTecAccount {
     private String lastLoginTime;
 
     public static List<PelriTecAccount> format(JSONArray array) {
-        List<PelriTecAccount> accounts = new ArrayList();
+        List<PelriTecAccount> accounts = new ArrayList<>();
         if (array == null)
             return accounts;
         for (int i = 0; i < array.length(); i++) {

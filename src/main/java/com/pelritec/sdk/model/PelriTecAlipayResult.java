@@ -5,13 +5,13 @@ import com.pelritec.sdk.interfaces.IPelriTecCallBack;
 import java.util.HashMap;
 
 public class PelriTecAlipayResult {
-    private final HashMap statusMessages;
+    private final HashMap<String, String> statusMessages;
     private final String rawResult;
     private String message;
 
     public PelriTecAlipayResult(String rawResult) {
         this.rawResult = rawResult;
-        statusMessages = new HashMap();
+        statusMessages = new HashMap<>();
         statusMessages.put("9000", "支付成功");
         statusMessages.put("4000", "系统异常");
         statusMessages.put("4001", "订单参数错误");
@@ -29,7 +29,7 @@ public class PelriTecAlipayResult {
                 e.printStackTrace();
             }
             if (statusMessages.containsKey(resultStatus)) {
-                message = (String) statusMessages.get(resultStatus);
+                message = statusMessages.get(resultStatus);
             } else {
                 message = "未知错误";
             }
