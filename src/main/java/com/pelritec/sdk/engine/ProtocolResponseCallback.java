@@ -1,5 +1,6 @@
 package com.pelritec.sdk.engine;
 
+import com.pelritec.sdk.PelriTecConstant;
 import com.pelritec.sdk.PelriTecDelegateNetwork;
 import com.pelritec.sdk.model.PelriTecResult;
 
@@ -10,10 +11,14 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-class PelriTecCore$34 implements Callback {
+/**
+ * OkHttp callback of the policy and user protocol requests: every outcome reaches the delegate as a
+ * PelriTecResponseJson.
+ */
+class ProtocolResponseCallback implements Callback {
     final PelriTecDelegateNetwork.HttpRequestDelegate delegate;
 
-    PelriTecCore$34(PelriTecDelegateNetwork.HttpRequestDelegate httpRequestDelegate) {
+    ProtocolResponseCallback(PelriTecDelegateNetwork.HttpRequestDelegate httpRequestDelegate) {
         this.delegate = httpRequestDelegate;
     }
 
@@ -21,7 +26,7 @@ class PelriTecCore$34 implements Callback {
     public void onFailure(Call call, IOException e) {
         // A transport failure is turned into status -990005 with the exception message in JSON, so
         // the delegate always receives onComplete and never a separate error call.
-        PelriTecResponseJson response = new PelriTecResponseJson(new PelriTecResponse(-990005, null, PelriTecResult.jsonFormat(-990005, e.getMessage(), null).getBytes()));
+        PelriTecResponseJson response = new PelriTecResponseJson(new PelriTecResponse(PelriTecConstant.CODE_NET_UNKNOWN_ERR, null, PelriTecResult.jsonFormat(PelriTecConstant.CODE_NET_UNKNOWN_ERR, e.getMessage(), null).getBytes()));
         this.delegate.onComplete(response);
     }
 
