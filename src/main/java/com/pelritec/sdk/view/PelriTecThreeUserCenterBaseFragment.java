@@ -1,5 +1,6 @@
 package com.pelritec.sdk.view;
 
+import android.content.res.Configuration;
 import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -22,9 +23,9 @@ public abstract class PelriTecThreeUserCenterBaseFragment extends BaseFragment {
 
     @Override
     protected void adjustLayoutForOrientation() {
-        // Orientation 2 is landscape; e.g. marginTop 40 gives top padding 40 and bottom padding
-        // 35. Requires rootView to be a ConstraintLayout with at least one child.
-        if (PelriTecConfig.pelriTecGameSetting.getOrientation() == 2) {
+        // In landscape, e.g. marginTop 40 gives top padding 40 and bottom padding 35. Requires
+        // rootView to be a ConstraintLayout with at least one child.
+        if (PelriTecConfig.pelriTecGameSetting.getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
             ((ConstraintLayout)rootView).getChildAt(0).setPadding(0, PelriTecUserCenterActivity.marginTop, 0, PelriTecUserCenterActivity.marginTop - 5);        //横屏上边距
         } else {
             // Needs a FrameLayout parent. The margin is added, not set, so each call adds

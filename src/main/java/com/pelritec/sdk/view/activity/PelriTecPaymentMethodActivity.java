@@ -1,6 +1,7 @@
 package com.pelritec.sdk.view.activity;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -141,9 +142,9 @@ public class PelriTecPaymentMethodActivity extends PelriTecBaseActivity implemen
 
     @Override
     public void onNotchPropertyCallback(NotchProperty notchProperty) {
-        // Applies to orientation 2 only; e.g. marginTop 60 gives top padding 60 and bottom padding
+        // Applies to landscape only; e.g. marginTop 60 gives top padding 60 and bottom padding
         // 55.
-        if( PelriTecConfig.pelriTecGameSetting.getOrientation() == 2){
+        if( PelriTecConfig.pelriTecGameSetting.getOrientation() == Configuration.ORIENTATION_LANDSCAPE){
             int marginTop = notchProperty.getMarginTop();
             ((ConstraintLayout)findViewById(PelriTecResourceUtil.getId(this,"constraintLayout17"))).setPadding(0,marginTop,0,marginTop-5);
         }

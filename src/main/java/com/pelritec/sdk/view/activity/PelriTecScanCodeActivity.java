@@ -2,6 +2,7 @@ package com.pelritec.sdk.view.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.widget.ImageView;
@@ -96,9 +97,9 @@ public class PelriTecScanCodeActivity extends PelriTecBaseActivity implements On
 
         @Override
         public void onNotchPropertyCallback(NotchProperty notchProperty) {
-        // Notch padding is applied only when the game orientation setting is 2; other orientations
-        // keep the layout padding.
-        if (PelriTecConfig.pelriTecGameSetting.getOrientation() == 2) {
+        // Notch padding is applied only when the game orientation setting is landscape; other
+        // orientations keep the layout padding.
+        if (PelriTecConfig.pelriTecGameSetting.getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
         //横竖屏刘海处边距
         int padding = notchProperty.getMarginTop();
         ConstraintLayout constraintLayout = findViewById(PelriTecResourceUtil.getId(this, "constraintLayout17"));

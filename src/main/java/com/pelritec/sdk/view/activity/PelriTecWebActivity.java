@@ -171,9 +171,9 @@ public class PelriTecWebActivity extends AppCompatActivity implements OnNotchCal
 
     @Override
     public final void onNotchPropertyCallback(NotchProperty notchProperty) {
-        // Padding applies only when the orientation setting is 2. The bottom is the notch margin
-        // minus 5, e.g. a margin of 80 gives top 80 and bottom 75.
-        if (PelriTecConfig.pelriTecGameSetting.getOrientation() == 2) {
+        // Padding applies only when the orientation setting is landscape. The bottom is the notch
+        // margin minus 5, e.g. a margin of 80 gives top 80 and bottom 75.
+        if (PelriTecConfig.pelriTecGameSetting.getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
             int height = notchProperty.getMarginTop();
             RelativeLayout constraintLayout = findViewById(PelriTecResourceUtil.getId(this, "constraintLayout16"));
             constraintLayout.setPadding(0, height, 0, height - 5);
