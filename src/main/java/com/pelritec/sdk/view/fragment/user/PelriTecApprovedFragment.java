@@ -2,6 +2,7 @@ package com.pelritec.sdk.view.fragment.user;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -109,8 +110,7 @@ public class PelriTecApprovedFragment extends BaseFragment {
             // lastIndexOf means only the last occurrence of the law titles is coloured.
             int startIndex = tipsText.lastIndexOf("《网络安全法》《未成年人保护法》《关于防止未成年人沉迷网络游戏的通知》");
             int endIndex = startIndex + "《网络安全法》《未成年人保护法》《关于防止未成年人沉迷网络游戏的通知》".length();
-            // 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#D81E06")), startIndex, endIndex, 17);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#D81E06")), startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             tipsView.setText(spannableString);
         } else {
             System.out.println("PelriTecApprovedFragment#initData()#159");

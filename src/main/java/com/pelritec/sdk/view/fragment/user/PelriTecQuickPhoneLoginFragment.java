@@ -1,6 +1,7 @@
 package com.pelritec.sdk.view.fragment.user;
 
 import android.os.Bundle;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.widget.Button;
@@ -65,15 +66,15 @@ public class PelriTecQuickPhoneLoginFragment extends BaseFragment {
             WebProtocolSpan clickSpan = new WebProtocolSpan(this, url);
             String n = "《" + getBundle_ShowData().getString("protocolName") + "》";
             int i = protocolName.indexOf(n);
-            spanStr.setSpan(clickSpan, i, i + n.length(), 33);
+            spanStr.setSpan(clickSpan, i, i + n.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             UserAgreementSpan clickSpan2 = new UserAgreementSpan(this);//用户协议
             n = "《用户协议》";
             i = protocolName.indexOf(n);
-            spanStr.setSpan(clickSpan2, i, i + n.length(), 33);
+            spanStr.setSpan(clickSpan2, i, i + n.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             PolicyProtocolSpan clickSpan3 = new PolicyProtocolSpan(this);//隐私政策
             n = "《隐私政策》";
             i = protocolName.indexOf(n);
-            spanStr.setSpan(clickSpan3, i, i + n.length(), 33);
+            spanStr.setSpan(clickSpan3, i, i + n.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             protocolView.setText(spanStr);
             protocolView.setMovementMethod(LinkMovementMethod.getInstance());
         }
