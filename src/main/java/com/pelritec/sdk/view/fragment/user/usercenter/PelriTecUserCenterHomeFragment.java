@@ -31,10 +31,7 @@ public class PelriTecUserCenterHomeFragment extends PelriTecThreeUserCenterBaseF
     private TextView userNameView;
     private RecyclerView menuRecycler;
     private TextView visitorView;
-    /**
-     * This is a raw list, so reading an entry needs a cast to PelriTecActivities.
-     */
-    private ArrayList menuItems;
+    private ArrayList<PelriTecActivities> menuItems;
 
     @Override
     protected final void adjustLayoutForOrientation() {
@@ -70,14 +67,14 @@ public class PelriTecUserCenterHomeFragment extends PelriTecThreeUserCenterBaseF
         // onMenuItemClick tells the two variants of entry 0 apart by the title text, so these
         // titles must match the comparison there.
         if (PelriTecConfig.pelriTecUser.isFlag()) {
-            menuItems.add(new PelriTecActivities(0, "cx_user_center_security", "账号安全", false));
+            menuItems.add(new PelriTecActivities(PelriTecActivities.ID_ACCOUNT, "cx_user_center_security", "账号安全", false));
         } else {
-            menuItems.add(new PelriTecActivities(0, "cx_user_center_security", "绑定账号", true));
+            menuItems.add(new PelriTecActivities(PelriTecActivities.ID_ACCOUNT, "cx_user_center_security", "绑定账号", true));
         }
-        menuItems.add(new PelriTecActivities(1, "cx_user_center_change_pwd", "修改密码", false));
-        menuItems.add(new PelriTecActivities(2, "cx_user_center_authentication", "实名认证", false));
-        menuItems.add(new PelriTecActivities(3, "cx_user_center_server", "联系客服", false));
-        menuItems.add(new PelriTecActivities(4, "cx_user_center_message", "我的消息", false));
+        menuItems.add(new PelriTecActivities(PelriTecActivities.ID_PASSWORD, "cx_user_center_change_pwd", "修改密码", false));
+        menuItems.add(new PelriTecActivities(PelriTecActivities.ID_AUTH, "cx_user_center_authentication", "实名认证", false));
+        menuItems.add(new PelriTecActivities(PelriTecActivities.ID_SERVER, "cx_user_center_server", "联系客服", false));
+        menuItems.add(new PelriTecActivities(PelriTecActivities.ID_MESSAGE, "cx_user_center_message", "我的消息", false));
         MenuAdapter menuAdapter = new MenuAdapter(menuItems);
         menuAdapter.setClickListener(this::onMenuItemClick);
         // The grid has 3 columns. With 5 fixed entries and at most 4 activities, it shows at most
@@ -132,7 +129,7 @@ public class PelriTecUserCenterHomeFragment extends PelriTecThreeUserCenterBaseF
                     CXEventCenter.dispatchEvent("messageUnreadCountChange", 1, count, null);
                     //有未读消息时显示红点
                     boolean isShow = count != 0;
-                    ((PelriTecActivities) menuItems.get(4)).setShowDot(isShow);
+                    menuItems.get(4).setShowDot(isShow);
                     userCenterActivity.runOnUiThread(menuAdapter::notifyDataSetChanged);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -146,7 +143,7 @@ public class PelriTecUserCenterHomeFragment extends PelriTecThreeUserCenterBaseF
         // using its title.
         if (item.isDef()) {
             switch (item.getId()) {
-                case 0:
+                case PelriTecActivities.ID_ACCOUNT:
                     if ("账号安全".equals(item.getTitle())) {
                         userCenterActivity.goToPelriTecUCAcSecurityFragment();
                     } else {
@@ -162,10 +159,10 @@ public class PelriTecUserCenterHomeFragment extends PelriTecThreeUserCenterBaseF
                         }
                     }
                     break;
-                case 1:
+                case PelriTecActivities.ID_PASSWORD:
                     userCenterActivity.gotoChangePwdFragment();
                     break;
-                case 2:
+                case PelriTecActivities.ID_AUTH:
                     int identify = PelriTecConfig.pelriTecUser.getIdentify();
                     // 0 opens the authentication form. Any other value opens the result page.
                     if (identify == 0) {
@@ -174,10 +171,10 @@ public class PelriTecUserCenterHomeFragment extends PelriTecThreeUserCenterBaseF
                         userCenterActivity.gotoAutResultFragment();
                     }
                     break;
-                case 3:
+                case PelriTecActivities.ID_SERVER:
                     userCenterActivity.gotoServer();
                     break;
-                case 4:
+                case PelriTecActivities.ID_MESSAGE:
                     userCenterActivity.gotoMessageFragment();
                     break;
             }
