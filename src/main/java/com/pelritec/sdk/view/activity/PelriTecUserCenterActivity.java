@@ -60,7 +60,7 @@ public class PelriTecUserCenterActivity extends PelriTecBaseActivity implements 
      * Pages shown in the drawer frame, in order, with the last entry visible. Back pops it, and
      * pages opened as dialogs or separate activities are not tracked here.
      */
-    private ArrayList fragmentStack = new ArrayList();
+    private ArrayList<Fragment> fragmentStack = new ArrayList<>();
 
     private DrawerLayout drawerLayout;
     private RelativeLayout leftRoot;
@@ -202,22 +202,22 @@ public class PelriTecUserCenterActivity extends PelriTecBaseActivity implements 
             // On the last page, back closes the drawer, and onDrawerClosed then finishes the
             // activity.
             if (1 == fragmentStack.size()) {
-                if (drawerType == 0) {
+                if (drawerType == TYPE_LEFT) {
                     drawerLayout.closeDrawer(leftRoot);
                 } else
                     drawerLayout.closeDrawer(rightRoot);
             } else {
                 // The entry at size minus 2 is the page underneath. It is put back into the frame,
                 // then the top entry is dropped from the list.
-                Fragment nextTop = (Fragment) fragmentStack.get(fragmentStack.size() - 2);
-                FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-                if (drawerType == 0) {
-                    fragmentManager.replace(leftFrameId, nextTop);
+                Fragment nextTop = fragmentStack.get(fragmentStack.size() - 2);
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                if (drawerType == TYPE_LEFT) {
+                    transaction.replace(leftFrameId, nextTop);
                 } else {
-                    fragmentManager.replace(rightFrameId, nextTop);
+                    transaction.replace(rightFrameId, nextTop);
                 }
                 // Allowing state loss lets back work even after the activity state has been saved.
-                fragmentManager.commitAllowingStateLoss();
+                transaction.commitAllowingStateLoss();
                 fragmentStack.remove(fragmentStack.size() - 1);
             }
         }
@@ -228,13 +228,13 @@ public class PelriTecUserCenterActivity extends PelriTecBaseActivity implements 
      * same page twice adds two entries.
      */
     private void showFragment(PelriTecThreeUserCenterBaseFragment fragment) {
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        if (drawerType == 0) {
-            fragmentManager.replace(leftFrameId, fragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (drawerType == TYPE_LEFT) {
+            transaction.replace(leftFrameId, fragment);
         } else {
-            fragmentManager.replace(rightFrameId, fragment);
+            transaction.replace(rightFrameId, fragment);
         }
-        fragmentManager.commit();
+        transaction.commit();
         fragmentStack.add(fragment);
     }
 
@@ -249,11 +249,10 @@ public class PelriTecUserCenterActivity extends PelriTecBaseActivity implements 
     public void returnHomeFragment() {
         // Each fragment is removed in its own transaction. The stack then restarts with a fresh
         // home page as its only entry.
-        for (Object aFragmentStack : fragmentStack) {
-            Fragment fragment = (Fragment) aFragmentStack;
-            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-            fragmentManager.remove(fragment);
-            fragmentManager.commit();
+        for (Fragment fragment : fragmentStack) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
         }
         fragmentStack.clear();
         showFragment(new PelriTecUserCenterHomeFragment());
@@ -274,22 +273,21 @@ public class PelriTecUserCenterActivity extends PelriTecBaseActivity implements 
 
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int resourceId = PelriTecResourceUtil.getLayout(this, "cx_activity_usercenter_layout");
-        setContentView(resourceId);
+        setContentView(PelriTecResourceUtil.getLayout(this, "cx_activity_usercenter_layout"));
         leftFrameId = PelriTecResourceUtil.getId(this, "cx_left_framelayout");
         rightFrameId = PelriTecResourceUtil.getId(this, "cx_right_framelayout");
-        FrameLayout lFrameLayout = (FrameLayout) findViewById(leftFrameId);
-        FrameLayout rFrameLayout = (FrameLayout) findViewById(rightFrameId);
-        drawerType = getIntent().getIntExtra("type", 0);
-        drawerLayout = (DrawerLayout) findViewById(PelriTecResourceUtil.getId(this, "root_drawerlayout"));
+        FrameLayout lFrameLayout = findViewById(leftFrameId);
+        FrameLayout rFrameLayout = findViewById(rightFrameId);
+        drawerType = getIntent().getIntExtra("type", TYPE_LEFT);
+        drawerLayout = findViewById(PelriTecResourceUtil.getId(this, "root_drawerlayout"));
         drawerLayout.setScrimColor(Color.TRANSPARENT);
         // Locked closed, the user cannot swipe the drawer. Only openDrawer, closeDrawer and the
         // dismiss buttons move it.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        leftRoot = (RelativeLayout) findViewById(PelriTecResourceUtil.getId(this, "cx_left_root_layout"));
-        rightRoot = (RelativeLayout) findViewById(PelriTecResourceUtil.getId(this, "cx_right_root_layout"));
-        leftDismissImage = (ImageView) findViewById(PelriTecResourceUtil.getId(this, "cx_left_dismiss_img"));
-        rightDismissImage = (ImageView) findViewById(PelriTecResourceUtil.getId(this, "cx_right_dismiss_img"));
+        leftRoot = findViewById(PelriTecResourceUtil.getId(this, "cx_left_root_layout"));
+        rightRoot = findViewById(PelriTecResourceUtil.getId(this, "cx_right_root_layout"));
+        leftDismissImage = findViewById(PelriTecResourceUtil.getId(this, "cx_left_dismiss_img"));
+        rightDismissImage = findViewById(PelriTecResourceUtil.getId(this, "cx_right_dismiss_img"));
         leftDismissImage.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 drawerLayout.closeDrawer(leftRoot);
@@ -302,7 +300,7 @@ public class PelriTecUserCenterActivity extends PelriTecBaseActivity implements 
         });
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
-        if (drawerType == 0) {
+        if (drawerType == TYPE_LEFT) {
             // The drawer is opened before the listener is added, so only a later close triggers
             // finish.
             drawerLayout.openDrawer(leftRoot);
