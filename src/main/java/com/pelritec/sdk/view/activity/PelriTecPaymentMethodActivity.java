@@ -68,7 +68,7 @@ public class PelriTecPaymentMethodActivity extends PelriTecBaseActivity implemen
         // handled result finishes this page, and other results leave it open.
         super.onActivityResult(requestCode, resultCode, data);
         // 扫码支付返回
-        if (requestCode == 1000 && resultCode == RESULT_OK) {
+        if (requestCode == PelriTecScanCodeActivity.REQUESTCODE && resultCode == RESULT_OK) {
             if (null != callBack) {
                 if (data != null) {
                     // A missing status reads as 5; only 4 reports success, and every other value
@@ -101,10 +101,10 @@ public class PelriTecPaymentMethodActivity extends PelriTecBaseActivity implemen
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(PelriTecResourceUtil.getLayout(this, "cx_activity_payment_method_layout"));
-        priceText = (TextView) findViewById(PelriTecResourceUtil.getId(this, "paymentMethodAcPrice"));
-        recyclerView = (RecyclerView) findViewById(PelriTecResourceUtil.getId(this, "paymentMethodAcList"));
-        moreLayout = (LinearLayout) findViewById(PelriTecResourceUtil.getId(this, "paymentMethodAcMore"));  //展开活动
-        infoLayout = (ConstraintLayout) findViewById(PelriTecResourceUtil.getId(this, "paymentMethodAcInfo"));           //活动说明Layout
+        priceText = findViewById(PelriTecResourceUtil.getId(this, "paymentMethodAcPrice"));
+        recyclerView = findViewById(PelriTecResourceUtil.getId(this, "paymentMethodAcList"));
+        moreLayout = findViewById(PelriTecResourceUtil.getId(this, "paymentMethodAcMore"));  //展开活动
+        infoLayout = findViewById(PelriTecResourceUtil.getId(this, "paymentMethodAcInfo"));           //活动说明Layout
 
         final Bundle data = getIntent().getExtras();
         if (data != null) {
@@ -146,7 +146,7 @@ public class PelriTecPaymentMethodActivity extends PelriTecBaseActivity implemen
         // 55.
         if( PelriTecConfig.pelriTecGameSetting.getOrientation() == Configuration.ORIENTATION_LANDSCAPE){
             int marginTop = notchProperty.getMarginTop();
-            ((ConstraintLayout)findViewById(PelriTecResourceUtil.getId(this,"constraintLayout17"))).setPadding(0,marginTop,0,marginTop-5);
+            findViewById(PelriTecResourceUtil.getId(this,"constraintLayout17")).setPadding(0,marginTop,0,marginTop-5);
         }
     }
 

@@ -47,11 +47,11 @@ public class PelriTecUpdateNoticeFragment extends BaseDialogFragment
             PelriTecResourceUtil.getLayout(activity, "cx_fragment_notice_layout"),
             container, false);
 
-        messageView = (TextView)view.findViewById(
+        messageView = view.findViewById(
                 PelriTecResourceUtil.getId(activity, "cx_approve_msg"));
-        closeButton = (TextView) view.findViewById(
+        closeButton = view.findViewById(
                 PelriTecResourceUtil.getId(activity, "cx_update_notice_button_close"));
-        successButton = (TextView) view.findViewById(
+        successButton = view.findViewById(
                 PelriTecResourceUtil.getId(activity, "cx_update_notice_button_success"));
         serviceButton = view.findViewById(
                 PelriTecResourceUtil.getId(activity, "cx_update_notice_textClick_service"));
