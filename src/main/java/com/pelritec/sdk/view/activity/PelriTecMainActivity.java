@@ -66,11 +66,11 @@ public class  PelriTecMainActivity extends PelriTecBaseActivity {
 
     /**
      * 跳到审核页
-     * @param isNotIncludeBackStack  是否保存到fragment栈
+     * @param canGoBack  审核页是否可以返回
      */
-    public void goToApprovedFragment(final boolean isNotIncludeBackStack) {
+    public void goToApprovedFragment(final boolean canGoBack) {
         // No bundle is passed to the approved page.
-        goToApprovedFragment(isNotIncludeBackStack, null);
+        goToApprovedFragment(canGoBack, null);
     }
 
     /**
@@ -233,7 +233,7 @@ public class  PelriTecMainActivity extends PelriTecBaseActivity {
             }
 
             // 审核页面在状态未满足时不可返回
-            if (ftm instanceof PelriTecApprovedFragment && !PelriTecApprovedFragment.ismBoolean_State()) {
+            if (ftm instanceof PelriTecApprovedFragment && !PelriTecApprovedFragment.canGoBack()) {
                 return;
             }
             //如果是切换账号且设置为强制绑定，点击返回键无效
@@ -371,10 +371,10 @@ public class  PelriTecMainActivity extends PelriTecBaseActivity {
     /**
      * 审核通过不通过页面； 签名与{@link #goToApprovedFragment(boolean)} 不同
      *
-     * @param isNotIncludeBackStack 是否保存到返回栈
+     * @param canGoBack 审核页是否可以返回
      */
-    public void goToApprovedFragment(final boolean isNotIncludeBackStack, Bundle data) {
-        final PelriTecApprovedFragment approvedFragment = new PelriTecApprovedFragment(isNotIncludeBackStack);
+    public void goToApprovedFragment(final boolean canGoBack, Bundle data) {
+        final PelriTecApprovedFragment approvedFragment = new PelriTecApprovedFragment(canGoBack);
         // data may be null when called through the one-argument overload.
         approvedFragment.setBundle(data);
         showFragment(approvedFragment);

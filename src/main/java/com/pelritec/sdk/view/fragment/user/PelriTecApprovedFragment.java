@@ -30,17 +30,17 @@ public class PelriTecApprovedFragment extends BaseFragment {
     private boolean hasBundle;
     /**
      * Static, so each new instance overwrites the value seen by every instance and by
-     * ismBoolean_State().
+     * canGoBack().
      */
-    private static boolean booleanState;
+    private static boolean canGoBack;
     boolean switchClient = false;
 
-    public PelriTecApprovedFragment(boolean booleanState){
-        this.booleanState = booleanState;
+    public PelriTecApprovedFragment(boolean canGoBack){
+        this.canGoBack = canGoBack;
     }
 
-    public static boolean ismBoolean_State() {
-        return booleanState;
+    public static boolean canGoBack() {
+        return canGoBack;
     }
 
     public void setBundle(Bundle bundle) {
@@ -119,7 +119,7 @@ public class PelriTecApprovedFragment extends BaseFragment {
 
     @Override
     protected final void initListener() {
-        if (booleanState) {
+        if (canGoBack) {
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
