@@ -99,7 +99,7 @@ public class  PelriTecMainActivity extends PelriTecBaseActivity {
      */
     public void goToQuickPhoneLoginFragment(Bundle data) {
         PelriTecQuickPhoneLoginFragment pelriTecQuickPhoneLoginFragment = new PelriTecQuickPhoneLoginFragment();
-        pelriTecQuickPhoneLoginFragment.setBundle_ShowData(data);
+        pelriTecQuickPhoneLoginFragment.setShowData(data);
         showFragment(pelriTecQuickPhoneLoginFragment);
     }
 
@@ -161,11 +161,11 @@ public class  PelriTecMainActivity extends PelriTecBaseActivity {
      * 跳到忘记密码页第三页
      */
     public void gotoForgetPwdThreeFragment(Bundle bundle) {
-        final PelriTecForgetPwdThreeFragment PelriTecForgetPwdThreeFragment = new PelriTecForgetPwdThreeFragment();
+        final PelriTecForgetPwdThreeFragment forgetPwdThreeFragment = new PelriTecForgetPwdThreeFragment();
         if (bundle != null) {
-            PelriTecForgetPwdThreeFragment.setBundle(bundle);
+            forgetPwdThreeFragment.setBundle(bundle);
         }
-        showFragment(PelriTecForgetPwdThreeFragment);
+        showFragment(forgetPwdThreeFragment);
     }
 
     /**
@@ -226,22 +226,22 @@ public class  PelriTecMainActivity extends PelriTecBaseActivity {
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
 
-            final Fragment ftm = fragmentStack.get(fragmentStack.size() - 1);
+            final Fragment topFragment = fragmentStack.get(fragmentStack.size() - 1);
             // 当前为设置密码页面，点击返回无反应
-            if (ftm instanceof PelriTecLoginPhoneSetPwdFragment) {
+            if (topFragment instanceof PelriTecLoginPhoneSetPwdFragment) {
                 return;
             }
 
             // 审核页面在状态未满足时不可返回
-            if (ftm instanceof PelriTecApprovedFragment && !PelriTecApprovedFragment.canGoBack()) {
+            if (topFragment instanceof PelriTecApprovedFragment && !PelriTecApprovedFragment.canGoBack()) {
                 return;
             }
             //如果是切换账号且设置为强制绑定，点击返回键无效
-            if (ftm instanceof PelriTecBindPhoneFragment && PelriTecConfig.switchClient.isMandatory()) {
+            if (topFragment instanceof PelriTecBindPhoneFragment && PelriTecConfig.switchClient.isMandatory()) {
                 return;
             }
             //如果是切换账号提示页且强制绑定的，点击返回键无效
-            if (ftm instanceof PelriTecSwitchTipsFragment && PelriTecConfig.switchClient.isMandatory()) {
+            if (topFragment instanceof PelriTecSwitchTipsFragment && PelriTecConfig.switchClient.isMandatory()) {
                 return;
             }
 
@@ -250,7 +250,7 @@ public class  PelriTecMainActivity extends PelriTecBaseActivity {
             // back stack.
             if (1 == fragmentStack.size()) {
                 // 最外层的fragment不可直接关闭
-                if (ftm instanceof PelriTecLoginsFragments) {
+                if (topFragment instanceof PelriTecLoginsFragments) {
                     return;
                 }
                 super.onBackPressed();
@@ -259,8 +259,8 @@ public class  PelriTecMainActivity extends PelriTecBaseActivity {
 
             // Re-shows the previous fragment instance and drops the top; e.g. stack [A, B, C]
             // becomes [A, B] with B shown.
-            final Fragment ftm2 = fragmentStack.get(fragmentStack.size() - 2);
-            this.getSupportFragmentManager().beginTransaction().replace(PelriTecResourceUtil.getId(this, "cx_main_view"), ftm2).commitAllowingStateLoss();
+            final Fragment previousFragment = fragmentStack.get(fragmentStack.size() - 2);
+            this.getSupportFragmentManager().beginTransaction().replace(PelriTecResourceUtil.getId(this, "cx_main_view"), previousFragment).commitAllowingStateLoss();
             // 移除最后一个
             fragmentStack.remove(fragmentStack.size() - 1);
         }
@@ -355,17 +355,17 @@ public class  PelriTecMainActivity extends PelriTecBaseActivity {
     /**
      * 显示Fragment
      *
-     * @param f 待显示的fragment
+     * @param fragment 待显示的fragment
      */
-    final void showFragment(final Fragment f) {
+    final void showFragment(final Fragment fragment) {
         final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.replace(PelriTecResourceUtil.getId(this, "cx_main_view"), f);
+        ft.replace(PelriTecResourceUtil.getId(this, "cx_main_view"), fragment);
         // Allows a commit after state is saved without throwing. The commit runs asynchronously,
         // so the stack is updated before the fragment is actually shown.
         ft.commitAllowingStateLoss();
         // Every shown fragment is tracked here; onBackPressed relies on this list, not on the
         // FragmentManager back stack.
-        fragmentStack.add(f);
+        fragmentStack.add(fragment);
     }
 
     /**

@@ -28,11 +28,11 @@ public class PelriTecQuickPhoneLoginFragment extends BaseFragment {
     private Bundle showData;
     private TextView smsView;
 
-    public Bundle getBundle_ShowData() {
+    public Bundle getShowData() {
         return showData;
     }
 
-    public void setBundle_ShowData(Bundle showData) {
+    public void setShowData(Bundle showData) {
         this.showData = showData;
     }
 
@@ -56,25 +56,25 @@ public class PelriTecQuickPhoneLoginFragment extends BaseFragment {
         agreeCheckBox = (CheckBox) findViewByName("cx_fragment_fast_phone_cb_state");//协议选择按钮
         protocolView = (TextView) findViewByName("cx_fragment_fast_phone_tv_messages");//协议显示区域
 
-        if (getBundle_ShowData() != null) {
-            smsView.setText(String.format(smsView.getText().toString(), getBundle_ShowData().getString("telecom")));//运营商显示
-            phoneNumView.setText(getBundle_ShowData().getString("number"));//手机号
-            String url = getBundle_ShowData().getString("protocolUrl");//协议地址
+        if (getShowData() != null) {
+            smsView.setText(String.format(smsView.getText().toString(), getShowData().getString("telecom")));//运营商显示
+            phoneNumView.setText(getShowData().getString("number"));//手机号
+            String url = getShowData().getString("protocolUrl");//协议地址
             //协议设置
-            String protocolName = String.format(protocolView.getText().toString(),getBundle_ShowData().getString("protocolName"));
-            SpannableString spanStr = new SpannableString(protocolName);
-            WebProtocolSpan clickSpan = new WebProtocolSpan(this, url);
-            String n = "《" + getBundle_ShowData().getString("protocolName") + "》";
-            int i = protocolName.indexOf(n);
-            spanStr.setSpan(clickSpan, i, i + n.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            UserAgreementSpan clickSpan2 = new UserAgreementSpan(this);//用户协议
-            n = "《用户协议》";
-            i = protocolName.indexOf(n);
-            spanStr.setSpan(clickSpan2, i, i + n.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            PolicyProtocolSpan clickSpan3 = new PolicyProtocolSpan(this);//隐私政策
-            n = "《隐私政策》";
-            i = protocolName.indexOf(n);
-            spanStr.setSpan(clickSpan3, i, i + n.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            String protocolText = String.format(protocolView.getText().toString(),getShowData().getString("protocolName"));
+            SpannableString spanStr = new SpannableString(protocolText);
+            WebProtocolSpan protocolSpan = new WebProtocolSpan(this, url);
+            String linkText = "《" + getShowData().getString("protocolName") + "》";
+            int linkStart = protocolText.indexOf(linkText);
+            spanStr.setSpan(protocolSpan, linkStart, linkStart + linkText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            UserAgreementSpan agreementSpan = new UserAgreementSpan(this);//用户协议
+            linkText = "《用户协议》";
+            linkStart = protocolText.indexOf(linkText);
+            spanStr.setSpan(agreementSpan, linkStart, linkStart + linkText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            PolicyProtocolSpan policySpan = new PolicyProtocolSpan(this);//隐私政策
+            linkText = "《隐私政策》";
+            linkStart = protocolText.indexOf(linkText);
+            spanStr.setSpan(policySpan, linkStart, linkStart + linkText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             protocolView.setText(spanStr);
             protocolView.setMovementMethod(LinkMovementMethod.getInstance());
         }
