@@ -18,8 +18,8 @@ import com.pelritec.sdk.login.AccountListAdapter;
  */
 public final class AccountListPopup {
 
-    public AccountListPopup(FragmentActivity userLoginActivity) {
-        this.context = userLoginActivity;
+    public AccountListPopup(FragmentActivity activity) {
+        this.context = activity;
     }
 
     private Context context;
@@ -58,8 +58,8 @@ public final class AccountListPopup {
 
     private DismissListener dismissListener;
 
-    public final void setDismissListener(DismissListener dismissListener1) {
-        this.dismissListener = dismissListener1;
+    public final void setDismissListener(DismissListener dismissListener) {
+        this.dismissListener = dismissListener;
     }
 
     /**

@@ -20,25 +20,25 @@ final class ApprovedRegisterCallback
     final PelriTecApprovedFragment fragment;
     final String account;
     final String password;
-    final String idNumber;
     final String realName;
+    final String idNumber;
 
     ApprovedRegisterCallback(PelriTecApprovedFragment fragment,
                     String account, String password,
-                    String idNumber, String realName) {
+                    String realName, String idNumber) {
         this.fragment = fragment;
         this.account = account;
         this.password = password;
-        this.idNumber = idNumber;
         this.realName = realName;
+        this.idNumber = idNumber;
     }
 
     public final void onComplete(PelriTecDataJson data, Bundle bundle) {
         PelriTecCore.getInstance().identifyReg(
                 account,
                 password,
-                idNumber,
-                realName, new PelriTecDelegateCallBack.CommonResult() {
+                realName,
+                idNumber, new PelriTecDelegateCallBack.CommonResult() {
                     @Override
                     public void onComplete(PelriTecDataJson data, Bundle bundle) {
                         // The login is recorded with the current timestamp before the toast and

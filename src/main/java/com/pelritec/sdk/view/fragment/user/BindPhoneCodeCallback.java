@@ -22,10 +22,8 @@ final class BindPhoneCodeCallback
 
         // The countdown is run through excuteInMainThread so it updates the code button from the
         // main thread.
-        Runnable runnable = () -> {
+        PelriTecThreadUtils.getInstance().excuteInMainThread(() -> {
             new SmsCountdownTimer(fragment.getCodeButton).start();
-        };
-
-        PelriTecThreadUtils.getInstance().excuteInMainThread(runnable);
+        });
     }
 }

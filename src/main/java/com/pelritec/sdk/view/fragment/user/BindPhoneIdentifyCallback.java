@@ -24,9 +24,9 @@ final class BindPhoneIdentifyCallback
         try {
             // identify 0 opens the switch approval screen. Any other value binds the user and then
             // starts the download.
-            int i = object.getInt("identify");
+            int identify = object.getInt("identify");
 
-            if (i == 0) {
+            if (identify == 0) {
                 fragment.host.gotoSwitchApprovedFragment();
             } else {
                 PelriTecCore.getInstance().userBind(

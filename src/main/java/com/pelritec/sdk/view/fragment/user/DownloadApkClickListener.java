@@ -19,11 +19,11 @@ final class DownloadApkClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         // A missing value stays null, so it counts as empty.
-        String valueOf = (String) fragment.params.get("updateUrl");
-        if (PelriTecUtils.isNullOrEmpty(valueOf)) {
+        String updateUrl = (String) fragment.params.get("updateUrl");
+        if (PelriTecUtils.isNullOrEmpty(updateUrl)) {
             PelriTecToast.showMessage(fragment.activity, "获取下载链接失败，请重试");
-        } else if (valueOf.contains(".apk")) {
-            PelriTecGameSDK.getInstance().realDowloadApk(fragment.activity, valueOf);
+        } else if (updateUrl.contains(".apk")) {
+            PelriTecGameSDK.getInstance().realDowloadApk(fragment.activity, updateUrl);
         } else {
             PelriTecToast.showMessage(fragment.activity, "下载链接有误，请检查");
         }

@@ -2,8 +2,6 @@ package com.pelritec.sdk.view.fragment.user;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.pelritec.sdk.engine.PelriTecCore;
 import com.pelritec.sdk.engine.PelriTecDataJson;
 import com.pelritec.sdk.engine.PelriTecDelegateCallBack;
@@ -17,23 +15,23 @@ import com.pelritec.sdk.weight.PelriTecToast;
  * login screen.
  */
 final class FastLoginCallBack implements RichAuthHelper.PreLoginListener {
-    final PelriTecLoginsFragments fragments;
+    final PelriTecLoginsFragments fragment;
 
-    FastLoginCallBack(PelriTecLoginsFragments fragments) {
-        this.fragments = fragments;
+    FastLoginCallBack(PelriTecLoginsFragments fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onSuccess() {
         System.out.println("登录成功");
-        RichAuthHelper.login(fragments.requireActivity(), new RichAuthHelper.LoginListener() {
+        RichAuthHelper.login(fragment.requireActivity(), new RichAuthHelper.LoginListener() {
             @Override
             public void onSuccess(String token, String accessCode) {
                 System.out.println("登录成功");
 
                 // Core is initialized with the activity before oLogin sends the token and access
                 // code.
-                PelriTecCore.getInstance().init(fragments.activity);
+                PelriTecCore.getInstance().init(fragment.activity);
                 PelriTecCore.getInstance().oLogin(token, accessCode, new PelriTecDelegateCallBack.CommonResult() {
                     @Override
                     public void onComplete(PelriTecDataJson dataJson, Bundle bundle) {
@@ -41,7 +39,7 @@ final class FastLoginCallBack implements RichAuthHelper.PreLoginListener {
                         // Only an OK result updates the user. Other results leave the screen as it
                         // is.
                         if (result.isOK()) {
-                            fragments.navigator.updateUser(result, bundle);
+                            fragment.navigator.updateUser(result, bundle);
                         }
                     }
                 });
@@ -56,11 +54,10 @@ final class FastLoginCallBack implements RichAuthHelper.PreLoginListener {
     }
 
     @Override
-    public final void onFailure(String str) {
-        System.out.println("FastLoginFailure:" + str);
+    public final void onFailure(String errorMsg) {
+        System.out.println("FastLoginFailure:" + errorMsg);
         // Shows a toast, then moves to manual phone login.
-        FragmentActivity activity = fragments.activity;
-        PelriTecToast.showMessage(activity, fragments.getString(PelriTecResourceUtil.getString(fragments.activity, "cx_v3_login_quick_phone_toast")));
-        fragments.navigator.goToLoginPhoneFragment();
+        PelriTecToast.showMessage(fragment.activity, fragment.getString(PelriTecResourceUtil.getString(fragment.activity, "cx_v3_login_quick_phone_toast")));
+        fragment.navigator.goToLoginPhoneFragment();
     }
 }

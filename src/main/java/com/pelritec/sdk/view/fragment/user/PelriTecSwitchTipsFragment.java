@@ -22,11 +22,11 @@ public class PelriTecSwitchTipsFragment extends BaseFragment {
     @Override
     protected final void initViews() {
         final TextView contentView = (TextView) findViewByName("switchTipsFgContent");
-        CharSequence csq = contentView.getText();
-        SpannableString ss = new SpannableString(csq.toString());
-        String s = csq.toString();
-        int indexA = s.lastIndexOf("点击这里");
-        int indexB = indexA + "点击这里".length();
+        CharSequence content = contentView.getText();
+        SpannableString spannable = new SpannableString(content.toString());
+        String text = content.toString();
+        int linkStart = text.lastIndexOf("点击这里");
+        int linkEnd = linkStart + "点击这里".length();
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public final void onClick(View widget) {
@@ -40,8 +40,8 @@ public class PelriTecSwitchTipsFragment extends BaseFragment {
                 ds.setUnderlineText(false);
             }
         };
-        ss.setSpan(clickableSpan, indexA, indexB, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        contentView.setText(ss);
+        spannable.setSpan(clickableSpan, linkStart, linkEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        contentView.setText(spannable);
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 

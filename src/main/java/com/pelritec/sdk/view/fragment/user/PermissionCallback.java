@@ -14,15 +14,11 @@ final class PermissionCallback implements IPelriTecPermissionsCallBack {
 
     @Override
     public final void PermissionsFailed(List<String> permissions, boolean never) {
-        PelriTecLoginsFragments fragment = this.owner;
-        int state = PelriTecLoginsFragments.STATE_DEFAULT;
-        RichAuthHelper.fastLogin(fragment.requireActivity(), new FastLoginCallBack(fragment));
+        RichAuthHelper.fastLogin(owner.requireActivity(), new FastLoginCallBack(owner));
     }
 
     @Override
     public final void PermissionsOk(List<String> permissions, boolean all) {
-        PelriTecLoginsFragments fragment = this.owner;
-        int state = PelriTecLoginsFragments.STATE_DEFAULT;
-        RichAuthHelper.fastLogin(fragment.requireActivity(), new FastLoginCallBack(fragment));
+        RichAuthHelper.fastLogin(owner.requireActivity(), new FastLoginCallBack(owner));
     }
 }

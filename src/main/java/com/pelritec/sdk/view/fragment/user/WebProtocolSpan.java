@@ -17,9 +17,9 @@ final class WebProtocolSpan extends ClickableSpan {
     /**
      * The url is kept as given and handed to the web activity when tapped.
      */
-    WebProtocolSpan(PelriTecQuickPhoneLoginFragment fragment, String str) {
+    WebProtocolSpan(PelriTecQuickPhoneLoginFragment fragment, String url) {
         this.fragment = fragment;
-        this.url = str;
+        this.url = url;
     }
 
     @Override
