@@ -114,41 +114,41 @@ public class PelriTecUCAcPwdChangeFragment extends PelriTecThreeUserCenterBaseFr
     }
 
     private void onGetCodeClick(View v) {
-        String mobileNumber = telTypeResultText.getText().toString();
+        String telTypeLabel = telTypeResultText.getText().toString();
 
         // The type is read back from the label text, so this string must match the one set in
         // bindUserCenterActivity exactly; any other text selects the security phone.
-        String phoneOrSphone = "绑定手机".equals(mobileNumber) ? phone : spPhone;
+        String selectedPhone = "绑定手机".equals(telTypeLabel) ? phone : spPhone;
 
         // Checks the chosen number before any SMS request is sent.
-        if (!PelriTecUtils.isChinaPhone(phoneOrSphone)) {
+        if (!PelriTecUtils.isChinaPhone(selectedPhone)) {
 
             PelriTecToast.showMessage(getContext(), "手机号码不正确请更改手机类型");
 
             return;
         }
 
-        PelriTecCore.getInstance().smsCode(phoneOrSphone, "passwd", new PasswdSmsCallback(this));
+        PelriTecCore.getInstance().smsCode(selectedPhone, "passwd", new PasswdSmsCallback(this));
     }
 
     private void onNextClick(View v) {
-        String mobileNumber = telTypeResultText.getText().toString();
+        String telTypeLabel = telTypeResultText.getText().toString();
 
-        String phoneOrSphone;
+        String selectedPhone;
 
         int type;
 
-        if ("绑定手机".equals(mobileNumber)) {
+        if ("绑定手机".equals(telTypeLabel)) {
             // 1 means bound phone and 2 means security phone; the callback receives this value
             // along with the code.
             type = 1;
-            phoneOrSphone = phone;
+            selectedPhone = phone;
         } else {
             type = 2;
-            phoneOrSphone = spPhone;
+            selectedPhone = spPhone;
         }
 
-        if (!PelriTecUtils.isChinaPhone(phoneOrSphone)) {
+        if (!PelriTecUtils.isChinaPhone(selectedPhone)) {
 
             PelriTecToast.showMessage(getContext(), "手机号码不正确请更改手机类型");
 
@@ -165,6 +165,6 @@ public class PelriTecUCAcPwdChangeFragment extends PelriTecThreeUserCenterBaseFr
         }
 
         // Uses the same "passwd" scene as the SMS request in onGetCodeClick.
-        PelriTecCore.getInstance().verifyCode(phoneOrSphone, code, "passwd", new VerifyPasswdCallback(this, code, type));
+        PelriTecCore.getInstance().verifyCode(selectedPhone, code, "passwd", new VerifyPasswdCallback(this, code, type));
     }
 }

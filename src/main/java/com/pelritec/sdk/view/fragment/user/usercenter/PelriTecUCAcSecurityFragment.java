@@ -30,7 +30,7 @@ public class PelriTecUCAcSecurityFragment extends PelriTecThreeUserCenterBaseFra
         pwdPhoneText = (TextView) findView("acSecurityUCFgPwdPhone");
 
         String phone = PelriTecConfig.pelriTecUser.getPhone();
-        String sPhone = PelriTecConfig.pelriTecUser.getSp_phone();
+        String spPhone = PelriTecConfig.pelriTecUser.getSp_phone();
 
         // An empty number leaves the layout's default text, and the setting clicks below compare
         // it with "未绑定", so that default must stay the same string.
@@ -38,8 +38,8 @@ public class PelriTecUCAcSecurityFragment extends PelriTecThreeUserCenterBaseFra
             bindPhoneText.setText(PelriTecUtils.hidePhoneNumber(phone));
         }
 
-        if (!PelriTecUtils.isNullOrEmpty(sPhone)) {
-            pwdPhoneText.setText(PelriTecUtils.hidePhoneNumber(sPhone));
+        if (!PelriTecUtils.isNullOrEmpty(spPhone)) {
+            pwdPhoneText.setText(PelriTecUtils.hidePhoneNumber(spPhone));
         }
     }
 

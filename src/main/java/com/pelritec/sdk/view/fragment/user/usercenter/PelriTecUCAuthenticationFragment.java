@@ -45,9 +45,9 @@ public class PelriTecUCAuthenticationFragment extends PelriTecThreeUserCenterBas
         String text = nameTips.getText().toString();
 
         //高亮显示带书名号的字符串
-        String comma = "《网络安全法》《未成年人保护法》《关于防止未成年人沉迷网络游戏的通知》";
+        String lawTitles = "《网络安全法》《未成年人保护法》《关于防止未成年人沉迷网络游戏的通知》";
         // If the tip text lacks the full phrase, no span is set and the plain layout text stays.
-        if (!text.contains(comma)) {
+        if (!text.contains(lawTitles)) {
             System.out.println("PelriTecUCAuthenticationFragment#initData()#69");
             return;
         }
@@ -56,9 +56,9 @@ public class PelriTecUCAuthenticationFragment extends PelriTecThreeUserCenterBas
 
         // The last occurrence is highlighted, and end is start plus the phrase length, so the span
         // covers exactly the phrase.
-        int start = text.lastIndexOf(comma);
+        int start = text.lastIndexOf(lawTitles);
 
-        int end = start + comma.length();
+        int end = start + lawTitles.length();
 
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#D81E06"));
 

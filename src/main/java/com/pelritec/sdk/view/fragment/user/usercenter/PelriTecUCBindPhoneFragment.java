@@ -176,23 +176,23 @@ public class PelriTecUCBindPhoneFragment extends PelriTecThreeUserCenterBaseFrag
     /**
      * Sends the request for the current phoneType; any value other than 1 or 2 sends nothing.
      */
-    static void bindPhoneRequest(PelriTecUCBindPhoneFragment thisInstance, String phone, String code) {
-        int type = thisInstance.phoneType;
+    static void bindPhoneRequest(PelriTecUCBindPhoneFragment fragment, String phone, String code) {
+        int type = fragment.phoneType;
         if (type == 1) {
-            PelriTecCore.getInstance().bindTel(phone, code, new BindTelCallback(thisInstance));
+            PelriTecCore.getInstance().bindTel(phone, code, new BindTelCallback(fragment));
         } else if (type == 2) {
-            PelriTecCore.getInstance().securePhone(phone, code, new SecurePhoneCallback(thisInstance));
+            PelriTecCore.getInstance().securePhone(phone, code, new SecurePhoneCallback(fragment));
         }
     }
 
-    static void changePhoneRequest(PelriTecUCBindPhoneFragment thisInstance, String phone, String code) {
-        int type = thisInstance.phoneType;
+    static void changePhoneRequest(PelriTecUCBindPhoneFragment fragment, String phone, String code) {
+        int type = fragment.phoneType;
         if (type == 1) {
             // changeTel takes unbindCode before the new code, while changeSecurePhone takes it
             // after; keep each call's argument order.
-            PelriTecCore.getInstance().changeTel(phone, thisInstance.unbindCode, code, new ChangeTelCallback(thisInstance));
+            PelriTecCore.getInstance().changeTel(phone, fragment.unbindCode, code, new ChangeTelCallback(fragment));
         } else if (type == 2) {
-            PelriTecCore.getInstance().changeSecurePhone(phone, code, thisInstance.unbindCode, new ChangeSecurePhoneCallback(thisInstance));
+            PelriTecCore.getInstance().changeSecurePhone(phone, code, fragment.unbindCode, new ChangeSecurePhoneCallback(fragment));
         }
     }
 }

@@ -55,7 +55,7 @@ public class PelriTecUCMessageFragment extends PelriTecThreeUserCenterBaseFragme
 
         PelriTecCore.getInstance().messages(new PelriTecDelegateCallBack.CommonResult() {
             @Override
-            public final void onComplete(PelriTecDataJson dataJson, Bundle extral) {
+            public final void onComplete(PelriTecDataJson dataJson, Bundle extra) {
                 userCenterActivity.runOnUiThread(() -> {
                     JSONObject jsonObject = dataJson.getJsonObject();
                     if (jsonObject == null) {

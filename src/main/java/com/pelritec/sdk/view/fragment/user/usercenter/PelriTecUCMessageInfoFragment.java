@@ -68,7 +68,7 @@ public class PelriTecUCMessageInfoFragment extends PelriTecThreeUserCenterBaseFr
     private void deleteMessage(PelriTecDialog dialog) {
         PelriTecCore.getInstance().deleteMsg(message.getId(), new PelriTecDelegateCallBack.CommonResult() {
             @Override
-            public final void onComplete(PelriTecDataJson dataJson, Bundle extral) {
+            public final void onComplete(PelriTecDataJson dataJson, Bundle extra) {
                 PelriTecToast.showMessage(userCenterActivity, "删除成功");
                 dialog.dismiss();
                 userCenterActivity.onBackPressed();

@@ -44,8 +44,8 @@ public class PelriTecUCMySelfFragment extends PelriTecThreeUserCenterBaseFragmen
             String accountId = accountIdView.getText().toString();
             String deviceId = PelriTecDeviceUtils.getOpenUDID(getContext());
             String id = "用户ID:" + userId + " 账号ID:" + accountId + " 设备ID:" + deviceId;
-            ClipData mClipData = ClipData.newPlainText("Label", id);
-            clipboard.setPrimaryClip(mClipData);
+            ClipData clipData = ClipData.newPlainText("Label", id);
+            clipboard.setPrimaryClip(clipData);
             PelriTecToast.showMessage(getContext(), "复制成功");
         });
         findView("myselfUCFgSwitchAccount").setOnClickListener(v -> {
@@ -68,11 +68,9 @@ public class PelriTecUCMySelfFragment extends PelriTecThreeUserCenterBaseFragmen
     protected final void bindUserCenterActivity() {
         super.bindUserCenterActivity();
         clipboard = (ClipboardManager) userCenterActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-        String account = "用户名:" + PelriTecConfig.pelriTecUser.getName();
-        accountView.setText(account);
+        accountView.setText("用户名:" + PelriTecConfig.pelriTecUser.getName());
         accountIdView.setText(PelriTecConfig.pelriTecUser.getUid());
         deviceIdView.setText(PelriTecDeviceUtils.getOpenUDID(getContext()));
-        boolean identity = PelriTecConfig.pelriTecUser.isVisitor();
-        identityView.setVisibility(identity ? View.VISIBLE : View.GONE);
+        identityView.setVisibility(PelriTecConfig.pelriTecUser.isVisitor() ? View.VISIBLE : View.GONE);
     }
 }

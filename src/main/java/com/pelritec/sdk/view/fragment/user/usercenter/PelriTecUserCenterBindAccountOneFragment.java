@@ -1,6 +1,5 @@
 package com.pelritec.sdk.view.fragment.user.usercenter;
 
-import android.view.MenuInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -95,8 +94,7 @@ public class PelriTecUserCenterBindAccountOneFragment extends PelriTecThreeUserC
         super.bindUserCenterActivity();
         // The menu is anchored to the type row, so it opens at that row.
         telTypeMenu = new PopupMenu(userCenterActivity, telTypeLayout);
-        MenuInflater menuInflater = telTypeMenu.getMenuInflater();
-        menuInflater.inflate(getMenuLayoutId(), telTypeMenu.getMenu());
+        telTypeMenu.getMenuInflater().inflate(getMenuLayoutId(), telTypeMenu.getMenu());
         telTypeMenu.setOnMenuItemClickListener(item -> {
             // Only the bind item selects "绑定手机". Every other item falls back to "密保手机".
             if (item.getItemId() == getBindMenuItemId()) {

@@ -10,7 +10,6 @@ import com.pelritec.sdk.login.EditTextUtils;
 import com.pelritec.sdk.view.PelriTecThreeUserCenterBaseFragment;
 import com.pelritec.sdk.weight.PelriTecToast;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 //设置账号
@@ -23,7 +22,7 @@ public class PelriTecUserCenterBindAccountTwoFragment extends PelriTecThreeUserC
      * matches() tests the whole string, so "123456" and "1abcde" are rejected and "a12345" passes:
      * only the first character must be a non-digit.
      */
-    private final static Pattern digitsPattern = Pattern.compile("[0-9].*");
+    private final static Pattern leadingDigitPattern = Pattern.compile("[0-9].*");
 
     @Override
     protected final void adjustLayoutForOrientation() {
@@ -93,8 +92,7 @@ public class PelriTecUserCenterBindAccountTwoFragment extends PelriTecThreeUserC
             PelriTecToast.showMessage(getContext(), "账号至少6位");
             return;
         }
-        Matcher matcher = digitsPattern.matcher(accountStr);
-        if (matcher.matches()) {
+        if (leadingDigitPattern.matcher(accountStr).matches()) {
             PelriTecToast.showMessage(getContext(), "首字符必须非数字");
             return;
         }
@@ -107,10 +105,10 @@ public class PelriTecUserCenterBindAccountTwoFragment extends PelriTecThreeUserC
             PelriTecToast.showMessage(getContext(), "密码至少6位");
             return;
         }
-        String passwordStr = EditTextUtils.getText(commitInput);
+        String confirmPwdStr = EditTextUtils.getText(commitInput);
         // pwdStr is already known non-empty here, so an empty confirmation also fails this
         // comparison.
-        if (!pwdStr.equals(passwordStr)) {
+        if (!pwdStr.equals(confirmPwdStr)) {
             PelriTecToast.showMessage(getContext(), "两次密码输入不一致");
             return;
         }

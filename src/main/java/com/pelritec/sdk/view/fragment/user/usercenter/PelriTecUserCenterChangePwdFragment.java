@@ -46,9 +46,9 @@ public class PelriTecUserCenterChangePwdFragment extends PelriTecThreeUserCenter
                         // phone set, the user is sent to bind a phone first; otherwise straight to
                         // step two.
                         String phone = PelriTecConfig.pelriTecUser.getPhone();
-                        String sp_phone = PelriTecConfig.pelriTecUser.getSp_phone();
+                        String spPhone = PelriTecConfig.pelriTecUser.getSp_phone();
                         //如果都为null或空
-                        if (PelriTecUtils.isNullOrEmpty(phone) && PelriTecUtils.isNullOrEmpty(sp_phone)) {
+                        if (PelriTecUtils.isNullOrEmpty(phone) && PelriTecUtils.isNullOrEmpty(spPhone)) {
                             Bundle bundle = new Bundle();//绑定手机
                             bundle.putInt("phoneType", 1);
                             bundle.putString("title", "绑定手机");
@@ -69,9 +69,9 @@ public class PelriTecUserCenterChangePwdFragment extends PelriTecThreeUserCenter
      */
     private boolean checkPhoneOrSecureBound() {
         String phone = PelriTecConfig.pelriTecUser.getPhone();
-        String sp_phone = PelriTecConfig.pelriTecUser.getSp_phone();
+        String spPhone = PelriTecConfig.pelriTecUser.getSp_phone();
         //如果都为null或空
-        if (PelriTecUtils.isNullOrEmpty(phone) && PelriTecUtils.isNullOrEmpty(sp_phone)) {
+        if (PelriTecUtils.isNullOrEmpty(phone) && PelriTecUtils.isNullOrEmpty(spPhone)) {
             PelriTecDialog.getInstance(getContext())
                     .setTitle("还未绑定手机或密保手机，前往绑定后才可以修改账号登录密码")
                     .setCancelBtnText("取消").setCancelClickListener(PelriTecDialog::dismiss)

@@ -79,8 +79,7 @@ public class PelriTecUserCenterHomeFragment extends PelriTecThreeUserCenterBaseF
         menuAdapter.setClickListener(this::onMenuItemClick);
         // The grid has 3 columns. With 5 fixed entries and at most 4 activities, it shows at most
         // 9 items, which is 3 rows.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(userCenterActivity,3);
-        menuRecycler.setLayoutManager(gridLayoutManager);
+        menuRecycler.setLayoutManager(new GridLayoutManager(userCenterActivity,3));
         menuRecycler.addItemDecoration(new GridDividerDecoration(userCenterActivity));
         menuRecycler.setAdapter(menuAdapter);
 
@@ -128,8 +127,7 @@ public class PelriTecUserCenterHomeFragment extends PelriTecThreeUserCenterBaseF
                     // Other listeners are notified before the dot on the fifth entry is updated.
                     CXEventCenter.dispatchEvent("messageUnreadCountChange", 1, count, null);
                     //有未读消息时显示红点
-                    boolean isShow = count != 0;
-                    menuItems.get(4).setShowDot(isShow);
+                    menuItems.get(4).setShowDot(count != 0);
                     userCenterActivity.runOnUiThread(menuAdapter::notifyDataSetChanged);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -148,9 +146,9 @@ public class PelriTecUserCenterHomeFragment extends PelriTecThreeUserCenterBaseF
                         userCenterActivity.goToPelriTecUCAcSecurityFragment();
                     } else {
                         String phone = PelriTecConfig.pelriTecUser.getPhone();
-                        String sp_phone = PelriTecConfig.pelriTecUser.getSp_phone();
+                        String spPhone = PelriTecConfig.pelriTecUser.getSp_phone();
                         //如果都为null或空
-                        if (PelriTecUtils.isNullOrEmpty(phone) && PelriTecUtils.isNullOrEmpty(sp_phone)) {
+                        if (PelriTecUtils.isNullOrEmpty(phone) && PelriTecUtils.isNullOrEmpty(spPhone)) {
                             // With neither phone nor secure phone set, the user goes to the full
                             // bind flow. Otherwise the phone step is skipped and step two opens.
                             userCenterActivity.gotoPelriTecUCBindAccountFragment();
