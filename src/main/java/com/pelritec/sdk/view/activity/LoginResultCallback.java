@@ -26,10 +26,9 @@ final class LoginResultCallback extends PelriTecDelegateCallBack.CommonResult {
     }
 
     @Override
-    public final void onError(Context activity, int code, String msg) {
-        super.onError(activity, code, msg);
+    public final void onError(Context context, int code, String msg) {
+        super.onError(context, code, msg);
         // 显示登录界面
-        PelriTecLoginsFragments loginFragment = new PelriTecLoginsFragments();
-        this.activity.showFragment(loginFragment);
+        activity.showFragment(new PelriTecLoginsFragments());
     }
 }

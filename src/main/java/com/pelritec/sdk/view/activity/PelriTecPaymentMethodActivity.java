@@ -190,7 +190,7 @@ public class PelriTecPaymentMethodActivity extends PelriTecBaseActivity implemen
         }
     }
 
-    void startPayment(final PelriTecPayChannel info) {
+    void startPayment(final PelriTecPayChannel channel) {
         // Set once and never cleared here; every path below ends in finish(), so repeated taps
         // start only one payment.
         if (isPaying) {
@@ -200,13 +200,13 @@ public class PelriTecPaymentMethodActivity extends PelriTecBaseActivity implemen
 
         // Underscores are dropped and the match ignores case; e.g. "ali_pay" becomes "ALIPAY", and
         // any channel without that text maps to "NOWPAY".
-        String payChannel = info.getPayChannel().replace("_", "");        //支付类型
+        String payChannel = channel.getPayChannel().replace("_", "");        //支付类型
         final String type = payChannel.toUpperCase(Locale.ENGLISH).contains("ALIPAY") ? "ALIPAY" : "NOWPAY";
 
         // 构造支付需要的data
         final Bundle data = new Bundle();
-        data.putParcelable("channel", info);
-        data.putString("payChannelType", info.getPayChildChannel());
+        data.putParcelable("channel", channel);
+        data.putString("payChannelType", channel.getPayChildChannel());
         final IPelriTecPayment payment;
         if ("NOWPAY".equals(type)) {
             payment = new IpaynowPayment();

@@ -115,10 +115,8 @@ public class PelriTecSplashActivity extends AppCompatActivity {
         String chatUrl = "";
         ZCSobotApi.initSobotSDK(applicationContext, appKey, chatUrl);
 
-        MiitHelper.AppIdsUpdater appIdsUpdater = PelriTecApplication.APP_IDS_UPDATER;
         // Device ids are reported asynchronously through the application-wide APP_IDS_UPDATER.
-        MiitHelper mIdsHelper = new MiitHelper(appIdsUpdater);
-        mIdsHelper.getDeviceIds(applicationContext);
+        new MiitHelper(PelriTecApplication.APP_IDS_UPDATER).getDeviceIds(applicationContext);
     }
 
     @Override
@@ -135,8 +133,7 @@ public class PelriTecSplashActivity extends AppCompatActivity {
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int layoutId = PelriTecResourceUtil.getLayout(this, "activity_chu_xin_splash");
-        setContentView(layoutId);
+        setContentView(PelriTecResourceUtil.getLayout(this, "activity_chu_xin_splash"));
         Context applicationContext = getApplicationContext().getApplicationContext();
         SharedPreferences preferences = applicationContext.getSharedPreferences("pelritec_sp_storage", Context.MODE_PRIVATE);
         // Defaults to true, so a fresh install shows the guide. This class never writes the flag.

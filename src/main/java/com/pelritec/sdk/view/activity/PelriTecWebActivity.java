@@ -101,8 +101,7 @@ public class PelriTecWebActivity extends AppCompatActivity implements OnNotchCal
                 // 调用系统浏览器进行操作
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(openUrl);
-                intent.setData(content_url);
+                intent.setData(Uri.parse(openUrl));
                 // resolveActivity returns null when no installed app handles the URL.
                 // startActivity would then throw ActivityNotFoundException, so a toast is shown
                 // instead.
@@ -174,9 +173,9 @@ public class PelriTecWebActivity extends AppCompatActivity implements OnNotchCal
         // Padding applies only when the orientation setting is landscape. The bottom is the notch
         // margin minus 5, e.g. a margin of 80 gives top 80 and bottom 75.
         if (PelriTecConfig.pelriTecGameSetting.getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
-            int height = notchProperty.getMarginTop();
-            RelativeLayout constraintLayout = findViewById(PelriTecResourceUtil.getId(this, "constraintLayout16"));
-            constraintLayout.setPadding(0, height, 0, height - 5);
+            int marginTop = notchProperty.getMarginTop();
+            RelativeLayout contentLayout = findViewById(PelriTecResourceUtil.getId(this, "constraintLayout16"));
+            contentLayout.setPadding(0, marginTop, 0, marginTop - 5);
         }
 
     }
@@ -193,8 +192,7 @@ public class PelriTecWebActivity extends AppCompatActivity implements OnNotchCal
             // 调用支付链接(微信、支付宝)
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(openUrl);
-            intent.setData(content_url);
+            intent.setData(Uri.parse(openUrl));
             if (intent.resolveActivity(getPackageManager()) != null) {
                 this.startActivity(intent);
             } else {

@@ -17,11 +17,10 @@ final class ScanCodeCountDownTimer extends CountDownTimer {
     }
 
     @Override
-    public final void onTick(long l) {
+    public final void onTick(long millisUntilFinished) {
         // text must hold one integer placeholder. Milliseconds become whole seconds, e.g. 59400
         // shows 59.
-        String toastText = String.format(text, l / 1000);
-        activity.toastText.setText(toastText);
+        activity.toastText.setText(String.format(text, millisUntilFinished / 1000));
     }
 
     @Override
