@@ -1,6 +1,7 @@
 package com.pelritec.sdk.view.activity;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -67,7 +68,7 @@ public class PelriTecPaymentMethodActivity extends PelriTecBaseActivity implemen
         // handled result finishes this page, and other results leave it open.
         super.onActivityResult(requestCode, resultCode, data);
         // 扫码支付返回
-        if (requestCode == 1000 && resultCode == RESULT_OK) {
+        if (requestCode == PelriTecScanCodeActivity.REQUESTCODE && resultCode == RESULT_OK) {
             if (null != callBack) {
                 if (data != null) {
                     // A missing status reads as 5; only 4 reports success, and every other value
@@ -100,10 +101,10 @@ public class PelriTecPaymentMethodActivity extends PelriTecBaseActivity implemen
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(PelriTecResourceUtil.getLayout(this, "cx_activity_payment_method_layout"));
-        priceText = (TextView) findViewById(PelriTecResourceUtil.getId(this, "paymentMethodAcPrice"));
-        recyclerView = (RecyclerView) findViewById(PelriTecResourceUtil.getId(this, "paymentMethodAcList"));
-        moreLayout = (LinearLayout) findViewById(PelriTecResourceUtil.getId(this, "paymentMethodAcMore"));  //展开活动
-        infoLayout = (ConstraintLayout) findViewById(PelriTecResourceUtil.getId(this, "paymentMethodAcInfo"));           //活动说明Layout
+        priceText = findViewById(PelriTecResourceUtil.getId(this, "paymentMethodAcPrice"));
+        recyclerView = findViewById(PelriTecResourceUtil.getId(this, "paymentMethodAcList"));
+        moreLayout = findViewById(PelriTecResourceUtil.getId(this, "paymentMethodAcMore"));  //展开活动
+        infoLayout = findViewById(PelriTecResourceUtil.getId(this, "paymentMethodAcInfo"));           //活动说明Layout
 
         final Bundle data = getIntent().getExtras();
         if (data != null) {
@@ -141,11 +142,11 @@ public class PelriTecPaymentMethodActivity extends PelriTecBaseActivity implemen
 
     @Override
     public void onNotchPropertyCallback(NotchProperty notchProperty) {
-        // Applies to orientation 2 only; e.g. marginTop 60 gives top padding 60 and bottom padding
+        // Applies to landscape only; e.g. marginTop 60 gives top padding 60 and bottom padding
         // 55.
-        if( PelriTecConfig.pelriTecGameSetting.getOrientation() == 2){
+        if( PelriTecConfig.pelriTecGameSetting.getOrientation() == Configuration.ORIENTATION_LANDSCAPE){
             int marginTop = notchProperty.getMarginTop();
-            ((ConstraintLayout)findViewById(PelriTecResourceUtil.getId(this,"constraintLayout17"))).setPadding(0,marginTop,0,marginTop-5);
+            findViewById(PelriTecResourceUtil.getId(this,"constraintLayout17")).setPadding(0,marginTop,0,marginTop-5);
         }
     }
 
@@ -189,7 +190,7 @@ public class PelriTecPaymentMethodActivity extends PelriTecBaseActivity implemen
         }
     }
 
-    void startPayment(final PelriTecPayChannel info) {
+    void startPayment(final PelriTecPayChannel channel) {
         // Set once and never cleared here; every path below ends in finish(), so repeated taps
         // start only one payment.
         if (isPaying) {
@@ -199,13 +200,13 @@ public class PelriTecPaymentMethodActivity extends PelriTecBaseActivity implemen
 
         // Underscores are dropped and the match ignores case; e.g. "ali_pay" becomes "ALIPAY", and
         // any channel without that text maps to "NOWPAY".
-        String payChannel = info.getPayChannel().replace("_", "");        //支付类型
+        String payChannel = channel.getPayChannel().replace("_", "");        //支付类型
         final String type = payChannel.toUpperCase(Locale.ENGLISH).contains("ALIPAY") ? "ALIPAY" : "NOWPAY";
 
         // 构造支付需要的data
         final Bundle data = new Bundle();
-        data.putParcelable("channel", info);
-        data.putString("payChannelType", info.getPayChildChannel());
+        data.putParcelable("channel", channel);
+        data.putString("payChannelType", channel.getPayChildChannel());
         final IPelriTecPayment payment;
         if ("NOWPAY".equals(type)) {
             payment = new IpaynowPayment();
