@@ -40,7 +40,7 @@ class CFPayViewModel : ViewModel() {
     fun getOrderPrice(): LiveData<OrderPrice> = orderPrice
 
     /** The price to pay, in fen. */
-    fun getOrderPrice_2(): Int = orderPrice.value?.price ?: amount
+    fun getPayPrice(): Int = orderPrice.value?.price ?: amount
 
     private fun update() {
         val discount = when (discountType) {

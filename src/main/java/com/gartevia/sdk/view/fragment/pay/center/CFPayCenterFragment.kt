@@ -100,7 +100,7 @@ class CFPayCenterFragment : CFKitFragment<CFPayCenterPresenter>(), CFPayCenterCo
         val cfPayCenterFgDiscountPrice = findViewByStringId<AppCompatTextView>("cfPayCenterFgDiscountPrice")
         cfPayCenterFgDiscountPrice.text = String.format(cfPayCenterFgDiscountPrice.text.toString(), 0.0)
         discountAmountView = findViewByStringId("cfPayCenterFgDiscounted")
-        // The view model computes the payable price (getOrderPrice_2) from this amount together
+        // The view model computes the payable price (getPayPrice) from this amount together
         // with the discount and the voucher.
         orderPriceModel.setAmount(cfSdkPayInfo!!.amount)
 
@@ -171,7 +171,7 @@ class CFPayCenterFragment : CFKitFragment<CFPayCenterPresenter>(), CFPayCenterCo
                 return@setOnClickListener
             }
             if (isPtcPayMethod()) {
-                if (SdkRuntimeParams.loginUser.currency < orderPriceModel.getOrderPrice_2()) {
+                if (SdkRuntimeParams.loginUser.currency < orderPriceModel.getPayPrice()) {
                     showToast("平台币不足")
                     return@setOnClickListener
                 }
@@ -179,7 +179,7 @@ class CFPayCenterFragment : CFKitFragment<CFPayCenterPresenter>(), CFPayCenterCo
             mPresenter?.run {
                 createOrder(cfSdkPayInfo!!,
                     orderPriceModel.getOrderPrice()
-                        .value!!.discount, orderPriceModel.getOrderPrice_2(), orderPriceModel.getOrderPrice().value!!.voucherId
+                        .value!!.discount, orderPriceModel.getPayPrice(), orderPriceModel.getOrderPrice().value!!.voucherId
                 )
             }
         }
@@ -199,17 +199,17 @@ class CFPayCenterFragment : CFKitFragment<CFPayCenterPresenter>(), CFPayCenterCo
     private fun printNeedPayPriceText() {
         var needPriceStr: String
         if (isPtcPayMethod()) {
-            needPriceStr = "需支付: ￥" + orderPriceModel.getOrderPrice_2() + "平台币"
+            needPriceStr = "需支付: ￥" + orderPriceModel.getPayPrice() + "平台币"
         } else {
             needPriceStr =
-                String.format(Locale.CHINA, getString("cf_need_pay_format"), orderPriceModel.getOrderPrice_2() / 100.0)
+                String.format(Locale.CHINA, getString("cf_need_pay_format"), orderPriceModel.getPayPrice() / 100.0)
         }
         nowPayment.text = needPriceStr
     }
 
     private fun printDiscountPriceText() {
         val discountAmountStr =
-            String.format(Locale.CHINA, getString("cf_discounted_format"), (cfSdkPayInfo!!.amount - orderPriceModel.getOrderPrice_2()) / 100.0)
+            String.format(Locale.CHINA, getString("cf_discounted_format"), (cfSdkPayInfo!!.amount - orderPriceModel.getPayPrice()) / 100.0)
         discountAmountView.text = discountAmountStr
     }
 
@@ -258,7 +258,7 @@ class CFPayCenterFragment : CFKitFragment<CFPayCenterPresenter>(), CFPayCenterCo
         val payChannel = gamePayRes.payChannel
         // A payable price of 0 or less, for example one fully covered by a voucher, always takes
         // the zero-yuan path, whatever the channel.
-        if (orderPriceModel.getOrderPrice_2() <= 0) {
+        if (orderPriceModel.getPayPrice() <= 0) {
             mPresenter?.purchaseFor0Yuan(orderId, gamePayRes.payChannel, gamePayRes.payChildChannel)
         } else if (payChannel.contains("ptc")) {
             mPresenter?.ptcPay(orderId)
