@@ -67,7 +67,7 @@ class CFPayCenterFragment : CFKitFragment<CFPayCenterPresenter>(), CFPayCenterCo
 
     private val payBundle = Bundle()
 
-    private var isClick: Boolean = false
+    private var orderCreated: Boolean = false
 
     private var webView: WebView? = null
 
@@ -161,9 +161,9 @@ class CFPayCenterFragment : CFKitFragment<CFPayCenterPresenter>(), CFPayCenterCo
             morePayMethods.visibility = View.GONE
         }
         nowPayment.setOnClickListener {
-            // isClick becomes true once an order is created. Later taps on this fragment instance
-            // are then ignored, which stops a second order.
-            if (isClick) {
+            // Once an order is created, orderCreated is true and later taps on this fragment instance
+            // are ignored, which stops a second order.
+            if (orderCreated) {
                 return@setOnClickListener
             }
             if (currentPayMethod == null) {
@@ -208,9 +208,8 @@ class CFPayCenterFragment : CFKitFragment<CFPayCenterPresenter>(), CFPayCenterCo
     }
 
     private fun printDiscountPriceText() {
-        val discountAmountStr =
+        discountAmountView.text =
             String.format(Locale.CHINA, getString("cf_discounted_format"), (cfSdkPayInfo!!.amount - orderPriceModel.getPayPrice()) / 100.0)
-        discountAmountView.text = discountAmountStr
     }
 
     private fun observeOrderPrice() {
@@ -250,7 +249,7 @@ class CFPayCenterFragment : CFKitFragment<CFPayCenterPresenter>(), CFPayCenterCo
         val orderId: String
         // The flag is set before any check, so even the "no method selected" path below blocks
         // another order.
-        isClick = true
+        orderCreated = true
         orderId = boxCreateRes.orderId
         payBundle.putString("keyParamsId",orderId)
 
@@ -367,8 +366,8 @@ class CFPayCenterFragment : CFKitFragment<CFPayCenterPresenter>(), CFPayCenterCo
         Logger.i("check open url: $url")
 
         // The prefix match is case-sensitive and only covers these two schemes.
-        val isOpenWx = url.startsWith(WEI_XIN_PAY) || url.startsWith(ALI_PAY)
-        if (!isOpenWx) {
+        val isPayAppUrl = url.startsWith(WEI_XIN_PAY) || url.startsWith(ALI_PAY)
+        if (!isPayAppUrl) {
             return false
         }
 
