@@ -107,7 +107,7 @@ class CFPayCompleteFragment : CFKitFragment<CFPayCompletePresenter>(), CFPayComp
             completeIcon.setImageResource(getDrawableId("cf_new_check_green_check_icon"))
             // paySuccess is dispatched every time a query reports paid, so repeated OK taps can
             // dispatch it more than once.
-            onCallBack()
+            dispatchPaySuccess()
         } else {
             tips.text = getString("cf_not_pay_result")
             completeIcon.setImageResource(getDrawableId("cf_new_failed_icon"))
@@ -117,7 +117,7 @@ class CFPayCompleteFragment : CFKitFragment<CFPayCompletePresenter>(), CFPayComp
     /**
      * 派发支付成功事件
      */
-    private fun onCallBack() {
+    private fun dispatchPaySuccess() {
         Taraxacum.dispatchEvent("paySuccess", 0, 0, "")
     }
 
@@ -128,8 +128,8 @@ class CFPayCompleteFragment : CFKitFragment<CFPayCompletePresenter>(), CFPayComp
             requestFocus()
             // Returning true for the back key consumes it, so back cannot leave this screen; the
             // close and OK buttons are the exits.
-            setOnKeyListener { v, i, keyEvent ->
-                i == KeyEvent.KEYCODE_BACK
+            setOnKeyListener { v, keyCode, keyEvent ->
+                keyCode == KeyEvent.KEYCODE_BACK
             }
         }
     }

@@ -17,8 +17,7 @@ class CFPayCompletePresenter(mView: CFPayCompleteContract.View) :
      * 根据订单id查询支付
      */
     override fun queryPayResult(orderId: String) {
-        val req = QueryPayResultReq(orderId)
-        val observable = (PayCenterEngine.getInstance().service as PayCenterService).queryPayResult(req)
+        val observable = (PayCenterEngine.getInstance().service as PayCenterService).queryPayResult(QueryPayResultReq(orderId))
         // The view is null-checked because the fragment may have been detached before the response
         // arrives.
         PayCenterEngine.getInstance().request(observable, object : LoadingObserver<QueryPayResult>(this) {
