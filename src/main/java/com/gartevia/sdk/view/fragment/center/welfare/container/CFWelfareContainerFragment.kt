@@ -48,23 +48,23 @@ class CFWelfareContainerFragment :
     }
 
     override fun initView() {
-        titleLayout = findViewByStringId("cfWelfareContainerFgChildTitleLayout") as ConstraintLayout
-        returnBtn = findViewByStringId("cfWelfareContainerFgReturn") as AppCompatImageView
-        childTitle = findViewByStringId("cfWelfareContainerFgChildTitle") as AppCompatTextView
+        titleLayout = findViewByStringId("cfWelfareContainerFgChildTitleLayout")
+        returnBtn = findViewByStringId("cfWelfareContainerFgReturn")
+        childTitle = findViewByStringId("cfWelfareContainerFgChildTitle")
 
-        voucherFrame = findViewByStringId("cfWelfareContainerFgVoucherFrame") as FrameLayout
-        voucherBtn = findViewByStringId("cfWelfareContainerFgVoucherMenu") as ConstraintLayout
-        voucherText = findViewByStringId("cfWelfareContainerFgVoucher") as AppCompatTextView
+        voucherFrame = findViewByStringId("cfWelfareContainerFgVoucherFrame")
+        voucherBtn = findViewByStringId("cfWelfareContainerFgVoucherMenu")
+        voucherText = findViewByStringId("cfWelfareContainerFgVoucher")
         voucherDot = findViewByStringId("cfWelfareContainerFgVoucherDot")
 
-        giftPackFrame = findViewByStringId("cfWelfareContainerFgGiftFrame") as FrameLayout
-        giftPackBtn = findViewByStringId("cfWelfareContainerFgGiftMenu") as ConstraintLayout
-        giftPackText = findViewByStringId("cfWelfareContainerFgGift") as AppCompatTextView
+        giftPackFrame = findViewByStringId("cfWelfareContainerFgGiftFrame")
+        giftPackBtn = findViewByStringId("cfWelfareContainerFgGiftMenu")
+        giftPackText = findViewByStringId("cfWelfareContainerFgGift")
         giftPackDot = findViewByStringId("cfWelfareContainerFgGiftDot")
 
-        rebateFrame = findViewByStringId("cfWelfareContainerFgRebateFrame") as FrameLayout
-        rebateBtn = findViewByStringId("cfWelfareContainerFgRebateMenu") as ConstraintLayout
-        rebateText = findViewByStringId("cfWelfareContainerFgRebate") as AppCompatTextView
+        rebateFrame = findViewByStringId("cfWelfareContainerFgRebateFrame")
+        rebateBtn = findViewByStringId("cfWelfareContainerFgRebateMenu")
+        rebateText = findViewByStringId("cfWelfareContainerFgRebate")
         rebateDot = findViewByStringId("cfWelfareContainerFgRebateDot")
 
         // This must be resolved here because every navigation call below uses it. The host is
