@@ -79,24 +79,24 @@ object CFFastPhoneLoginUtils {
         var code: Int, var msg: String?
     )
 
-    fun initSDK(context: Context, checkState: Boolean = false) {
-        val ai = context.packageManager.getApplicationInfo(
+    fun initSDK(context: Context, debug: Boolean = false) {
+        val appInfo = context.packageManager.getApplicationInfo(
             context.packageName, PackageManager.GET_META_DATA
         )
         /**
          * A missing cxPhoneKey falls back to "default", which only toasts and logs; RichAuth is
          * then never initialised.
          */
-        val tmpKey = ai.metaData?.getString("cxPhoneKey", "default") ?: "default"
-        if ("default" == tmpKey) {
+        val phoneKey = appInfo.metaData?.getString("cxPhoneKey", "default") ?: "default"
+        if ("default" == phoneKey) {
             CFToast.show(context, "cxPhoneKey is default")
             println("cxPhoneKey is default")
         } else {
             // The meta-data value carries one leading character that is dropped, e.g. "x123456"
             // gives appKey "123456".
-            val appKey = tmpKey!!.substring(1) //去掉首字符后的 AppKey 用于SDK初始化
-            // checkState defaults to false, so SDK logging is on only when the caller asks for it.
-            RichAuth.getInstance().setDebugMode(checkState)//若需要看sdk日志，请设置为true
+            val appKey = phoneKey.substring(1) //去掉首字符后的 AppKey 用于SDK初始化
+            // debug defaults to false, so SDK logging is on only when the caller asks for it.
+            RichAuth.getInstance().setDebugMode(debug)//若需要看sdk日志，请设置为true
             // Init reports back asynchronously and does not start a pre-login itself; sendPreLogin
             // expects init to have finished.
             RichAuth.getInstance().init(context, appKey, object : InitCallback {
