@@ -82,16 +82,15 @@ class CFServiceZhiChiImpl : ICFService {
         //智齿设置
         ZCSobotApi.setEvaluationCompletedExit(context.applicationContext, true)
         //根据游戏界面是否横屏设置标记
-        val activity = SdkRuntimeParams.gameMainActivity
-        // With no game activity, init is null and the mark is false; only the four landscape
+        // With no game activity, orientation is null and the mark is false; only the four landscape
         // constants count as landscape.
-        val init = activity?.requestedOrientation
+        val orientation = SdkRuntimeParams.gameMainActivity?.requestedOrientation
         ZCSobotApi.setSwitchMarkStatus(
             1,
-            init == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-                    || init == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
-                    || init == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
-                    || init == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
+            orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                    || orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+                    || orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                    || orientation == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
         )
         //智齿参数设置
         val information = Information()
