@@ -70,7 +70,7 @@ abstract class CFKitFragment<P : CFBaseContract.Presenter> : Fragment(), CFBaseC
     fun getDrawableId(name: String): Int = CFResourceUtil.getDrawableId(requireContext(), name)
 
     /** The colour's value (it goes to setTextColor). */
-    fun getColorId(name: String): Int =
+    fun getColor(name: String): Int =
         ContextCompat.getColor(requireContext(), CFResourceUtil.getColorId(requireContext(), name))
 
     /** Opens a destination of the host's graph, by its id's name. */

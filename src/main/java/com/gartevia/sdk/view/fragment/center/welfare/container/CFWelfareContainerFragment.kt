@@ -193,9 +193,9 @@ class CFWelfareContainerFragment :
      * All three labels are reset to grey first so that only the chosen one stays green.
      */
     private fun selectStatus(textView: AppCompatTextView) {
-        voucherText.setTextColor(getColorId("cf_new_color_grey_8C"))
-        giftPackText.setTextColor(getColorId("cf_new_color_grey_8C"))
-        rebateText.setTextColor(getColorId("cf_new_color_grey_8C"))
-        textView.setTextColor(getColorId("cf_new_color_green_theme"))
+        voucherText.setTextColor(getColor("cf_new_color_grey_8C"))
+        giftPackText.setTextColor(getColor("cf_new_color_grey_8C"))
+        rebateText.setTextColor(getColor("cf_new_color_grey_8C"))
+        textView.setTextColor(getColor("cf_new_color_green_theme"))
     }
 }
