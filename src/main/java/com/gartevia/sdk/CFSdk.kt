@@ -17,11 +17,11 @@ import com.gartevia.sdk.utils.CFServiceFactory
 class CFSdk private constructor() {
 
     fun initService(context: Context) {
-        CFServiceFactory.getServicesClass()?.initService(context)
+        CFServiceFactory.createService()?.initService(context)
     }
 
     fun openCustomerService(activity: Activity) {
-        val service = CFServiceFactory.getServicesClass()
+        val service = CFServiceFactory.createService()
         if (service == null) {
             CFToast.show(activity, "暂不支持客服功能")
             return

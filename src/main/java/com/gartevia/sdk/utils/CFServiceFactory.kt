@@ -7,7 +7,7 @@ object CFServiceFactory {
     /**
      * An unknown or unset name gives null; callers must check.
      */
-    fun getServicesClass(): ICFService? =
+    fun createService(): ICFService? =
         when (CFServiceConstant.cfServiceName) {
             "zhichi" -> CFServiceZhiChiImpl()
             "qiyu" -> CFServiceQiYuImpl()
