@@ -48,23 +48,23 @@ class CFWelfareContainerFragment :
     }
 
     override fun initView() {
-        titleLayout = findViewByStringId("cfWelfareContainerFgChildTitleLayout") as ConstraintLayout
-        returnBtn = findViewByStringId("cfWelfareContainerFgReturn") as AppCompatImageView
-        childTitle = findViewByStringId("cfWelfareContainerFgChildTitle") as AppCompatTextView
+        titleLayout = findViewByStringId("cfWelfareContainerFgChildTitleLayout")
+        returnBtn = findViewByStringId("cfWelfareContainerFgReturn")
+        childTitle = findViewByStringId("cfWelfareContainerFgChildTitle")
 
-        voucherFrame = findViewByStringId("cfWelfareContainerFgVoucherFrame") as FrameLayout
-        voucherBtn = findViewByStringId("cfWelfareContainerFgVoucherMenu") as ConstraintLayout
-        voucherText = findViewByStringId("cfWelfareContainerFgVoucher") as AppCompatTextView
+        voucherFrame = findViewByStringId("cfWelfareContainerFgVoucherFrame")
+        voucherBtn = findViewByStringId("cfWelfareContainerFgVoucherMenu")
+        voucherText = findViewByStringId("cfWelfareContainerFgVoucher")
         voucherDot = findViewByStringId("cfWelfareContainerFgVoucherDot")
 
-        giftPackFrame = findViewByStringId("cfWelfareContainerFgGiftFrame") as FrameLayout
-        giftPackBtn = findViewByStringId("cfWelfareContainerFgGiftMenu") as ConstraintLayout
-        giftPackText = findViewByStringId("cfWelfareContainerFgGift") as AppCompatTextView
+        giftPackFrame = findViewByStringId("cfWelfareContainerFgGiftFrame")
+        giftPackBtn = findViewByStringId("cfWelfareContainerFgGiftMenu")
+        giftPackText = findViewByStringId("cfWelfareContainerFgGift")
         giftPackDot = findViewByStringId("cfWelfareContainerFgGiftDot")
 
-        rebateFrame = findViewByStringId("cfWelfareContainerFgRebateFrame") as FrameLayout
-        rebateBtn = findViewByStringId("cfWelfareContainerFgRebateMenu") as ConstraintLayout
-        rebateText = findViewByStringId("cfWelfareContainerFgRebate") as AppCompatTextView
+        rebateFrame = findViewByStringId("cfWelfareContainerFgRebateFrame")
+        rebateBtn = findViewByStringId("cfWelfareContainerFgRebateMenu")
+        rebateText = findViewByStringId("cfWelfareContainerFgRebate")
         rebateDot = findViewByStringId("cfWelfareContainerFgRebateDot")
 
         // This must be resolved here because every navigation call below uses it. The host is
@@ -193,9 +193,9 @@ class CFWelfareContainerFragment :
      * All three labels are reset to grey first so that only the chosen one stays green.
      */
     private fun selectStatus(textView: AppCompatTextView) {
-        voucherText.setTextColor(getColorId("cf_new_color_grey_8C"))
-        giftPackText.setTextColor(getColorId("cf_new_color_grey_8C"))
-        rebateText.setTextColor(getColorId("cf_new_color_grey_8C"))
-        textView.setTextColor(getColorId("cf_new_color_green_theme"))
+        voucherText.setTextColor(getColor("cf_new_color_grey_8C"))
+        giftPackText.setTextColor(getColor("cf_new_color_grey_8C"))
+        rebateText.setTextColor(getColor("cf_new_color_grey_8C"))
+        textView.setTextColor(getColor("cf_new_color_green_theme"))
     }
 }
