@@ -3,6 +3,7 @@ package com.pelritec.game;
 import android.os.Bundle;
 
 import com.pelritec.game.interf.SGCommonResult;
+import com.pelritec.game.model.SGConst;
 import com.pelritec.game.model.SGResult;
 import com.pelritec.sdk.PelriTecDelegateNetwork;
 import com.pelritec.sdk.engine.PelriTecDataJson;
@@ -24,7 +25,7 @@ final class CreateOrderCallback extends PelriTecDelegateNetwork.HttpRequestDeleg
 		PelriTecDataJson json = new PelriTecDataJson().init_code(rsp.bodyString());
 		Bundle bundle = new Bundle();
 		// An OK reply that lacks order_id or deliver_url, or whose prepare_order is not an object,
-		// gives a failure result (code -990002) with a partly filled bundle.
+		// gives a failure result (CODE_DATA_LOST_INFO) with a partly filled bundle.
 		SGResult result = null;
 
 		if (json.getResult().isOK()) {
@@ -46,14 +47,14 @@ final class CreateOrderCallback extends PelriTecDelegateNetwork.HttpRequestDeleg
 						}
 					}
 				}
-				result = new SGResult(1000, "success");//成功校验
+				result = new SGResult(SGConst.CODE_SUCC, "success");//成功校验
 			} catch (JSONException e) {
 				e.printStackTrace();
-				result = new SGResult(-990002, e.getMessage());
+				result = new SGResult(SGConst.CODE_DATA_LOST_INFO, e.getMessage());
 			}
 		} else {
-			// The server's failure message is passed on with code -991018.
-			result = new SGResult(-991018, json.getResult().getMsg());
+			// The server's failure message is passed on with CODE_STORE_FAIL.
+			result = new SGResult(SGConst.CODE_STORE_FAIL, json.getResult().getMsg());
 		}
 		if (callback != null) {
 			callback.onComplete(result, bundle);

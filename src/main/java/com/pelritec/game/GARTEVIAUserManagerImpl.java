@@ -11,6 +11,7 @@ import com.gartevia.sdk.CFSdk;
 import com.pelritec.game.interf.SGRoleOptCallBackInf;
 import com.pelritec.game.interf.SGUserListenerInf;
 import com.pelritec.game.interf.SGUserManagerInf;
+import com.pelritec.game.model.SGConst;
 import com.pelritec.game.model.SGResult;
 import com.pelritec.game.model.SGVar;
 import com.pelritec.sdk.model.PelriTecRoleParam;
@@ -99,9 +100,9 @@ public class GARTEVIAUserManagerImpl  implements SGUserManagerInf {
             @Override
             public void onCreate() {
                 if(roleOptCallBackInf != null){
-                    // Role creation reports success through onUpgrade with code 1000, the same
+                    // Role creation reports success through onUpgrade with CODE_SUCC, the same
                     // call used for level-up.
-                    roleOptCallBackInf.onUpgrade(SGResult.withCode(1000));
+                    roleOptCallBackInf.onUpgrade(SGResult.withCode(SGConst.CODE_SUCC));
                 }
             }
         });
@@ -116,7 +117,7 @@ public class GARTEVIAUserManagerImpl  implements SGUserManagerInf {
             @Override
             public void onLevelUp() {
                 if(roleOptCallBackInf != null){
-                    roleOptCallBackInf.onUpgrade(SGResult.withCode(1000));
+                    roleOptCallBackInf.onUpgrade(SGResult.withCode(SGConst.CODE_SUCC));
                 }
             }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.gartevia.frame.FrameApiProxy;
 import com.gartevia.frame.config.InitConfig;
 import com.gartevia.game.inf.IFrameUserListener;
+import com.pelritec.game.model.SGConst;
 import com.pelritec.game.model.SGResult;
 import com.pelritec.game.model.SGVar;
 import com.pelritec.sdk.model.PelriTecConfig;
@@ -43,8 +44,8 @@ public class GARTEVIAWrapper {
 	}
 
 	/**
-	 * The init result always goes through SGGameProxy.initCallBack. Success gives 1000; a frame
-	 * failure or any exception thrown during setup gives -990000.
+	 * The init result always goes through SGGameProxy.initCallBack. Success gives CODE_SUCC; a
+	 * frame failure or any exception thrown during setup gives CODE_UNKNOWN_ERR.
 	 */
 	void init(Activity activity) {
 		mActivity = activity;
@@ -55,7 +56,7 @@ public class GARTEVIAWrapper {
 			pelriTecGameSetting.setSecretId(SGVar.secretId);
 			pelriTecGameSetting.setSecretKey(SGVar.secretKey);
 			// Only orientation 1 passes through; every other value becomes 2.
-			if (SGVar.sgGameConfig.getOrientation() == 1) {
+			if (SGVar.sgGameConfig.getOrientation() == SGConst.ORIENTATION_LANDSCAPE) {
 				pelriTecGameSetting.setOrientation(1);
 			} else {
 				pelriTecGameSetting.setOrientation(2);
@@ -76,9 +77,9 @@ public class GARTEVIAWrapper {
 			InitConfig initConfig = new InitConfig(cfGame, false, cfFlag, orientation);
 			FrameApiProxy.getInstance().init(activity, initConfig, (success, msg) -> {
 				if (success) {
-					SGGameProxy.instance().initCallBack(SGResult.withCode(1000));
+					SGGameProxy.instance().initCallBack(SGResult.withCode(SGConst.CODE_SUCC));
 				} else {
-					SGResult succ = SGResult.withCodeMsg(-990000, msg);
+					SGResult succ = SGResult.withCodeMsg(SGConst.CODE_UNKNOWN_ERR, msg);
 					SGGameProxy.instance().initCallBack(succ);
 				}
 			});
@@ -92,7 +93,7 @@ public class GARTEVIAWrapper {
 			//Activity 生命周期函数
 			FrameApiProxy.getInstance().onLife().onCreate(activity);
 		} catch (Exception e) {
-			SGResult succ = SGResult.withCode(-990000);
+			SGResult succ = SGResult.withCode(SGConst.CODE_UNKNOWN_ERR);
 			SGGameProxy.instance().initCallBack(succ);
 		}
 	}
@@ -124,11 +125,11 @@ public class GARTEVIAWrapper {
 				String json = SGGameProxy.instance().getLoginSuccString(bundle);
 				PelriTecConfig.isLogin = true;
 				if (GARTEVIAUserManagerImpl.userListener != null) {
-					GARTEVIAUserManagerImpl.userListener.onLogin(SGResult.withCodeMsg(1000, json, json));
+					GARTEVIAUserManagerImpl.userListener.onLogin(SGResult.withCodeMsg(SGConst.CODE_SUCC, json, json));
 				}
 			} else {
 				if (GARTEVIAUserManagerImpl.userListener != null) {
-					GARTEVIAUserManagerImpl.userListener.onLogin(SGResult.withCodeMsg(-990000, "登录失败"));
+					GARTEVIAUserManagerImpl.userListener.onLogin(SGResult.withCodeMsg(SGConst.CODE_UNKNOWN_ERR, "登录失败"));
 				}
 			}
 		}
@@ -145,7 +146,7 @@ public class GARTEVIAWrapper {
 				}
 			} else {
 				if (GARTEVIAUserManagerImpl.userListener != null) {
-					GARTEVIAUserManagerImpl.userListener.onLogout(SGResult.withCodeMsg(-990000, "注销失败"));
+					GARTEVIAUserManagerImpl.userListener.onLogout(SGResult.withCodeMsg(SGConst.CODE_UNKNOWN_ERR, "注销失败"));
 				}
 			}
 		}

@@ -8,6 +8,7 @@ import com.pelritec.game.pelritec.PELRITECCharger;
 import com.pelritec.game.interf.SGCommonResult;
 import com.pelritec.game.interf.SGPayCallBackInf;
 import com.pelritec.game.model.SGPayParam;
+import com.pelritec.game.model.SGConst;
 import com.pelritec.game.model.SGResult;
 import com.pelritec.sdk.model.PelriTecConfig;
 import com.pelritec.sdk.utils.PelriTecUtils;
@@ -67,7 +68,7 @@ final class OrderCreatedHandler extends SGCommonResult {
 									dialog.dismiss();
 									// Failure is reported when the submit button is pressed, or when
 									// the dialog is cancelled (a touch outside it, or back).
-									payCallback.onPay(SGResult.withCodeMsg(-990000, msg));
+									payCallback.onPay(SGResult.withCodeMsg(SGConst.CODE_UNKNOWN_ERR, msg));
 									Intent intent = new Intent(context, PelriTecUserCenterActivity.class);
 									// Needed because context may not be an Activity, and starting
 									// an activity from such a context requires a new task.
@@ -76,7 +77,7 @@ final class OrderCreatedHandler extends SGCommonResult {
 									context.startActivity(intent);
 								}
 							});
-					msgDialog.setOnCancelListener(d -> payCallback.onPay(SGResult.withCodeMsg(-990000, msg)));
+					msgDialog.setOnCancelListener(d -> payCallback.onPay(SGResult.withCodeMsg(SGConst.CODE_UNKNOWN_ERR, msg)));
 					msgDialog.show();
 				} else {
 					PelriTecDialog msgDialog = PelriTecDialog.getInstance(this.context).setTitle(msg)
@@ -86,10 +87,10 @@ final class OrderCreatedHandler extends SGCommonResult {
 								@Override
 								public void onSubmit(PelriTecDialog dialog) {
 									dialog.dismiss();
-									payCallback.onPay(SGResult.withCodeMsg(-990000, msg));
+									payCallback.onPay(SGResult.withCodeMsg(SGConst.CODE_UNKNOWN_ERR, msg));
 								}
 							});
-					msgDialog.setOnCancelListener(d -> payCallback.onPay(SGResult.withCodeMsg(-990000, msg)));
+					msgDialog.setOnCancelListener(d -> payCallback.onPay(SGResult.withCodeMsg(SGConst.CODE_UNKNOWN_ERR, msg)));
 					msgDialog.show();
 				}
 			}

@@ -296,10 +296,10 @@ public class SGGameProxy implements ICXEventListener {
         // Package broadcasts carry a package: URI, so without this data scheme the filter matches
         // none of them.
         mIntentFilter.addDataScheme("package");
-        // The int-flag overload is used from API 33. 4 is Context.RECEIVER_NOT_EXPORTED, and
-        // system package broadcasts still arrive.
+        // The int-flag overload is used from API 33. With Context.RECEIVER_NOT_EXPORTED, system
+        // package broadcasts still arrive.
         if (Build.VERSION.SDK_INT >= 33) { //android 13
-            activity.registerReceiver(PelriTecInstallReceiver.getInstance(), mIntentFilter,4);
+            activity.registerReceiver(PelriTecInstallReceiver.getInstance(), mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             activity.registerReceiver(PelriTecInstallReceiver.getInstance(), mIntentFilter);
         }
@@ -399,8 +399,7 @@ public class SGGameProxy implements ICXEventListener {
             result.put("android_id", PelriTecDeviceUtils.getLocalAndroidId(GameContextHolder.Holder.INSTANCE.getContext()));
             result.put("device_model", PelriTecDeviceUtils.getDeviceBrand() + ":" + PelriTecDeviceUtils.getDeviceModel());
             result.put("device_os", PelriTecDeviceUtils.getDeviceVersion());
-            // Same literal as SG_PAY_SDK_VERSION in doPay; change both together.
-            result.put("sdk_version", "3.2.8");
+            result.put("sdk_version", SGConst.SDK_VERSIOND);
             result.put("device_type", 1);
             result.put("client_ip", SGConfig.updateInfo.getClient_ip());
             result.put("is_simulator", PelriTecDeviceUtils.isEmulatorsType(PelriTecConfig.s_Activity));
@@ -766,7 +765,7 @@ public class SGGameProxy implements ICXEventListener {
         params.putString(new String(SGGamePayKey.SG_PAY_PACKAGE_NAME), PelriTecUtils.getGamePkgName(GameContextHolder.Holder.INSTANCE.getContext()));
         params.putString(new String(SGGamePayKey.SG_PAY_OS_VERSION), PelriTecDeviceUtils.getDeviceVersion());
         params.putString(new String(SGGamePayKey.SG_PAY_GAME_VERSION), SGVar.game_version);
-        params.putString(new String(SGGamePayKey.SG_PAY_SDK_VERSION), "3.2.8");
+        params.putString(new String(SGGamePayKey.SG_PAY_SDK_VERSION), SGConst.SDK_VERSIOND);
         params.putString(new String(SGGamePayKey.SG_PAY_MAC), PelriTecDeviceUtils.getMACAddress(GameContextHolder.Holder.INSTANCE.getContext()));
         params.putString(new String(SGGamePayKey.SG_PAY_IMEI), PelriTecDeviceUtils.getIMEI1(GameContextHolder.Holder.INSTANCE.getContext()));
         params.putString(new String(SGGamePayKey.SG_PAY_IMEI_2), PelriTecDeviceUtils.getIMEI2(GameContextHolder.Holder.INSTANCE.getContext()));

@@ -15,6 +15,7 @@ import com.pelritec.game.interf.SGExitCallbackInf;
 import com.pelritec.game.interf.SGPayCallBackInf;
 import com.pelritec.game.interf.SGRoleOptCallBackInf;
 import com.pelritec.game.interf.SGUserListenerInf;
+import com.pelritec.game.model.SGConst;
 import com.pelritec.game.model.SGGameConfig;
 import com.pelritec.game.model.SGResult;
 import com.pelritec.game.model.SGVar;
@@ -697,7 +698,7 @@ public class CXSDK {
         SGGameConfig config = new SGGameConfig();
 
         config.setLocation("cn");
-        config.setOrientation(2);
+        config.setOrientation(SGConst.ORIENTATION_PORTRAIT);
         config.setFileFlag(GAME_CONFIG_ID);
 
         SGGameProxy.instance().initWithConfig(mActivity, config, new SGCommonResult() {

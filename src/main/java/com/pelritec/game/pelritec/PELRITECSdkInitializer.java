@@ -62,8 +62,8 @@ public final class PELRITECSdkInitializer {
             PelriTecGameSDK.getInstance().init(activity, gameSetting, callBack);
         } catch (Exception e) {
             // A thrown setup error is reported the same way as status -1, through initCallBack
-            // with -990000.
-            SGResult result = SGResult.withCode(-990000);
+            // with CODE_UNKNOWN_ERR.
+            SGResult result = SGResult.withCode(SGConst.CODE_UNKNOWN_ERR);
             SGGameProxy.instance().initCallBack(result);
         }
     }
@@ -76,7 +76,7 @@ public final class PELRITECSdkInitializer {
             switch (statusCode) {
                 case -4: {
                     SGResult result = SGResult.withCodeMsg(
-                            -990000, object != null ? (String) object : "未知错误");
+                            SGConst.CODE_UNKNOWN_ERR, object != null ? (String) object : "未知错误");
                     // payCallBack is the static set by the latest PELRITECCharger payment call.
                     PELRITECCharger.payCallBack.onPay(result);  // 支付失败
                     break;
@@ -85,7 +85,7 @@ public final class PELRITECSdkInitializer {
                 case -3: {//注销
                     // Unlike the other cases, -3 needs a non-null object.
                     String msg = object.toString();
-                    SGResult result = SGResult.withCodeMsg(-990000, msg);
+                    SGResult result = SGResult.withCodeMsg(SGConst.CODE_UNKNOWN_ERR, msg);
                     PELRITECUserManager.userListener.onLogout(result);
                     break;
                 }
@@ -94,12 +94,12 @@ public final class PELRITECSdkInitializer {
                     // This result variable is declared in the switch scope without braces, and
                     // cases 1, 2, 3, 4 and 5 reuse it. Wrapping this case in a block would break
                     // them.
-                    SGResult result = SGResult.withCodeMsg(-990000, object != null ? (String) object : "未知错误");
+                    SGResult result = SGResult.withCodeMsg(SGConst.CODE_UNKNOWN_ERR, object != null ? (String) object : "未知错误");
                     SGGameProxy.instance().initCallBack(result);
                     break;
 
                 case 1: //初始化成功回调
-                    result = SGResult.withCode(1000);
+                    result = SGResult.withCode(SGConst.CODE_SUCC);
                     SGGameProxy.instance().initCallBack(result);
                     break;
 
@@ -110,7 +110,7 @@ public final class PELRITECSdkInitializer {
                     Bundle eventBundle = new Bundle();
                     eventBundle.putString("token", userInfo.getToken());
                     String userInfoStr = SGGameProxy.instance().getLoginSuccString(eventBundle);
-                    result = SGResult.withCodeMsg(1000, userInfoStr);
+                    result = SGResult.withCodeMsg(SGConst.CODE_SUCC, userInfoStr);
                     PELRITECUserManager.userListener.onLogin(result);
 
                     PelriTecPopupWindowHelper pelriTecPopupWindowHelper = new PelriTecPopupWindowHelper(activity);
@@ -120,7 +120,7 @@ public final class PELRITECSdkInitializer {
                 }
 
                 case 3: //退出sdk
-                    result = SGResult.withCode(1000);
+                    result = SGResult.withCode(SGConst.CODE_SUCC);
                     PELRITECUserManager.userListener.onLogout(result);
                     break;
 
@@ -128,7 +128,7 @@ public final class PELRITECSdkInitializer {
                     if (SGGameProxy.instance().getReportMethodInf() != null) {
                         SGGameProxy.instance().getReportMethodInf().onPaySuccess(PELRITECCharger.mSGPayParam);
                     }
-                    result = SGResult.withCode(1000);
+                    result = SGResult.withCode(SGConst.CODE_SUCC);
                     PELRITECCharger.payCallBack.onPay(result);
                     break;
 
@@ -136,7 +136,7 @@ public final class PELRITECSdkInitializer {
                     if (SGGameProxy.instance().getReportMethodInf() != null) {
                         SGGameProxy.instance().getReportMethodInf().onPaySuccess(PELRITECCharger.mSGPayParam);
                     }
-                    result = SGResult.withCodeMsg(-990000, object != null ? (String) object : "未知错误");
+                    result = SGResult.withCodeMsg(SGConst.CODE_UNKNOWN_ERR, object != null ? (String) object : "未知错误");
                     PELRITECCharger.payCallBack.onPay(result);
                     break;
             }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.pelritec.game.interf.SGRoleOptCallBackInf;
 import com.pelritec.game.interf.SGUserListenerInf;
 import com.pelritec.game.interf.SGUserManagerInf;
+import com.pelritec.game.model.SGConst;
 import com.pelritec.game.model.SGResult;
 import com.pelritec.sdk.PelriTecGameSDK;
 import com.pelritec.sdk.utils.event.ICXEventListener;
@@ -100,15 +101,15 @@ public final class PELRITECUserManager implements SGUserManagerInf, ICXEventList
 
     @Override
     public final void roleCreate(Activity activity, Bundle bundle, SGRoleOptCallBackInf callback) {
-        // 1000 is the success code used throughout this package. Unlike roleUpgrade, this callback
+        // CODE_SUCC is the success code used throughout this package. Unlike roleUpgrade, this callback
         // must not be null.
-        callback.onCreate(SGResult.withCode(1000));
+        callback.onCreate(SGResult.withCode(SGConst.CODE_SUCC));
     }
 
     @Override
     public final void roleUpgrade(Activity activity, Bundle bundle, SGRoleOptCallBackInf callback) {
         if (callback != null) {
-            callback.onUpgrade(SGResult.withCode(1000));
+            callback.onUpgrade(SGResult.withCode(SGConst.CODE_SUCC));
         }
     }
 
