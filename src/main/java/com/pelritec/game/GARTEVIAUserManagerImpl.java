@@ -84,13 +84,13 @@ public class GARTEVIAUserManagerImpl  implements SGUserManagerInf {
     public void roleCreate(Activity activity, Bundle bundle, SGRoleOptCallBackInf roleOptCallBackInf) {
         // Role reporting reads SGVar.sgUser's role params, which must be set before this is
         // called, or it throws.
-        PelriTecRoleParam chuObj = SGVar.sgUser.getRoleParam();
+        PelriTecRoleParam roleParam = SGVar.sgUser.getRoleParam();
         Map<String, Object> params = new HashMap<>(5);
-        params.put("role_id",chuObj.getRole_id());
-        params.put("role_name",chuObj.getRole_name());
-        params.put("server_id",chuObj.getServer_id());
-        params.put("server_name",chuObj.getServer_name());
-        params.put("level",chuObj.getLevel());
+        params.put("role_id",roleParam.getRole_id());
+        params.put("role_name",roleParam.getRole_name());
+        params.put("server_id",roleParam.getServer_id());
+        params.put("server_name",roleParam.getServer_name());
+        params.put("level",roleParam.getLevel());
         FrameApiProxy.getInstance().onEvent().createRole(activity,params, new IFrameRoleOperateCallback() {
             @Override
             public void onLevelUp() {
@@ -110,9 +110,9 @@ public class GARTEVIAUserManagerImpl  implements SGUserManagerInf {
 
     @Override
     public void roleUpgrade(Activity activity, Bundle bundle, SGRoleOptCallBackInf roleOptCallBackInf) {
-        PelriTecRoleParam chuObj = SGVar.sgUser.getRoleParam();
+        PelriTecRoleParam roleParam = SGVar.sgUser.getRoleParam();
         Map<String, Object> params = new HashMap<>(1);
-        params.put("level",chuObj.getLevel());
+        params.put("level",roleParam.getLevel());
         FrameApiProxy.getInstance().onEvent().roleLeveUp(activity,params, new IFrameRoleOperateCallback() {
             @Override
             public void onLevelUp() {
@@ -140,13 +140,13 @@ public class GARTEVIAUserManagerImpl  implements SGUserManagerInf {
 
     @Override
     public void initServer(Activity activity, Bundle bundle) {
-        PelriTecRoleParam chuObj = SGVar.sgUser.getRoleParam();
+        PelriTecRoleParam roleParam = SGVar.sgUser.getRoleParam();
         Map<String, Object> params = new HashMap<>(8);
-        params.put("role_id",chuObj.getRole_id());
-        params.put("role_name",chuObj.getRole_name());
-        params.put("server_id",chuObj.getServer_id());
-        params.put("server_name",chuObj.getServer_name());
-        params.put("level",chuObj.getLevel());
+        params.put("role_id",roleParam.getRole_id());
+        params.put("role_name",roleParam.getRole_name());
+        params.put("server_id",roleParam.getServer_id());
+        params.put("server_name",roleParam.getServer_name());
+        params.put("level",roleParam.getLevel());
         FrameApiProxy.getInstance().onEvent().initServer(activity,params);
     }
 

@@ -28,33 +28,33 @@ public final class HeartbeatReporter {
     private HeartbeatReporter() {
     }
 
-    static void reportRoleCreate(Activity s_Activity) {
-        Bundle bundle = SGLogDataBuild.roleCreateLog(s_Activity);
+    static void reportRoleCreate(Activity activity) {
+        Bundle bundle = SGLogDataBuild.roleCreateLog(activity);
         postLog(bundle);
     }
 
-    static void reportLoginServer(Activity s_Activity) {
-        Bundle bundle = SGLogDataBuild.loginServerLog(s_Activity);
+    static void reportLoginServer(Activity activity) {
+        Bundle bundle = SGLogDataBuild.loginServerLog(activity);
         postLog(bundle);
     }
 
-    static void reportRoleGate(Activity s_Activity) {
-        Bundle bundle = SGLogDataBuild.roleGateLog(s_Activity);
+    static void reportRoleGate(Activity activity) {
+        Bundle bundle = SGLogDataBuild.roleGateLog(activity);
         postLog(bundle);
     }
 
-    static void reportLogoutServer(Activity s_Activity) {
-        Bundle bundle = SGLogDataBuild.logoutServerLog(s_Activity);
+    static void reportLogoutServer(Activity activity) {
+        Bundle bundle = SGLogDataBuild.logoutServerLog(activity);
         postLog(bundle);
     }
 
-    static void reportRoleLevel(Activity s_Activity) {
-        Bundle bundle = SGLogDataBuild.roleLevelLog(s_Activity);
+    static void reportRoleLevel(Activity activity) {
+        Bundle bundle = SGLogDataBuild.roleLevelLog(activity);
         postLog(bundle);
     }
 
-    static void reportRoleVip(Activity s_Activity) {
-        Bundle bundle = SGLogDataBuild.roleVipLog(s_Activity);
+    static void reportRoleVip(Activity activity) {
+        Bundle bundle = SGLogDataBuild.roleVipLog(activity);
         postLog(bundle);
     }
 
@@ -85,8 +85,8 @@ public final class HeartbeatReporter {
         handler.post(heartbeatTask);
     }
 
-    static void reportActive(Activity s_Activity) {
-        Bundle bundle = SGLogDataBuild.activeLog(s_Activity);
+    static void reportActive(Activity activity) {
+        Bundle bundle = SGLogDataBuild.activeLog(activity);
         postLog(bundle);
     }
 
@@ -112,13 +112,13 @@ public final class HeartbeatReporter {
         }
     }
 
-    static void reportEventSdk(Activity s_Activity, String key, String value, String extraKey) {
-        Bundle bundle = SGLogDataBuild.eventSdkLog(s_Activity, key, value, extraKey);
+    static void reportEventSdk(Activity activity, String eventType, String eventName, String eventParams) {
+        Bundle bundle = SGLogDataBuild.eventSdkLog(activity, eventType, eventName, eventParams);
         postLog(bundle);
     }
 
-    static void reportAppList(Activity s_Activity) {
-        Bundle bundle = SGLogDataBuild.appListLog(s_Activity);
+    static void reportAppList(Activity activity) {
+        Bundle bundle = SGLogDataBuild.appListLog(activity);
         postLog(bundle);
     }
 }

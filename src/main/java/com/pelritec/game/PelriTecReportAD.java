@@ -139,10 +139,10 @@ public class PelriTecReportAD extends SGReportCommon {
 		String product_id = (String) order.get("content_id");
 		// content_num counts only when it is an Integer; any other type or a missing value reports
 		// 0.
-		Object tmpNum = order.get("content_num");
+		Object contentNum = order.get("content_num");
 		int product_num = 0;
-		if (tmpNum instanceof Integer) {
-			product_num = (int) tmpNum;
+		if (contentNum instanceof Integer) {
+			product_num = (int) contentNum;
 		}
 
 		String currency = "RMB";

@@ -289,19 +289,19 @@ public class SGGameProxy implements ICXEventListener {
         if (reportMethod != null) {
             reportMethod.onResume(activity);
         }
-        IntentFilter mIntentFilter = new IntentFilter();
-        mIntentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
-        mIntentFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
-        mIntentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        intentFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+        intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         // Package broadcasts carry a package: URI, so without this data scheme the filter matches
         // none of them.
-        mIntentFilter.addDataScheme("package");
+        intentFilter.addDataScheme("package");
         // The int-flag overload is used from API 33. With Context.RECEIVER_NOT_EXPORTED, system
         // package broadcasts still arrive.
         if (Build.VERSION.SDK_INT >= 33) { //android 13
-            activity.registerReceiver(PelriTecInstallReceiver.getInstance(), mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+            activity.registerReceiver(PelriTecInstallReceiver.getInstance(), intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            activity.registerReceiver(PelriTecInstallReceiver.getInstance(), mIntentFilter);
+            activity.registerReceiver(PelriTecInstallReceiver.getInstance(), intentFilter);
         }
     }
 

@@ -129,15 +129,15 @@ public class CXSDK {
     /**
      * 视频广点通应用ID值
      */
-    private static String VIDEO_APP_ID_VALUE = null;
+    private static String mVideoAppId = null;
     /**
      * 视频广点通广告ID值
      */
-    private static String VIDEO_POS_ID_VALUE = null;
+    private static String mVideoPosId = null;
     /**
      * 视频广点通应用分发渠道号值
      */
-    private static int VIDEO_CHANNEL_ID_VALUE = -1;
+    private static int mVideoChannelId = -1;
     // Video
 
     /**
@@ -170,9 +170,9 @@ public class CXSDK {
      */
     private static RewardVideoAD mRewardVideoAD = null;
     /**
-     * 视频当前音量是否打开（用来判断每次显示视频前是否需要初始化广点通视频对象）
+     * 视频当前是否静音（用来判断每次显示视频前是否需要初始化广点通视频对象）
      */
-    private static boolean mVideoCurrentVolumeOn = true;
+    private static boolean mVideoCurrentMute = true;
     /**
      * 广点通视频初始化是否成功
      */
@@ -203,18 +203,18 @@ public class CXSDK {
             // Blank values leave the defaults in place: null IDs and channel -1. initVideo skips
             // ad setup when either ID is null or blank.
             if (video_app_id_value != null && video_app_id_value.trim().length() > 0) {
-                VIDEO_APP_ID_VALUE = video_app_id_value.trim();
+                mVideoAppId = video_app_id_value.trim();
             }
             if (video_pos_id_value != null && video_pos_id_value.trim().length() > 0) {
-                VIDEO_POS_ID_VALUE = video_pos_id_value.trim();
+                mVideoPosId = video_pos_id_value.trim();
             }
             if (video_channel_id_value != null && video_channel_id_value.trim().length() > 0) {
-                VIDEO_CHANNEL_ID_VALUE = Integer.parseInt(video_channel_id_value.trim());
+                mVideoChannelId = Integer.parseInt(video_channel_id_value.trim());
             }
         } catch (Exception e) {
-            VIDEO_APP_ID_VALUE = null;
-            VIDEO_POS_ID_VALUE = null;
-            VIDEO_CHANNEL_ID_VALUE = -1;
+            mVideoAppId = null;
+            mVideoPosId = null;
+            mVideoChannelId = -1;
         }
         /* end 广点通视频初始化 end */
         // Video
@@ -667,15 +667,15 @@ public class CXSDK {
      * 视频初始化实现
      */
     private static void initVideo() {
-        if (VIDEO_APP_ID_VALUE != null && VIDEO_APP_ID_VALUE.trim().length() > 0
-                && VIDEO_POS_ID_VALUE != null && VIDEO_POS_ID_VALUE.trim().length() > 0) {
-            GlobalSetting.setChannel(VIDEO_CHANNEL_ID_VALUE);
+        if (mVideoAppId != null && mVideoAppId.trim().length() > 0
+                && mVideoPosId != null && mVideoPosId.trim().length() > 0) {
+            GlobalSetting.setChannel(mVideoChannelId);
 
             MultiProcessFlag.setMultiProcess(CX_VIDEO_MULTI_PROCESS);
             // The app ID and channel are applied before start. mVideoInitSuccess becomes true only
             // in the asynchronous success callback, so showVideo returns 2 until then and for good
             // if start fails.
-            GDTAdSdk.initWithoutStart(mActivity, VIDEO_APP_ID_VALUE);
+            GDTAdSdk.initWithoutStart(mActivity, mVideoAppId);
 
             GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
                 @Override
@@ -768,8 +768,8 @@ public class CXSDK {
         // Hostname checks are passed to the platform's default verifier.
         okBuilder.hostnameVerifier(new HostnameVerifier() {
             @Override
-            public boolean verify(String s, SSLSession sslSession) {
-                return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+            public boolean verify(String hostname, SSLSession sslSession) {
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
             }
         });
         // Each of the connect, read and write phases may take up to 30 seconds, so a stalled
@@ -939,12 +939,12 @@ public class CXSDK {
     private static RewardVideoAD getRewardVideoAD(boolean isMute) {
         RewardVideoAD rewardVideoAD = mRewardVideoAD;
 
-        // The flag stores the last isMute value, despite its name; the ad object is rebuilt only
+        // The flag stores the last isMute value; the ad object is rebuilt only
         // when there is none yet or the mute choice differs from the one it was built with.
         // Otherwise the same object is reused and simply loaded again.
-        if (rewardVideoAD == null || isMute != mVideoCurrentVolumeOn) {
-            mVideoCurrentVolumeOn = isMute;
-            rewardVideoAD = new RewardVideoAD(mActivity, VIDEO_POS_ID_VALUE, videoListener, !isMute);
+        if (rewardVideoAD == null || isMute != mVideoCurrentMute) {
+            mVideoCurrentMute = isMute;
+            rewardVideoAD = new RewardVideoAD(mActivity, mVideoPosId, videoListener, !isMute);
             rewardVideoAD.setNegativeFeedbackListener(new NegativeFeedbackListener() {
                 @Override
                 public void onComplainSuccess() {

@@ -22,9 +22,9 @@ public final class DefaultExiter implements SGExiterInf {
 	 * 没有第三方的退出界面，直接通知回调 onNo3rdExiterProvide。
 	 */
 	@Override
-	public final void exit(Activity activity, SGExitCallbackInf sgTpExitCallbackInf) {
-		if (sgTpExitCallbackInf != null)
-			sgTpExitCallbackInf.onNo3rdExiterProvide();
+	public final void exit(Activity activity, SGExitCallbackInf callback) {
+		if (callback != null)
+			callback.onNo3rdExiterProvide();
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public interface SGUserManagerInf {
 	/**
 	 * updateUrl ：更新URL地址
 	 * */
-	public void downloadApk(Activity _act, String updateUrl);
+	public void downloadApk(Activity act, String updateUrl);
 
 
 	/////////////////////////////////////////////////////////////////////////////

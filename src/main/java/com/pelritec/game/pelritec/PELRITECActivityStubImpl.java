@@ -37,11 +37,11 @@ public class PELRITECActivityStubImpl extends SGActivityStubBase{
     }
 
     @Override
-    public void onActivityResult(Activity paramActivity,
-                                 int paramInt1, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(Activity activity,
+                                 int requestCode, int resultCode, Intent data) {
 
-        super.onActivityResult(paramActivity, paramInt1, paramInt2, paramIntent);
-        PelriTecGameSDK.getInstance().onActivityResult(paramActivity, paramInt1, paramInt2, paramIntent);
+        super.onActivityResult(activity, requestCode, resultCode, data);
+        PelriTecGameSDK.getInstance().onActivityResult(activity, requestCode, resultCode, data);
     }
 
     @Override

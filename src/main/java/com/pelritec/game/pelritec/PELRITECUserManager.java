@@ -69,7 +69,7 @@ public final class PELRITECUserManager implements SGUserManagerInf, ICXEventList
     }
 
     @Override
-    public final void setUid(String paramString) {
+    public final void setUid(String uid) {
     }
 
     @Override

@@ -21,16 +21,16 @@ public class SGResourceUtil {
 		if (SGVar.enableDebug && (!debugLogged))
 			debugLogged = true;
 
-		Resources mResources = ctx.getResources();
+		Resources resources = ctx.getResources();
 
 		/*
 		 * 先以当前配置更新资源，再按名称查找资源ID。
 		 */
 		Configuration config = new Configuration();
-		config.setTo(mResources.getConfiguration());
-		mResources.updateConfiguration(config, mResources.getDisplayMetrics());
+		config.setTo(resources.getConfiguration());
+		resources.updateConfiguration(config, resources.getDisplayMetrics());
 
-		int ret = mResources.getIdentifier(resourceName, typeName,
+		int ret = resources.getIdentifier(resourceName, typeName,
 				ctx.getPackageName());
 		if (ret <= 0)
 			Log.w("SGResourceUtil", "sandglass resource "+typeName+"." + resourceName

@@ -70,11 +70,11 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
             //根据返回的ID取出下载的文件名；Android 7起file地址不能交给其他应用，经FileProvider给出content地址
             Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".pelritec_fileProvider", new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), downFiles.get(downLoadId)));
             //安装应用
-            Intent intentinstall = new Intent(Intent.ACTION_VIEW);
-            intentinstall.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intentinstall.setDataAndType(uri, "application/vnd.android.package-archive");
+            Intent installIntent = new Intent(Intent.ACTION_VIEW);
+            installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
 
-            context.startActivity(intentinstall);
+            context.startActivity(installIntent);
         }
     }
 
