@@ -79,8 +79,7 @@ public class GARTEVIAWrapper {
 				if (success) {
 					SGGameProxy.instance().initCallBack(SGResult.withCode(SGConst.CODE_SUCC));
 				} else {
-					SGResult succ = SGResult.withCodeMsg(SGConst.CODE_UNKNOWN_ERR, msg);
-					SGGameProxy.instance().initCallBack(succ);
+					SGGameProxy.instance().initCallBack(SGResult.withCodeMsg(SGConst.CODE_UNKNOWN_ERR, msg));
 				}
 			});
 			// Frame login and logout events reach the game only while
@@ -93,8 +92,7 @@ public class GARTEVIAWrapper {
 			//Activity 生命周期函数
 			FrameApiProxy.getInstance().onLife().onCreate(activity);
 		} catch (Exception e) {
-			SGResult succ = SGResult.withCode(SGConst.CODE_UNKNOWN_ERR);
-			SGGameProxy.instance().initCallBack(succ);
+			SGGameProxy.instance().initCallBack(SGResult.withCode(SGConst.CODE_UNKNOWN_ERR));
 		}
 	}
 

@@ -6,8 +6,6 @@ import com.pelritec.game.config.SGConfig;
 import com.pelritec.game.model.SGVar;
 import com.pelritec.sdk.utils.SGUtils;
 
-import java.util.HashMap;
-
 public final class GameContextHolder {
 	private Context context;
 
@@ -20,7 +18,6 @@ public final class GameContextHolder {
 	}
 
 	private GameContextHolder() {
-		new HashMap();
 	}
 
 	/**

@@ -29,33 +29,27 @@ public final class HeartbeatReporter {
     }
 
     static void reportRoleCreate(Activity activity) {
-        Bundle bundle = SGLogDataBuild.roleCreateLog(activity);
-        postLog(bundle);
+        postLog(SGLogDataBuild.roleCreateLog(activity));
     }
 
     static void reportLoginServer(Activity activity) {
-        Bundle bundle = SGLogDataBuild.loginServerLog(activity);
-        postLog(bundle);
+        postLog(SGLogDataBuild.loginServerLog(activity));
     }
 
     static void reportRoleGate(Activity activity) {
-        Bundle bundle = SGLogDataBuild.roleGateLog(activity);
-        postLog(bundle);
+        postLog(SGLogDataBuild.roleGateLog(activity));
     }
 
     static void reportLogoutServer(Activity activity) {
-        Bundle bundle = SGLogDataBuild.logoutServerLog(activity);
-        postLog(bundle);
+        postLog(SGLogDataBuild.logoutServerLog(activity));
     }
 
     static void reportRoleLevel(Activity activity) {
-        Bundle bundle = SGLogDataBuild.roleLevelLog(activity);
-        postLog(bundle);
+        postLog(SGLogDataBuild.roleLevelLog(activity));
     }
 
     static void reportRoleVip(Activity activity) {
-        Bundle bundle = SGLogDataBuild.roleVipLog(activity);
-        postLog(bundle);
+        postLog(SGLogDataBuild.roleVipLog(activity));
     }
 
     final void startHeartbeat() {
@@ -74,8 +68,7 @@ public final class HeartbeatReporter {
             heartbeatTask = new Runnable() {
                 @Override
                 public final void run() {
-                    Bundle bundle = SGLogDataBuild.heartbeatLog();
-                    postLog(bundle);
+                    postLog(SGLogDataBuild.heartbeatLog());
                     // 每5分钟上报一次心跳
                     handler.postDelayed(this, 300000L);
                 }
@@ -86,8 +79,7 @@ public final class HeartbeatReporter {
     }
 
     static void reportActive(Activity activity) {
-        Bundle bundle = SGLogDataBuild.activeLog(activity);
-        postLog(bundle);
+        postLog(SGLogDataBuild.activeLog(activity));
     }
 
     /**
@@ -113,12 +105,10 @@ public final class HeartbeatReporter {
     }
 
     static void reportEventSdk(Activity activity, String eventType, String eventName, String eventParams) {
-        Bundle bundle = SGLogDataBuild.eventSdkLog(activity, eventType, eventName, eventParams);
-        postLog(bundle);
+        postLog(SGLogDataBuild.eventSdkLog(activity, eventType, eventName, eventParams));
     }
 
     static void reportAppList(Activity activity) {
-        Bundle bundle = SGLogDataBuild.appListLog(activity);
-        postLog(bundle);
+        postLog(SGLogDataBuild.appListLog(activity));
     }
 }

@@ -126,8 +126,7 @@ public class PelriTecReportAD extends SGReportCommon {
 		scheduledExecutorService.schedule(() -> {
 			// 用户注册事件上报
 			AppLog.setUserUniqueID(PelriTecConfig.pelriTecUser.getUid());
-			String method = "pelritec";
-			GameReportHelper.onEventRegister(method, true);
+			GameReportHelper.onEventRegister("pelritec", true);
 			PelriTecReportAD.super.upRegister();
 			scheduledExecutorService.shutdown();
 		}, 5000, TimeUnit.MILLISECONDS);

@@ -330,8 +330,7 @@ public class SGGameProxy implements ICXEventListener {
     public boolean userCenter(Activity activity) {
         userManager.userCenter(activity);
         // Opens the user center first, then reports whether the manager has one at all.
-        boolean result = userManager.isHasUserCenter();
-        return result;
+        return userManager.isHasUserCenter();
     }
 
     public boolean isHasUserCenter() {
@@ -346,13 +345,11 @@ public class SGGameProxy implements ICXEventListener {
      * 未读消息数
      */
     public int postZCUnReadMessage(Activity activity) {
-        int result = userManager.postZCUnReadMessage(activity);
-        return result;
+        return userManager.postZCUnReadMessage(activity);
     }
 
     public boolean isSupportChangeAccount(Activity activity, Bundle bundle) {
-        boolean result = userManager.isSupportChangeAccount();
-        return result;
+        return userManager.isSupportChangeAccount();
     }
 
     public void changeAccount(Activity activity, Bundle bundle) {
@@ -360,8 +357,7 @@ public class SGGameProxy implements ICXEventListener {
     }
 
     public boolean has3rdExitView(Activity activity) {
-        boolean result = exiter.has3rdExitView(activity);
-        return result;
+        return exiter.has3rdExitView(activity);
     }
 
     public void exit(Activity activity, SGExitCallbackInf exitCallback) {

@@ -804,11 +804,8 @@ public class CXSDK {
             ApplicationInfo appInfo = mActivity.getPackageManager().getApplicationInfo(mActivity.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = appInfo.metaData;
 
-            String name;
-
             for (int index = 0; index < length; index++) {
-                name = names[index];
-                values[index] = bundle.get(name);
+                values[index] = bundle.get(names[index]);
             }
 
             return values;
@@ -851,8 +848,7 @@ public class CXSDK {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                int code = response.code();
-                if (200 == code) {
+                if (200 == response.code()) {
                     ResponseBody body = response.body();
                     if (body == null) {
                         if (mRequestUserIDRetryCount > 0) {
@@ -887,8 +883,7 @@ public class CXSDK {
                             UnityPlayer.UnitySendMessage(UNITY_CALL_OBJECT_NAME, UNITY_CALL_LOGIN_RESULT_METHOD_NAME, "");
                             return;
                         }
-                        int codeData = jsonObject.getInt("code");
-                        if (codeData != 0) {
+                        if (jsonObject.getInt("code") != 0) {
                             SGToast.showMessage(mActivity, "请求账户失败06.");
                             mLogining = false;
                             UnityPlayer.UnitySendMessage(UNITY_CALL_OBJECT_NAME, UNITY_CALL_LOGIN_RESULT_METHOD_NAME, "");

@@ -61,26 +61,19 @@ public final class UpdateChecker {
         bd.putString("version", SGVar.game_version);
 
 
-        SGHttpClient client = new SGHttpClient();
-        client.postAsyncJson(SGConfig.CHECK_UPDATE, bd, new UpdateCallback() {
+        new SGHttpClient().postAsyncJson(SGConfig.CHECK_UPDATE, bd, new UpdateCallback() {
             @Override
             public void onResponse(SGResponseJson result) {
-                PelriTecDataJson checkResult = new PelriTecDataJson().init_code(result.bodyString());
-                JSONObject resultJson = checkResult.getJsonObject();
+                JSONObject resultJson = new PelriTecDataJson().init_code(result.bodyString()).getJsonObject();
 
                 if (resultJson == null){
                     System.out.println("数据解析失败: " + result.bodyString());
                 } else {
-                    int status = resultJson.optInt("status", 0);
-                    SGConfig.updateInfo.setStatus(status);
-                    String content = resultJson.optString("content", "");
-                    SGConfig.updateInfo.setContent(content);
-                    String url = resultJson.optString("url", "");
-                    SGConfig.updateInfo.setUrl(url);
-                    String client_ip = resultJson.optString("client_ip", "__IP__");
-                    SGConfig.updateInfo.setClient_ip(client_ip);
-                    boolean mandatory = resultJson.optBoolean("mandatory", false);
-                    SGConfig.updateInfo.setMandatory(mandatory);
+                    SGConfig.updateInfo.setStatus(resultJson.optInt("status", 0));
+                    SGConfig.updateInfo.setContent(resultJson.optString("content", ""));
+                    SGConfig.updateInfo.setUrl(resultJson.optString("url", ""));
+                    SGConfig.updateInfo.setClient_ip(resultJson.optString("client_ip", "__IP__"));
+                    SGConfig.updateInfo.setMandatory(resultJson.optBoolean("mandatory", false));
 
                     upToDate = (SGConfig.updateInfo.getStatus() == 0);
                     if(!upToDate){

@@ -63,8 +63,7 @@ public final class PELRITECSdkInitializer {
         } catch (Exception e) {
             // A thrown setup error is reported the same way as status -1, through initCallBack
             // with CODE_UNKNOWN_ERR.
-            SGResult result = SGResult.withCode(SGConst.CODE_UNKNOWN_ERR);
-            SGGameProxy.instance().initCallBack(result);
+            SGGameProxy.instance().initCallBack(SGResult.withCode(SGConst.CODE_UNKNOWN_ERR));
         }
     }
 

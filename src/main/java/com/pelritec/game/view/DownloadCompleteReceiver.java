@@ -57,8 +57,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {//接收下载完成后的intent
-        String action = intent.getAction();
-        if(action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)){
+        if(intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)){
             //判断是否下载完成的广播
             long downLoadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID,-1);
             //下载失败或取消时也会发出完成广播，只有成功的下载才安装
