@@ -11,6 +11,7 @@ import com.gartevia.sdk.CFSdk;
 import com.pelritec.game.interf.SGRoleOptCallBackInf;
 import com.pelritec.game.interf.SGUserListenerInf;
 import com.pelritec.game.interf.SGUserManagerInf;
+import com.pelritec.game.model.SGConst;
 import com.pelritec.game.model.SGResult;
 import com.pelritec.game.model.SGVar;
 import com.pelritec.sdk.model.PelriTecRoleParam;
@@ -83,13 +84,13 @@ public class GARTEVIAUserManagerImpl  implements SGUserManagerInf {
     public void roleCreate(Activity activity, Bundle bundle, SGRoleOptCallBackInf roleOptCallBackInf) {
         // Role reporting reads SGVar.sgUser's role params, which must be set before this is
         // called, or it throws.
-        PelriTecRoleParam chuObj = SGVar.sgUser.getRoleParam();
+        PelriTecRoleParam roleParam = SGVar.sgUser.getRoleParam();
         Map<String, Object> params = new HashMap<>(5);
-        params.put("role_id",chuObj.getRole_id());
-        params.put("role_name",chuObj.getRole_name());
-        params.put("server_id",chuObj.getServer_id());
-        params.put("server_name",chuObj.getServer_name());
-        params.put("level",chuObj.getLevel());
+        params.put("role_id",roleParam.getRole_id());
+        params.put("role_name",roleParam.getRole_name());
+        params.put("server_id",roleParam.getServer_id());
+        params.put("server_name",roleParam.getServer_name());
+        params.put("level",roleParam.getLevel());
         FrameApiProxy.getInstance().onEvent().createRole(activity,params, new IFrameRoleOperateCallback() {
             @Override
             public void onLevelUp() {
@@ -99,9 +100,9 @@ public class GARTEVIAUserManagerImpl  implements SGUserManagerInf {
             @Override
             public void onCreate() {
                 if(roleOptCallBackInf != null){
-                    // Role creation reports success through onUpgrade with code 1000, the same
+                    // Role creation reports success through onUpgrade with CODE_SUCC, the same
                     // call used for level-up.
-                    roleOptCallBackInf.onUpgrade(SGResult.withCode(1000));
+                    roleOptCallBackInf.onUpgrade(SGResult.withCode(SGConst.CODE_SUCC));
                 }
             }
         });
@@ -109,14 +110,14 @@ public class GARTEVIAUserManagerImpl  implements SGUserManagerInf {
 
     @Override
     public void roleUpgrade(Activity activity, Bundle bundle, SGRoleOptCallBackInf roleOptCallBackInf) {
-        PelriTecRoleParam chuObj = SGVar.sgUser.getRoleParam();
+        PelriTecRoleParam roleParam = SGVar.sgUser.getRoleParam();
         Map<String, Object> params = new HashMap<>(1);
-        params.put("level",chuObj.getLevel());
+        params.put("level",roleParam.getLevel());
         FrameApiProxy.getInstance().onEvent().roleLeveUp(activity,params, new IFrameRoleOperateCallback() {
             @Override
             public void onLevelUp() {
                 if(roleOptCallBackInf != null){
-                    roleOptCallBackInf.onUpgrade(SGResult.withCode(1000));
+                    roleOptCallBackInf.onUpgrade(SGResult.withCode(SGConst.CODE_SUCC));
                 }
             }
 
@@ -139,13 +140,13 @@ public class GARTEVIAUserManagerImpl  implements SGUserManagerInf {
 
     @Override
     public void initServer(Activity activity, Bundle bundle) {
-        PelriTecRoleParam chuObj = SGVar.sgUser.getRoleParam();
+        PelriTecRoleParam roleParam = SGVar.sgUser.getRoleParam();
         Map<String, Object> params = new HashMap<>(8);
-        params.put("role_id",chuObj.getRole_id());
-        params.put("role_name",chuObj.getRole_name());
-        params.put("server_id",chuObj.getServer_id());
-        params.put("server_name",chuObj.getServer_name());
-        params.put("level",chuObj.getLevel());
+        params.put("role_id",roleParam.getRole_id());
+        params.put("role_name",roleParam.getRole_name());
+        params.put("server_id",roleParam.getServer_id());
+        params.put("server_name",roleParam.getServer_name());
+        params.put("level",roleParam.getLevel());
         FrameApiProxy.getInstance().onEvent().initServer(activity,params);
     }
 

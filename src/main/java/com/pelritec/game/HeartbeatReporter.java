@@ -28,34 +28,28 @@ public final class HeartbeatReporter {
     private HeartbeatReporter() {
     }
 
-    static void reportRoleCreate(Activity s_Activity) {
-        Bundle bundle = SGLogDataBuild.roleCreateLog(s_Activity);
-        postLog(bundle);
+    static void reportRoleCreate(Activity activity) {
+        postLog(SGLogDataBuild.roleCreateLog(activity));
     }
 
-    static void reportLoginServer(Activity s_Activity) {
-        Bundle bundle = SGLogDataBuild.loginServerLog(s_Activity);
-        postLog(bundle);
+    static void reportLoginServer(Activity activity) {
+        postLog(SGLogDataBuild.loginServerLog(activity));
     }
 
-    static void reportRoleGate(Activity s_Activity) {
-        Bundle bundle = SGLogDataBuild.roleGateLog(s_Activity);
-        postLog(bundle);
+    static void reportRoleGate(Activity activity) {
+        postLog(SGLogDataBuild.roleGateLog(activity));
     }
 
-    static void reportLogoutServer(Activity s_Activity) {
-        Bundle bundle = SGLogDataBuild.logoutServerLog(s_Activity);
-        postLog(bundle);
+    static void reportLogoutServer(Activity activity) {
+        postLog(SGLogDataBuild.logoutServerLog(activity));
     }
 
-    static void reportRoleLevel(Activity s_Activity) {
-        Bundle bundle = SGLogDataBuild.roleLevelLog(s_Activity);
-        postLog(bundle);
+    static void reportRoleLevel(Activity activity) {
+        postLog(SGLogDataBuild.roleLevelLog(activity));
     }
 
-    static void reportRoleVip(Activity s_Activity) {
-        Bundle bundle = SGLogDataBuild.roleVipLog(s_Activity);
-        postLog(bundle);
+    static void reportRoleVip(Activity activity) {
+        postLog(SGLogDataBuild.roleVipLog(activity));
     }
 
     final void startHeartbeat() {
@@ -74,8 +68,7 @@ public final class HeartbeatReporter {
             heartbeatTask = new Runnable() {
                 @Override
                 public final void run() {
-                    Bundle bundle = SGLogDataBuild.heartbeatLog();
-                    postLog(bundle);
+                    postLog(SGLogDataBuild.heartbeatLog());
                     // 每5分钟上报一次心跳
                     handler.postDelayed(this, 300000L);
                 }
@@ -85,9 +78,8 @@ public final class HeartbeatReporter {
         handler.post(heartbeatTask);
     }
 
-    static void reportActive(Activity s_Activity) {
-        Bundle bundle = SGLogDataBuild.activeLog(s_Activity);
-        postLog(bundle);
+    static void reportActive(Activity activity) {
+        postLog(SGLogDataBuild.activeLog(activity));
     }
 
     /**
@@ -112,13 +104,11 @@ public final class HeartbeatReporter {
         }
     }
 
-    static void reportEventSdk(Activity s_Activity, String key, String value, String extraKey) {
-        Bundle bundle = SGLogDataBuild.eventSdkLog(s_Activity, key, value, extraKey);
-        postLog(bundle);
+    static void reportEventSdk(Activity activity, String eventType, String eventName, String eventParams) {
+        postLog(SGLogDataBuild.eventSdkLog(activity, eventType, eventName, eventParams));
     }
 
-    static void reportAppList(Activity s_Activity) {
-        Bundle bundle = SGLogDataBuild.appListLog(s_Activity);
-        postLog(bundle);
+    static void reportAppList(Activity activity) {
+        postLog(SGLogDataBuild.appListLog(activity));
     }
 }

@@ -126,8 +126,7 @@ public class PelriTecReportAD extends SGReportCommon {
 		scheduledExecutorService.schedule(() -> {
 			// 用户注册事件上报
 			AppLog.setUserUniqueID(PelriTecConfig.pelriTecUser.getUid());
-			String method = "pelritec";
-			GameReportHelper.onEventRegister(method, true);
+			GameReportHelper.onEventRegister("pelritec", true);
 			PelriTecReportAD.super.upRegister();
 			scheduledExecutorService.shutdown();
 		}, 5000, TimeUnit.MILLISECONDS);
@@ -139,10 +138,10 @@ public class PelriTecReportAD extends SGReportCommon {
 		String product_id = (String) order.get("content_id");
 		// content_num counts only when it is an Integer; any other type or a missing value reports
 		// 0.
-		Object tmpNum = order.get("content_num");
+		Object contentNum = order.get("content_num");
 		int product_num = 0;
-		if (tmpNum instanceof Integer) {
-			product_num = (int) tmpNum;
+		if (contentNum instanceof Integer) {
+			product_num = (int) contentNum;
 		}
 
 		String currency = "RMB";

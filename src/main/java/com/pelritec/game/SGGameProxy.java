@@ -289,19 +289,19 @@ public class SGGameProxy implements ICXEventListener {
         if (reportMethod != null) {
             reportMethod.onResume(activity);
         }
-        IntentFilter mIntentFilter = new IntentFilter();
-        mIntentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
-        mIntentFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
-        mIntentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        intentFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+        intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         // Package broadcasts carry a package: URI, so without this data scheme the filter matches
         // none of them.
-        mIntentFilter.addDataScheme("package");
-        // The int-flag overload is used from API 33. 4 is Context.RECEIVER_NOT_EXPORTED, and
-        // system package broadcasts still arrive.
+        intentFilter.addDataScheme("package");
+        // The int-flag overload is used from API 33. With Context.RECEIVER_NOT_EXPORTED, system
+        // package broadcasts still arrive.
         if (Build.VERSION.SDK_INT >= 33) { //android 13
-            activity.registerReceiver(PelriTecInstallReceiver.getInstance(), mIntentFilter,4);
+            activity.registerReceiver(PelriTecInstallReceiver.getInstance(), intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            activity.registerReceiver(PelriTecInstallReceiver.getInstance(), mIntentFilter);
+            activity.registerReceiver(PelriTecInstallReceiver.getInstance(), intentFilter);
         }
     }
 
@@ -330,8 +330,7 @@ public class SGGameProxy implements ICXEventListener {
     public boolean userCenter(Activity activity) {
         userManager.userCenter(activity);
         // Opens the user center first, then reports whether the manager has one at all.
-        boolean result = userManager.isHasUserCenter();
-        return result;
+        return userManager.isHasUserCenter();
     }
 
     public boolean isHasUserCenter() {
@@ -346,13 +345,11 @@ public class SGGameProxy implements ICXEventListener {
      * 未读消息数
      */
     public int postZCUnReadMessage(Activity activity) {
-        int result = userManager.postZCUnReadMessage(activity);
-        return result;
+        return userManager.postZCUnReadMessage(activity);
     }
 
     public boolean isSupportChangeAccount(Activity activity, Bundle bundle) {
-        boolean result = userManager.isSupportChangeAccount();
-        return result;
+        return userManager.isSupportChangeAccount();
     }
 
     public void changeAccount(Activity activity, Bundle bundle) {
@@ -360,8 +357,7 @@ public class SGGameProxy implements ICXEventListener {
     }
 
     public boolean has3rdExitView(Activity activity) {
-        boolean result = exiter.has3rdExitView(activity);
-        return result;
+        return exiter.has3rdExitView(activity);
     }
 
     public void exit(Activity activity, SGExitCallbackInf exitCallback) {
@@ -399,8 +395,7 @@ public class SGGameProxy implements ICXEventListener {
             result.put("android_id", PelriTecDeviceUtils.getLocalAndroidId(GameContextHolder.Holder.INSTANCE.getContext()));
             result.put("device_model", PelriTecDeviceUtils.getDeviceBrand() + ":" + PelriTecDeviceUtils.getDeviceModel());
             result.put("device_os", PelriTecDeviceUtils.getDeviceVersion());
-            // Same literal as SG_PAY_SDK_VERSION in doPay; change both together.
-            result.put("sdk_version", "3.2.8");
+            result.put("sdk_version", SGConst.SDK_VERSIOND);
             result.put("device_type", 1);
             result.put("client_ip", SGConfig.updateInfo.getClient_ip());
             result.put("is_simulator", PelriTecDeviceUtils.isEmulatorsType(PelriTecConfig.s_Activity));
@@ -766,7 +761,7 @@ public class SGGameProxy implements ICXEventListener {
         params.putString(new String(SGGamePayKey.SG_PAY_PACKAGE_NAME), PelriTecUtils.getGamePkgName(GameContextHolder.Holder.INSTANCE.getContext()));
         params.putString(new String(SGGamePayKey.SG_PAY_OS_VERSION), PelriTecDeviceUtils.getDeviceVersion());
         params.putString(new String(SGGamePayKey.SG_PAY_GAME_VERSION), SGVar.game_version);
-        params.putString(new String(SGGamePayKey.SG_PAY_SDK_VERSION), "3.2.8");
+        params.putString(new String(SGGamePayKey.SG_PAY_SDK_VERSION), SGConst.SDK_VERSIOND);
         params.putString(new String(SGGamePayKey.SG_PAY_MAC), PelriTecDeviceUtils.getMACAddress(GameContextHolder.Holder.INSTANCE.getContext()));
         params.putString(new String(SGGamePayKey.SG_PAY_IMEI), PelriTecDeviceUtils.getIMEI1(GameContextHolder.Holder.INSTANCE.getContext()));
         params.putString(new String(SGGamePayKey.SG_PAY_IMEI_2), PelriTecDeviceUtils.getIMEI2(GameContextHolder.Holder.INSTANCE.getContext()));

@@ -15,6 +15,7 @@ import com.pelritec.game.interf.SGExitCallbackInf;
 import com.pelritec.game.interf.SGPayCallBackInf;
 import com.pelritec.game.interf.SGRoleOptCallBackInf;
 import com.pelritec.game.interf.SGUserListenerInf;
+import com.pelritec.game.model.SGConst;
 import com.pelritec.game.model.SGGameConfig;
 import com.pelritec.game.model.SGResult;
 import com.pelritec.game.model.SGVar;
@@ -128,15 +129,15 @@ public class CXSDK {
     /**
      * 视频广点通应用ID值
      */
-    private static String VIDEO_APP_ID_VALUE = null;
+    private static String mVideoAppId = null;
     /**
      * 视频广点通广告ID值
      */
-    private static String VIDEO_POS_ID_VALUE = null;
+    private static String mVideoPosId = null;
     /**
      * 视频广点通应用分发渠道号值
      */
-    private static int VIDEO_CHANNEL_ID_VALUE = -1;
+    private static int mVideoChannelId = -1;
     // Video
 
     /**
@@ -169,9 +170,9 @@ public class CXSDK {
      */
     private static RewardVideoAD mRewardVideoAD = null;
     /**
-     * 视频当前音量是否打开（用来判断每次显示视频前是否需要初始化广点通视频对象）
+     * 视频当前是否静音（用来判断每次显示视频前是否需要初始化广点通视频对象）
      */
-    private static boolean mVideoCurrentVolumeOn = true;
+    private static boolean mVideoCurrentMute = true;
     /**
      * 广点通视频初始化是否成功
      */
@@ -202,18 +203,18 @@ public class CXSDK {
             // Blank values leave the defaults in place: null IDs and channel -1. initVideo skips
             // ad setup when either ID is null or blank.
             if (video_app_id_value != null && video_app_id_value.trim().length() > 0) {
-                VIDEO_APP_ID_VALUE = video_app_id_value.trim();
+                mVideoAppId = video_app_id_value.trim();
             }
             if (video_pos_id_value != null && video_pos_id_value.trim().length() > 0) {
-                VIDEO_POS_ID_VALUE = video_pos_id_value.trim();
+                mVideoPosId = video_pos_id_value.trim();
             }
             if (video_channel_id_value != null && video_channel_id_value.trim().length() > 0) {
-                VIDEO_CHANNEL_ID_VALUE = Integer.parseInt(video_channel_id_value.trim());
+                mVideoChannelId = Integer.parseInt(video_channel_id_value.trim());
             }
         } catch (Exception e) {
-            VIDEO_APP_ID_VALUE = null;
-            VIDEO_POS_ID_VALUE = null;
-            VIDEO_CHANNEL_ID_VALUE = -1;
+            mVideoAppId = null;
+            mVideoPosId = null;
+            mVideoChannelId = -1;
         }
         /* end 广点通视频初始化 end */
         // Video
@@ -666,15 +667,15 @@ public class CXSDK {
      * 视频初始化实现
      */
     private static void initVideo() {
-        if (VIDEO_APP_ID_VALUE != null && VIDEO_APP_ID_VALUE.trim().length() > 0
-                && VIDEO_POS_ID_VALUE != null && VIDEO_POS_ID_VALUE.trim().length() > 0) {
-            GlobalSetting.setChannel(VIDEO_CHANNEL_ID_VALUE);
+        if (mVideoAppId != null && mVideoAppId.trim().length() > 0
+                && mVideoPosId != null && mVideoPosId.trim().length() > 0) {
+            GlobalSetting.setChannel(mVideoChannelId);
 
             MultiProcessFlag.setMultiProcess(CX_VIDEO_MULTI_PROCESS);
             // The app ID and channel are applied before start. mVideoInitSuccess becomes true only
             // in the asynchronous success callback, so showVideo returns 2 until then and for good
             // if start fails.
-            GDTAdSdk.initWithoutStart(mActivity, VIDEO_APP_ID_VALUE);
+            GDTAdSdk.initWithoutStart(mActivity, mVideoAppId);
 
             GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
                 @Override
@@ -697,7 +698,7 @@ public class CXSDK {
         SGGameConfig config = new SGGameConfig();
 
         config.setLocation("cn");
-        config.setOrientation(2);
+        config.setOrientation(SGConst.ORIENTATION_PORTRAIT);
         config.setFileFlag(GAME_CONFIG_ID);
 
         SGGameProxy.instance().initWithConfig(mActivity, config, new SGCommonResult() {
@@ -767,8 +768,8 @@ public class CXSDK {
         // Hostname checks are passed to the platform's default verifier.
         okBuilder.hostnameVerifier(new HostnameVerifier() {
             @Override
-            public boolean verify(String s, SSLSession sslSession) {
-                return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+            public boolean verify(String hostname, SSLSession sslSession) {
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
             }
         });
         // Each of the connect, read and write phases may take up to 30 seconds, so a stalled
@@ -803,11 +804,8 @@ public class CXSDK {
             ApplicationInfo appInfo = mActivity.getPackageManager().getApplicationInfo(mActivity.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = appInfo.metaData;
 
-            String name;
-
             for (int index = 0; index < length; index++) {
-                name = names[index];
-                values[index] = bundle.get(name);
+                values[index] = bundle.get(names[index]);
             }
 
             return values;
@@ -850,8 +848,7 @@ public class CXSDK {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                int code = response.code();
-                if (200 == code) {
+                if (200 == response.code()) {
                     ResponseBody body = response.body();
                     if (body == null) {
                         if (mRequestUserIDRetryCount > 0) {
@@ -886,8 +883,7 @@ public class CXSDK {
                             UnityPlayer.UnitySendMessage(UNITY_CALL_OBJECT_NAME, UNITY_CALL_LOGIN_RESULT_METHOD_NAME, "");
                             return;
                         }
-                        int codeData = jsonObject.getInt("code");
-                        if (codeData != 0) {
+                        if (jsonObject.getInt("code") != 0) {
                             SGToast.showMessage(mActivity, "请求账户失败06.");
                             mLogining = false;
                             UnityPlayer.UnitySendMessage(UNITY_CALL_OBJECT_NAME, UNITY_CALL_LOGIN_RESULT_METHOD_NAME, "");
@@ -938,12 +934,12 @@ public class CXSDK {
     private static RewardVideoAD getRewardVideoAD(boolean isMute) {
         RewardVideoAD rewardVideoAD = mRewardVideoAD;
 
-        // The flag stores the last isMute value, despite its name; the ad object is rebuilt only
+        // The flag stores the last isMute value; the ad object is rebuilt only
         // when there is none yet or the mute choice differs from the one it was built with.
         // Otherwise the same object is reused and simply loaded again.
-        if (rewardVideoAD == null || isMute != mVideoCurrentVolumeOn) {
-            mVideoCurrentVolumeOn = isMute;
-            rewardVideoAD = new RewardVideoAD(mActivity, VIDEO_POS_ID_VALUE, videoListener, !isMute);
+        if (rewardVideoAD == null || isMute != mVideoCurrentMute) {
+            mVideoCurrentMute = isMute;
+            rewardVideoAD = new RewardVideoAD(mActivity, mVideoPosId, videoListener, !isMute);
             rewardVideoAD.setNegativeFeedbackListener(new NegativeFeedbackListener() {
                 @Override
                 public void onComplainSuccess() {

@@ -57,8 +57,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {//接收下载完成后的intent
-        String action = intent.getAction();
-        if(action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)){
+        if(intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)){
             //判断是否下载完成的广播
             long downLoadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID,-1);
             //下载失败或取消时也会发出完成广播，只有成功的下载才安装
@@ -70,11 +69,11 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
             //根据返回的ID取出下载的文件名；Android 7起file地址不能交给其他应用，经FileProvider给出content地址
             Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".pelritec_fileProvider", new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), downFiles.get(downLoadId)));
             //安装应用
-            Intent intentinstall = new Intent(Intent.ACTION_VIEW);
-            intentinstall.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intentinstall.setDataAndType(uri, "application/vnd.android.package-archive");
+            Intent installIntent = new Intent(Intent.ACTION_VIEW);
+            installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
 
-            context.startActivity(intentinstall);
+            context.startActivity(installIntent);
         }
     }
 
