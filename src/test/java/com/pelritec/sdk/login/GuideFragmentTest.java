@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 6: the first launch shows the guide and its agreements; once agreed, launches go straight to the game. */
+/** The first launch shows the guide and its agreements; once agreed, launches go straight to the game. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideFragmentTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
-/** Issue 6: every way into the game through the login pages, on the server stand-in. */
+/** Every way into the game through the login pages, on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest extends FlowTestBase {
     private static final String MINOR_ID = "110101201501011233";

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 
 import stubserver.StubServer;
 
-/** Issue 7: the user center's pages as the float button opens them, on the server stand-in. */
+/** The user center's pages as the float button opens them, on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterFlowTest extends FlowTestBase {
     private static final String PHONE2 = "13900139000";
