@@ -57,7 +57,7 @@ final class OrderCreatedHandler extends SGCommonResult {
 					this.owner.charger.payFixed(this.context, this.payParam);
 				}
 			} else {
-				// Identify 0 also opens the user center with action 3 after the dialog.
+				// Identify 0 also opens the user center with FLAG_AUTH_NAME after the dialog.
 				if (PelriTecConfig.pelriTecUser.getIdentify() == 0) {
 					PelriTecDialog msgDialog = PelriTecDialog.getInstance(this.context).setTitle(msg)
 							.setCanTouchOutside(true)
@@ -73,7 +73,7 @@ final class OrderCreatedHandler extends SGCommonResult {
 									// Needed because context may not be an Activity, and starting
 									// an activity from such a context requires a new task.
 									intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-									intent.putExtra("action", 3);
+									intent.putExtra(PelriTecUserCenterActivity.ACTION, PelriTecUserCenterActivity.FLAG_AUTH_NAME);
 									context.startActivity(intent);
 								}
 							});
