@@ -26,13 +26,12 @@ final class FastLoginCallBack implements RichAuthHelper.PreLoginListener {
         System.out.println("登录成功");
         RichAuthHelper.login(fragment.requireActivity(), new RichAuthHelper.LoginListener() {
             @Override
-            public void onSuccess(String token, String accessCode) {
+            public void onSuccess(String token, String carrier) {
                 System.out.println("登录成功");
 
-                // Core is initialized with the activity before oLogin sends the token and access
-                // code.
+                // Core is initialized with the activity before oLogin sends the token and carrier.
                 PelriTecCore.getInstance().init(fragment.activity);
-                PelriTecCore.getInstance().oLogin(token, accessCode, new PelriTecDelegateCallBack.CommonResult() {
+                PelriTecCore.getInstance().oLogin(token, carrier, new PelriTecDelegateCallBack.CommonResult() {
                     @Override
                     public void onComplete(PelriTecDataJson dataJson, Bundle bundle) {
                         PelriTecResult result = dataJson.getResult();
