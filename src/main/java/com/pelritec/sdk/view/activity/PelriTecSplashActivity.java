@@ -100,8 +100,8 @@ public class PelriTecSplashActivity extends AppCompatActivity {
             // and its first character is dropped before init.
             Object rsaKey = applicationInfo.metaData.get("cxPhoneKey");
             if (rsaKey != null) {
-                String rsaKey2 = rsaKey.toString().substring(1);
-                RichAuthHelper.init(applicationContext, rsaKey2);
+                String bizId = rsaKey.toString().substring(1);
+                RichAuthHelper.init(applicationContext, bizId);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
