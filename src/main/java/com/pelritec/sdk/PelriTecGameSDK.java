@@ -645,7 +645,7 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
                 File apkFile = (File) msg.obj;
                 //检查安装包版本等信息
                 PackageInfo info = activity.getPackageManager().getPackageArchiveInfo(apkFile.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
-                boolean isNeedUpdate = false;
+                boolean isUpToDate = false;
                 if (info != null) {
                     String newPkgName = info.applicationInfo.packageName;
                     String newPkgVersion = info.versionName;
@@ -653,15 +653,15 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
                         PackageInfo localInfo = activity.getPackageManager().getPackageInfo(newPkgName, 0);
                         if (localInfo != null && (-1 != compareVersion(localInfo.versionName, newPkgVersion))) {
                             //本地版本不低于下载版本
-                            isNeedUpdate = true;
+                            isUpToDate = true;
                         } else {
-                            isNeedUpdate = false;
+                            isUpToDate = false;
                         }
                     } catch (PackageManager.NameNotFoundException | NumberFormatException | NullPointerException e) {
                         // Not installed, or a version name that is missing or not numeric: install.
-                        isNeedUpdate = false;
+                        isUpToDate = false;
                     }
-                    if (isNeedUpdate) {
+                    if (isUpToDate) {
                         PelriTecToast.showMessage(activity, "已安装最新版本");
                         ApkDownloader.getInstance().deleteApk();
                     } else {
