@@ -526,16 +526,16 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
         } else {
             //弹出提示弹框，是否继续下载
             // 创建提示对话框
-            AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             // 设置对话框标题
-            dialog.setTitle("提示");
+            builder.setTitle("提示");
             // 设置对话框消息
-            dialog.setMessage("检测到当前未处于wifi环境，是否继续下载？");
+            builder.setMessage("检测到当前未处于wifi环境，是否继续下载？");
             // 设置不可取消
-            dialog.setCancelable(false);
+            builder.setCancelable(false);
 
             // 添加取反按钮信息
-            dialog.setNegativeButton("否", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("否", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // 关闭提示窗口
@@ -548,7 +548,7 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
             });
 
             // 添加确定按钮信息
-            dialog.setPositiveButton("是", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // 关闭提示窗口
@@ -558,7 +558,7 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
                 }
             });
             // 显示提示对话框
-            dialog.create().show();
+            builder.create().show();
         }
     }
 
@@ -717,25 +717,25 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
 
     private void showOpenUrlDialog(final Activity activity, final String url) {
         if (activity instanceof AppCompatActivity) {
-            androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(activity);
-            dialog.setTitle("提示");
-            dialog.setMessage("出现意料之外的错误，请使用浏览器下载更新包。");
-            dialog.setCancelable(false);
-            dialog.setPositiveButton("打开", (dialog1, which) -> {
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+            builder.setTitle("提示");
+            builder.setMessage("出现意料之外的错误，请使用浏览器下载更新包。");
+            builder.setCancelable(false);
+            builder.setPositiveButton("打开", (dialog, which) -> {
                 // 打开浏览器更新
-                this.openBrowserForUpdate(activity, url, dialog1, which);
+                this.openBrowserForUpdate(activity, url, dialog, which);
             });
-            dialog.create().show();
+            builder.create().show();
         } else {
-            AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-            dialog.setTitle("提示");
-            dialog.setMessage("出现意料之外的错误，请使用浏览器下载更新包。");
-            dialog.setCancelable(false);
-            dialog.setPositiveButton("打开", (dialog1, which) -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle("提示");
+            builder.setMessage("出现意料之外的错误，请使用浏览器下载更新包。");
+            builder.setCancelable(false);
+            builder.setPositiveButton("打开", (dialog, which) -> {
                 // 打开浏览器更新
-                this.openBrowserForUpdate(activity, url, dialog1, which);
+                this.openBrowserForUpdate(activity, url, dialog, which);
             });
-            dialog.create().show();
+            builder.create().show();
         }
     }
 
