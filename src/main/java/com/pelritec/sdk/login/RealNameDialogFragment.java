@@ -105,12 +105,12 @@ public final class RealNameDialogFragment extends DialogFragment {
         // The highlight applies only when the layout text contains this exact string. It colours
         // the last occurrence.
         if (text.contains(targetString)) {
-            SpannableString str = new SpannableString(text);
+            SpannableString spannable = new SpannableString(text);
             int start = text.lastIndexOf(targetString);
             int end = start + targetString.length();
-            str.setSpan(new ForegroundColorSpan(Color.parseColor("#D81E06")),
+            spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#D81E06")),
                     start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            textView.setText(str);
+            textView.setText(spannable);
         } else {
             System.out.println("PelriTecForceAuthFragment#initView()#112");
         }
