@@ -98,9 +98,9 @@ public class PelriTecSplashActivity extends AppCompatActivity {
                     .getApplicationInfo(applicationContext.getPackageName(), PackageManager.GET_META_DATA);
             // Reading with get() and toString() accepts any meta-data type. The key is optional,
             // and its first character is dropped before init.
-            Object rsaKey = applicationInfo.metaData.get("cxPhoneKey");
-            if (rsaKey != null) {
-                String bizId = rsaKey.toString().substring(1);
+            Object phoneKey = applicationInfo.metaData.get("cxPhoneKey");
+            if (phoneKey != null) {
+                String bizId = phoneKey.toString().substring(1);
                 RichAuthHelper.init(applicationContext, bizId);
             }
         } catch (PackageManager.NameNotFoundException e) {
