@@ -125,26 +125,26 @@ public class PelriTecLoginPhoeFragment extends BaseFragment {
                 PelriTecToast.showMessage(getContext(), "请输入正确的手机号");
                 return;
             }
-            String inputValue = getTextValue(codeInput);
-            if (PelriTecUtils.isNullOrEmpty(inputValue)) {
+            String codeValue = getTextValue(codeInput);
+            if (PelriTecUtils.isNullOrEmpty(codeValue)) {
                 PelriTecToast.showMessage(getContext(), "请输入验证码");
                 return;
             }
-            PelriTecCore.getInstance().phoneLogin(phoneValue, inputValue, new PhoneLoginCallback(this));
+            PelriTecCore.getInstance().phoneLogin(phoneValue, codeValue, new PhoneLoginCallback(this));
         }
     }
 
     private void  onGetCodeClick (View v) {
-        String value = getTextValue(phoneInput);
-        if (PelriTecUtils.isNullOrEmpty(value)) {
+        String phoneValue = getTextValue(phoneInput);
+        if (PelriTecUtils.isNullOrEmpty(phoneValue)) {
             PelriTecToast.showMessage(getContext(),"手机号不能为空");
             return;
         }
-        if (!PelriTecUtils.isChinaPhone(value)) {
+        if (!PelriTecUtils.isChinaPhone(phoneValue)) {
             PelriTecToast.showMessage(getContext(),"请输入正确的手机号");
             return;
         }
-        PelriTecCore.getInstance().smsCode(value, "login", new SendCodeResultCallBack(this));
+        PelriTecCore.getInstance().smsCode(phoneValue, "login", new SendCodeResultCallBack(this));
     }
 
     private void toggleLoginMode(){

@@ -41,17 +41,17 @@ public class PelriTecLoginPhoneSetPwdFragment extends BaseFragment {
     }
 
     private void onSubmitClick(View v) {
-        String value = getTextValue(pwdInput);
-        if (PelriTecUtils.isNullOrEmpty(value)) {
+        String pwdValue = getTextValue(pwdInput);
+        if (PelriTecUtils.isNullOrEmpty(pwdValue)) {
             PelriTecToast.showMessage(getContext(),"请输入密码");
             return;
         }
-        if (value.length() < 6) {
+        if (pwdValue.length() < 6) {
             PelriTecToast.showMessage(getContext(),"密码至少6位");
             return;
         }
         String phone = PelriTecConfig.pelriTecUser.getPhone();
-        PelriTecCore.getInstance().phoneReg(phone, PelriTecUtils.md5(value), new SetPwdResultCallBack(this));
+        PelriTecCore.getInstance().phoneReg(phone, PelriTecUtils.md5(pwdValue), new SetPwdResultCallBack(this));
     }
 
     private void enterGame(){
