@@ -30,7 +30,7 @@ public class PelriTecUCMessageFragment extends PelriTecThreeUserCenterBaseFragme
     private TextView noDataText;
 
     private MessageAdapter adapter;
-    private ArrayList messages;
+    private ArrayList<PelriTecMessage> messages;
 
     @Override
     protected final String getLayoutName() {
@@ -48,7 +48,7 @@ public class PelriTecUCMessageFragment extends PelriTecThreeUserCenterBaseFragme
     @Override
     protected final void bindUserCenterActivity() {
         super.bindUserCenterActivity();
-        messages = new ArrayList();
+        messages = new ArrayList<>();
         adapter = new MessageAdapter(messages);
         adapter.setOnMessageClickListener(this::onMessageClick);
         dataList.setAdapter(adapter);
