@@ -7,7 +7,7 @@ import com.gartevia.sdk.pojo.request.VipRes
 interface ICFService {
     fun initService(context: Context)
 
-    fun openService(context: Context, dataJson: VipRes)
+    fun openService(context: Context, vipRes: VipRes)
 
     fun openVisitorService(context: Context)
 }

@@ -20,7 +20,7 @@ class CFServiceZhiChiImpl : ICFService {
         )
     }
 
-    override fun openService(context: Context, dataJson: VipRes) {
+    override fun openService(context: Context, vipRes: VipRes) {
         // A blank or whitespace-only phone is shown as 未绑定手机.
         val params = mapOf(
             "渠道" to SdkRuntimeParams.gameConfig.platform,
@@ -32,18 +32,18 @@ class CFServiceZhiChiImpl : ICFService {
             "角色名" to SdkRuntimeParams.gameRoleParam.roleName,
             "角色ID" to SdkRuntimeParams.gameRoleParam.roleId,
             "等级" to "${SdkRuntimeParams.gameRoleParam.level}",
-            "账号充值" to "${dataJson.amount / 100}元",// 金额以分为单位，换算成元显示
-            "VIP等级" to "VIP${dataJson.vip}",
-            "绑定手机" to dataJson.phone.run { takeIf { !isBlank() } ?: "未绑定手机" },
+            "账号充值" to "${vipRes.amount / 100}元",// 金额以分为单位，换算成元显示
+            "VIP等级" to "VIP${vipRes.vip}",
+            "绑定手机" to vipRes.phone.run { takeIf { !isBlank() } ?: "未绑定手机" },
         )
         val information = initZCInformation(context)
-        information.partnerid = dataJson.accountId
+        information.partnerid = vipRes.accountId
         information.params = params
         // Only vip 0 counts as non-VIP; any other value, even negative, gives "1".
-        information.isVip = if (dataJson.vip == 0) "0" else "1"
+        information.isVip = if (vipRes.vip == 0) "0" else "1"
         // Levels 1 to 15 each have their own id; every other value, including 0, takes the last
         // id.
-        information.vip_level = when (dataJson.vip) {
+        information.vip_level = when (vipRes.vip) {
             1 -> "10030b5065154fe78c5b7f5dc141124c"//vip1
             2 -> "591093021641029"
             3 -> "591151634552761"
