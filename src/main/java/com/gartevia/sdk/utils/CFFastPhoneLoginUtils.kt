@@ -130,7 +130,7 @@ object CFFastPhoneLoginUtils {
                         ConstraintLayout.LayoutParams.MATCH_PARENT
                     )
                 }, false
-            ) as ConstraintLayout
+            )
         //设置授权页控件组
         val tvOtherLogin: AppCompatTextView = contentView.findViewById(
             CFResourceUtil.getId(activity, "cfTelLoginFgOtherLogin")
