@@ -78,7 +78,7 @@ public interface SGUserManagerInf {
 	/**
 	 * 接口说明: 角色升级调用
 	 * */
-	public void roleUpgrade(Activity act, Bundle infoStr, SGRoleOptCallBackInf cb);
+	public void roleUpgrade(Activity act, Bundle info, SGRoleOptCallBackInf cb);
 	/**
 	 * 接口说明: VIP升级调用
 	 * */
