@@ -133,7 +133,7 @@ public class PelriTecReportAD extends SGReportCommon {
 	}
 
 	@Override
-	public void upPay(HashMap<String, Object> order, int price) {
+	public void upPay(HashMap<String, Object> order, int payType) {
 		String product_name = (String) order.get("content_name");
 		String product_id = (String) order.get("content_id");
 		// content_num counts only when it is an Integer; any other type or a missing value reports
@@ -145,10 +145,10 @@ public class PelriTecReportAD extends SGReportCommon {
 		}
 
 		String currency = "RMB";
-		// The caller passes the server's pay_type here, not a price: the amount is pay_money (fen),
+		// payType is the server's pay_type, not a price: the amount is pay_money (fen),
 		// divided by 100 with integer division, e.g. 650 reports 6.
 		GameReportHelper.onEventPurchase("coin", product_name, product_id, product_num, "platform_pay", currency, true, ((int) order.get("pay_money") / 100));
-		super.upPay(order, price);
+		super.upPay(order, payType);
 	}
 
 	@Override
