@@ -70,7 +70,7 @@ public class GARTEVIACharger  extends SGChargerCommon{
         // The context must be an Activity, or the cast throws.
         FrameApiProxy.getInstance().accountApi().pay((Activity) context, order, new IFramePayCallback() {
             @Override
-            public void onPay(boolean success, String s) {
+            public void onPay(boolean success, String msg) {
                 if (success) {
                     // Reporting needs both a reporter and a stored pay result. The game's callback
                     // gets succ either way.
