@@ -298,7 +298,7 @@ public class SGGameProxy implements ICXEventListener {
         intentFilter.addDataScheme("package");
         // The int-flag overload is used from API 33. With Context.RECEIVER_NOT_EXPORTED, system
         // package broadcasts still arrive.
-        if (Build.VERSION.SDK_INT >= 33) { //android 13
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) { //android 13
             activity.registerReceiver(PelriTecInstallReceiver.getInstance(), intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             activity.registerReceiver(PelriTecInstallReceiver.getInstance(), intentFilter);

@@ -60,7 +60,7 @@ public class PELRITECActivityStubImpl extends SGActivityStubBase{
         mZCReceiver = new SGZCReceiver(activity);
         // The RECEIVER_NOT_EXPORTED flag exists only from API 33, so older releases use the
         // two-argument form.
-        if(Build.VERSION.SDK_INT >= 33) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(mZCReceiver, intentfilter, Context.RECEIVER_NOT_EXPORTED);
         }else {
             activity.registerReceiver(mZCReceiver, intentfilter);
