@@ -32,18 +32,18 @@ public class GARTEVIACharger  extends SGChargerCommon{
      * the first finishes redirects the first result.
      */
     @Override
-    public void payFixed(@NotNull Context context, @NotNull SGPayParam mSGPayParam) {
-        payCallBack = mSGPayParam.getPayCallback();
-        this.mSGPayParam = mSGPayParam;
+    public void payFixed(@NotNull Context context, @NotNull SGPayParam payParam) {
+        payCallBack = payParam.getPayCallback();
+        this.mSGPayParam = payParam;
         GameOrderReq orderReq = new GameOrderReq();
-        orderReq.setThirdOrderId(mSGPayParam.getThird_order_id());
-        orderReq.setGoodsId(mSGPayParam.getGoods_id());
-        orderReq.setGoodsName(mSGPayParam.getGoods_name());
+        orderReq.setThirdOrderId(payParam.getThird_order_id());
+        orderReq.setGoodsId(payParam.getGoods_id());
+        orderReq.setGoodsName(payParam.getGoods_name());
         // The amount is sent in fen and narrowed to int.
-        orderReq.setAmount(mSGPayParam.getAmount().valueOfRMBFen().intValue());
-        orderReq.setQuantity(mSGPayParam.getQuantity());
+        orderReq.setAmount(payParam.getAmount().valueOfRMBFen().intValue());
+        orderReq.setQuantity(payParam.getQuantity());
         orderReq.setCurrency(Currency.CNY.getCurrency());
-        orderReq.setPayExt(mSGPayParam.getPay_ext());
+        orderReq.setPayExt(payParam.getPay_ext());
         orderReq.setUid(SdkRuntimeParams.INSTANCE.getLoginUser().getUid());
         orderReq.setOpenId(SdkRuntimeParams.INSTANCE.getLoginUser().getGuid());
         orderReq.setSandBox(false);
@@ -92,11 +92,11 @@ public class GARTEVIACharger  extends SGChargerCommon{
 
 
     @Override
-    public void payUnFixed(@NotNull Context context, @NotNull SGPayParam mSGPayParam) {
+    public void payUnFixed(@NotNull Context context, @NotNull SGPayParam payParam) {
         // Unfixed-amount payments are not supported. The callback, if present, always gets
         // unknown.
-        if(mSGPayParam.getPayCallback() != null){
-            mSGPayParam.getPayCallback().onPay(SGResult.unknown);
+        if(payParam.getPayCallback() != null){
+            payParam.getPayCallback().onPay(SGResult.unknown);
         }
     }
 }
