@@ -66,8 +66,9 @@ public class PelriTecConstantHost {
      * @return 总是 true
      */
     public static boolean updateProductLocation(String location){
-        // Only the exact string "cn" selects the production hosts. Any other value, including null
-        // or "CN", selects the demo hosts.
+        // A base URL (starting with "http") is used for every server. Otherwise only the exact
+        // string "cn" selects the production hosts; any other value, including null or "CN",
+        // selects the demo hosts.
         if (location != null && location.startsWith("http")) {
             // A configured base URL (the "server" setting, "http://localhost:PORT"): every server
             // under it, ucenter by 127.0.0.1, since the interceptors tell ucenter apart by host name.
