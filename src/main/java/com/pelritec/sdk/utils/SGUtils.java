@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.Window;
 
+import com.pelritec.sdk.PelriTecConstant;
+
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -167,7 +169,7 @@ public class SGUtils {
      * Overwrites any existing values under these keys; params must not be null.
      */
     public static void addVerisonInfo(final Bundle params) {
-        params.putString("sdkVersion", "3.2.8");
+        params.putString("sdkVersion", PelriTecConstant.SDK_VERSIOND);
         params.putString("sdk_platform", "Android");
     }
 
